@@ -1,0 +1,5 @@
+package com.db.nascorp.anandaacademy;
+
+public class BR {
+    public static final int _all = 0;
+}

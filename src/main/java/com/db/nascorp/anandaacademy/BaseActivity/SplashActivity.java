@@ -1,0 +1,451 @@
+package com.db.nascorp.anandaacademy.BaseActivity;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.db.nascorp.anandaacademy.AdaptorClasses.UtilityClass;
+import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.Management.ManagementHome;
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Student.StudentHome;
+import com.db.nascorp.anandaacademy.Teacher.TeacherHome;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SplashActivity extends AppCompatActivity {
+    String[] permissions = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    private JSONArray jsonArray;
+    private ProgressDialog progressDialog;
+
+
+    private static int SPLASH_TIME_OUT = 2000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+       /*Notification*/
+
+        if (getIntent().getStringExtra("type") != null) {
+
+            parseJsonObject(getIntent().getStringExtra("id"), getIntent().getStringExtra("segment"), getIntent().getStringExtra("type"),
+                    getIntent().getStringExtra("message"), getIntent().getStringExtra("title"));
+            Intent in = new Intent(SplashActivity.this, FCMHandlerActivity.class);
+            startActivity(in);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            finish();
+
+            Log.v("data", "" + getIntent().getStringExtra("notification"));
+
+        } else {
+            new Handler().postDelayed(new Runnable() {
+
+                     /*Showing splash screen with a timer*/
+
+                @Override
+                public void run() {
+                    if (SPUser.getValue(SplashActivity.this, "user_id").equals("")) {
+                        progressDialog = new ProgressDialog(SplashActivity.this);
+                        progressDialog.setMessage("Loading...");
+                        progressDialog.show();
+                        new GetBaseAsyncTask().execute();
+                    } else {
+
+                        if (SPUser.getValue(SplashActivity.this, "utype").equals("student")) {
+
+                            Intent i = new Intent(SplashActivity.this, StudentHome.class);
+                            startActivity(i);
+                            new LoginAsyncTask().execute();
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                            finish();
+                        } else if (SPUser.getValue(SplashActivity.this, "utype").equals("teacher")) {
+                            new LoginAsyncTask().execute();
+                            Intent ie = new Intent(SplashActivity.this, TeacherHome.class);
+                            startActivity(ie);
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                            finish();
+                        } else if (SPUser.getValue(SplashActivity.this, "utype").equals("admin")) {
+                            new LoginAsyncTask().execute();
+                            Intent id = new Intent(SplashActivity.this, ManagementHome.class);
+                            startActivity(id);
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                            finish();
+                        }
+
+                    }
+                }
+            }, SPLASH_TIME_OUT);
+        }
+    }
+
+    private boolean Check_permission_Storege() {
+        List<String> listPermissionsNeeded = new ArrayList<>();
+
+        for (String p : permissions) {
+
+            int result = ContextCompat.checkSelfPermission(SplashActivity.this, p);
+
+            if (result != PackageManager.PERMISSION_GRANTED) {
+
+                listPermissionsNeeded.add(p);
+            }
+        }
+
+        if (!listPermissionsNeeded.isEmpty()) {
+
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+            return false;
+        }
+
+        return true;
+    }
+
+    public CharSequence parseJsonObject(String id, String mesage, String N, String frm, String msg) {
+        Bundle reqData = new Bundle();
+        try {
+
+            if (!UtilityClass.isStringNullorEmpty(N)) {
+
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+                SharedPreferences.Editor edt = sp.edit();
+                edt.putString("N", N);
+                edt.putString("id", id);
+                edt.putString("message", frm);
+                edt.putString("segment", mesage);
+                edt.putString("title", msg);
+
+                if (N.equals("grpComm")) {
+                    edt.putString("groupId", getIntent().getStringExtra("groupId"));
+                }
+
+                edt.commit();
+            }
+        } catch (Exception ex) {
+            Log.v("exception", "" + ex);
+            ex.printStackTrace();
+
+        }
+        return frm;
+
+    }
+
+
+
+
+
+
+
+
+    class LoginAsyncTask extends AsyncTask<Void, Void, Void> {
+        private String response, flag1;
+        private ProgressDialog progressDialog;
+        private ArrayList<NameValuePair> urlParameter;
+        private JSONObject jsObject;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            urlParameter = new ArrayList<>();
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(SplashActivity.this, "un")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(SplashActivity.this, "p")));
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+
+            String sendUrl = "http://" + SPUrl.getValue(SplashActivity.this, "burl") + "/gw/mob/login";
+            response = CustomHttpClient.executeHttpPost(sendUrl, urlParameter);
+            Log.v("fgfjghg", sendUrl);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            try {
+
+                if (null != response) {
+                    JSONObject jsonObject = new JSONObject(response);
+
+                    if (jsonObject.optInt("status") == 1) {
+                        Log.d("jsonObject", "" + jsonObject);
+
+                        JSONObject jo = jsonObject.getJSONObject("data");
+                        JSONArray jaIcons = jo.getJSONArray("dIcons");
+                        JSONArray jaColors = jo.getJSONArray("clrs");
+
+                        JSONObject joDateRange = jo.getJSONObject("session");
+                        SPUser.setValue(SplashActivity.this, "stdate", joDateRange.getString("min"));
+                        SPUser.setValue(SplashActivity.this, "endate", joDateRange.getString("max"));
+
+                        JSONObject joUser = jo.getJSONObject("user");
+                        JSONObject proObj = joUser.getJSONObject("profile");
+
+                        SPUser.setValue(SplashActivity.this, "utype", joUser.getString("type"));
+                        if (joUser.getString("type").equals("student")) {
+
+
+                            JSONObject joFee = proObj.getJSONObject("enrollmentNo");
+                            Log.v("respons", proObj.toString());
+                            JSONArray jaa = jo.getJSONArray("comTeachers");
+
+                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
+                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
+                            SPUser.setValue(SplashActivity.this, "b", proObj.getString("class"));
+                            SPUser.setValue(SplashActivity.this, "c", proObj.getString("section"));
+                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
+                            SPUser.setValue(SplashActivity.this, "f", proObj.getString("fatherName"));
+                            SPUser.setValue(SplashActivity.this, "m", proObj.getString("motherName"));
+                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
+                            SPUser.setValue(SplashActivity.this, "si", proObj.getString("sid"));
+                            SPUser.setValue(SplashActivity.this, "pi", proObj.getString("pid"));
+                            SPUser.setValue(SplashActivity.this, "e", proObj.getString("email"));
+                            SPUser.setValue(SplashActivity.this, "a", proObj.getString("address"));
+                            SPUser.setValue(SplashActivity.this, "ct", proObj.getString("clsTeacher"));
+                            SPUser.setValue(SplashActivity.this, "ad", joFee.getString("data"));
+                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
+                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
+
+                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences.Editor e = s.edit();
+                            e.putString("jsonarray", jaIcons.toString());
+                            e.putString("jsonarryTeacher", jaa.toString());
+                            e.putString("colors", jaColors.toString());
+                            e.apply();
+
+                        } else if (joUser.getString("type").equals("teacher")) {
+                            JSONObject ct = proObj.getJSONObject("classTeacher");
+
+                            JSONArray jsSelSections = jo.getJSONArray("allSections");
+                            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
+
+                            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
+                            Log.v("dsfdfsd", joAbsentStatuses.toString());
+                            JSONArray jsConSelBatches = jo.getJSONArray("commClasses");
+                            JSONArray jsConSelSections = jo.getJSONArray("commSections");
+                            SPUser.setValue(SplashActivity.this, "new_com_class", jsConSelBatches.toString());
+                            SPUser.setValue(SplashActivity.this, "new_com_section", jsConSelSections.toString());
+                            SPUser.setValue(SplashActivity.this, "ei", proObj.getString("id"));
+                            SPUser.setValue(SplashActivity.this, "cts", ct.getString("str"));
+                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
+                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
+                            SPUser.setValue(SplashActivity.this, "dep", proObj.getString("department"));
+                            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
+                            Log.v("jaLeave", "" + jaLeave);
+
+                            JSONArray leave = new JSONArray();
+                            if (jo.has("leaveTypes")) {
+                                if (jaLeave.length() > 0) {
+                                    SPUser.setValue(SplashActivity.this, "ltype", jaLeave.toString());
+                                } else {
+                                    SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
+                                }
+                            } else {
+                                SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
+                            }
+                            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
+                            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
+
+                            JSONArray aLeaveDayType = new JSONArray();
+                            if (jo.has("leaveDayTypes")) {
+                                if (jLeaveDayTypes.length() > 0) {
+                                    SPUser.setValue(SplashActivity.this, "leavedaytype", jLeaveDayTypes.toString());
+                                } else {
+                                    SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
+                                }
+                            } else {
+                                SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
+                            }
+                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
+                            SPUser.setValue(SplashActivity.this, "dis", proObj.getString("designation"));
+                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
+                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
+                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
+
+                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences.Editor e = s.edit();
+                            e.putString("jsonarray", jaIcons.toString());
+                            e.putString("jbclass", jsSelBatches.toString());
+                            e.putString("colors", jaColors.toString());
+                            e.putString("jsonsect", jsSelSections.toString());
+                            e.putString("jabsent", joAbsentStatuses.toString());
+                            e.apply();
+
+
+                        } else if (joUser.getString("type").equals("admin")) {
+
+
+                            JSONArray jsSelSections = jo.getJSONArray("allSections");
+                            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
+                            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
+                            SPUser.setValue(SplashActivity.this, "ei", proObj.getString("id"));
+                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
+                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
+
+                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
+                            SPUser.setValue(SplashActivity.this, "dis", proObj.getString("designation"));
+                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
+                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
+
+                            JSONArray Leave = jo.getJSONArray("departments");
+                            Log.v("jaLeave", "" + Leave);
+
+                            JSONArray leave = new JSONArray();
+                            if (jo.has("leaveTypes")) {
+                                if (Leave.length() > 0) {
+                                    SPUser.setValue(SplashActivity.this, "dep", Leave.toString());
+                                } else {
+                                    SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
+                                }
+                            } else {
+                                SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
+                            }
+                            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
+                            Log.v("jaLeave", "" + jaLeave);
+
+                            JSONArray aLeaveType = new JSONArray();
+                            if (jo.has("leaveTypes")) {
+                                if (jaLeave.length() > 0) {
+                                    SPUser.setValue(SplashActivity.this, "ltype", jaLeave.toString());
+                                } else {
+                                    SPUser.setValue(SplashActivity.this, "ltype", "" + aLeaveType);
+                                }
+                            } else {
+                                SPUser.setValue(SplashActivity.this, "ltype", "" + aLeaveType);
+                            }
+                            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
+                            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
+
+                            JSONArray aLeaveDayType = new JSONArray();
+                            if (jo.has("leaveDayTypes")) {
+                                if (jLeaveDayTypes.length() > 0) {
+                                    SPUser.setValue(SplashActivity.this, "leavedaytype", jLeaveDayTypes.toString());
+                                } else {
+                                    SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
+                                }
+                            } else {
+                                SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
+                            }
+
+
+                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
+
+                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences.Editor e = s.edit();
+                            e.putString("jsonarray", jaIcons.toString());
+                            e.putString("jbclass", jsSelBatches.toString());
+                            e.putString("colors", jaColors.toString());
+                            e.putString("jsonsect", jsSelSections.toString());
+                            e.putString("jabsent", joAbsentStatuses.toString());
+                            e.apply();
+
+
+                        }
+
+
+                    } else {
+                        Toast.makeText(SplashActivity.this, jsonObject.optString("err"), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(SplashActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /* AsyncTask*/
+    private class GetBaseAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        private String response;
+        private ArrayList<NameValuePair> urlParameter;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            urlParameter = new ArrayList<>();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+
+            response = CustomHttpClient.executeHttpPost(getApplicationContext().getString(R.string.BaseUrl), urlParameter);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            try {
+
+                if (null != response) {
+                    JSONObject jsonObject = new JSONObject(response);
+
+                    if (jsonObject.optInt("status") == 1) {
+
+                        jsonArray = jsonObject.getJSONArray("data");
+
+                        if (jsonObject.getJSONArray("data").length() == 1) {
+                            JSONObject url = jsonArray.getJSONObject(0);
+                            SPUrl.setValue(SplashActivity.this, "burl", url.getString("url"));
+                            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                            finish();
+                        } else {
+                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences.Editor e = s.edit();
+                            e.putString("jsonarray", jsonArray.toString());
+                            e.apply();
+
+                            Intent intent = new Intent(SplashActivity.this, SelectSchool.class);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                            finish();
+
+                        }
+
+
+                    } else {
+                        Toast.makeText(SplashActivity.this, jsonObject.optString("err"), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(SplashActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.db.nascorp.anandaacademy.R;
+import com.google.android.material.tabs.TabLayout;
+
+public class CommunicationSelf extends AppCompatActivity {
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    private ImageView imgBack;
+
+    FragmentMgmt fragmentAdapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_communication_self);
+        imgBack = (ImageView) findViewById(R.id.img_back);
+
+
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CommunicationSelf.this, ManagementHome.class);
+                startActivity(intent);
+            }
+        });
+
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout1);
+        viewPager = (ViewPager) findViewById(R.id.pager1);
+
+
+        tabLayout.addTab(tabLayout.newTab().setText("Inbox"));
+
+        tabLayout.addTab(tabLayout.newTab().setText("Outbox"));
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        fragmentAdapter = new FragmentMgmt(getSupportFragmentManager(),
+                tabLayout.getTabCount());
+
+
+        viewPager.setAdapter(fragmentAdapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+
+                viewPager.setCurrentItem(tab.getPosition());
+
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+    }
+
+    private class FragmentMgmt extends FragmentStatePagerAdapter {
+        int TabCount;
+
+        public FragmentMgmt(FragmentManager fm, int iTabCount) {
+            super(fm);
+            this.TabCount = iTabCount;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    MInbox tab1 = new MInbox();
+
+                    return tab1;
+                case 1:
+                    Moutbox tab2 = new Moutbox();
+
+                    return tab2;
+            }
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            return TabCount;
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.db.nascorp.anandaacademy.Student;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.db.nascorp.anandaacademy.R;
+
+import java.util.ArrayList;
+
+public class ResultAdaptor extends BaseAdapter {
+    Activity activity;
+    private Activity context;
+    private ArrayList<Result_pojo> alCustom;
+
+    public ResultAdaptor(Activity context,ArrayList<Result_pojo> alCustom)
+    {
+        this.context=context;
+        this.alCustom=alCustom;
+    }
+
+
+    @Override
+    public int getCount() {
+        return alCustom.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return alCustom.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+
+        LayoutInflater inflater = context.getLayoutInflater();
+        View view1=inflater.inflate(R.layout.list_result, null,true);
+
+        TextView tv_name = (TextView) view1.findViewById(R.id.tvName);
+        TextView tv_session = (TextView) view1.findViewById(R.id.tvSession);
+        TextView tv_section = (TextView) view1.findViewById(R.id.tvSection);
+
+        tv_name.setText("Class-Sec : "+alCustom.get(position).getSection());
+        tv_session.setText("Roll No. : "+alCustom.get(position).getRollno());
+        tv_section.setText("Session : "+alCustom.get(position).getSession());
+
+        return view1;
+
+    }
+}
