@@ -2,6 +2,7 @@ package com.db.nascorp.anandaacademy.BaseActivity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
@@ -198,177 +200,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (jsonObject.optInt("status") == 1) {
                         Log.d("jsonObject", "" + jsonObject);
 
-                        JSONObject jo = jsonObject.getJSONObject("data");
-                        JSONArray jaIcons = jo.getJSONArray("dIcons");
-                        JSONArray jaColors = jo.getJSONArray("clrs");
-
-                        JSONObject joDateRange = jo.getJSONObject("session");
-                        SPUser.setValue(SplashActivity.this, "stdate", joDateRange.getString("min"));
-                        SPUser.setValue(SplashActivity.this, "endate", joDateRange.getString("max"));
-
-                        JSONObject joUser = jo.getJSONObject("user");
-                        JSONObject proObj = joUser.getJSONObject("profile");
-
-                        SPUser.setValue(SplashActivity.this, "utype", joUser.getString("type"));
-                        if (joUser.getString("type").equals("student")) {
-
-
-                            JSONObject joFee = proObj.getJSONObject("enrollmentNo");
-                            Log.v("respons", proObj.toString());
-                            JSONArray jaa = jo.getJSONArray("comTeachers");
-
-                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
-                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
-                            SPUser.setValue(SplashActivity.this, "b", proObj.getString("class"));
-                            SPUser.setValue(SplashActivity.this, "c", proObj.getString("section"));
-                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
-                            SPUser.setValue(SplashActivity.this, "f", proObj.getString("fatherName"));
-                            SPUser.setValue(SplashActivity.this, "m", proObj.getString("motherName"));
-                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
-                            SPUser.setValue(SplashActivity.this, "si", proObj.getString("sid"));
-                            SPUser.setValue(SplashActivity.this, "pi", proObj.getString("pid"));
-                            SPUser.setValue(SplashActivity.this, "e", proObj.getString("email"));
-                            SPUser.setValue(SplashActivity.this, "a", proObj.getString("address"));
-                            SPUser.setValue(SplashActivity.this, "ct", proObj.getString("clsTeacher"));
-                            SPUser.setValue(SplashActivity.this, "ad", joFee.getString("data"));
-                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
-                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
-
-                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
-                            SharedPreferences.Editor e = s.edit();
-                            e.putString("jsonarray", jaIcons.toString());
-                            e.putString("jsonarryTeacher", jaa.toString());
-                            e.putString("colors", jaColors.toString());
-                            e.apply();
-
-                        } else if (joUser.getString("type").equals("teacher")) {
-                            JSONObject ct = proObj.getJSONObject("classTeacher");
-
-                            JSONArray jsSelSections = jo.getJSONArray("allSections");
-                            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
-
-                            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
-                            Log.v("dsfdfsd", joAbsentStatuses.toString());
-                            JSONArray jsConSelBatches = jo.getJSONArray("commClasses");
-                            JSONArray jsConSelSections = jo.getJSONArray("commSections");
-                            SPUser.setValue(SplashActivity.this, "new_com_class", jsConSelBatches.toString());
-                            SPUser.setValue(SplashActivity.this, "new_com_section", jsConSelSections.toString());
-                            SPUser.setValue(SplashActivity.this, "ei", proObj.getString("id"));
-                            SPUser.setValue(SplashActivity.this, "cts", ct.getString("str"));
-                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
-                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
-                            SPUser.setValue(SplashActivity.this, "dep", proObj.getString("department"));
-                            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
-                            Log.v("jaLeave", "" + jaLeave);
-
-                            JSONArray leave = new JSONArray();
-                            if (jo.has("leaveTypes")) {
-                                if (jaLeave.length() > 0) {
-                                    SPUser.setValue(SplashActivity.this, "ltype", jaLeave.toString());
-                                } else {
-                                    SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
-                                }
-                            } else {
-                                SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
-                            }
-                            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
-                            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
-
-                            JSONArray aLeaveDayType = new JSONArray();
-                            if (jo.has("leaveDayTypes")) {
-                                if (jLeaveDayTypes.length() > 0) {
-                                    SPUser.setValue(SplashActivity.this, "leavedaytype", jLeaveDayTypes.toString());
-                                } else {
-                                    SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
-                                }
-                            } else {
-                                SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
-                            }
-                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
-                            SPUser.setValue(SplashActivity.this, "dis", proObj.getString("designation"));
-                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
-                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
-                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
-
-                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
-                            SharedPreferences.Editor e = s.edit();
-                            e.putString("jsonarray", jaIcons.toString());
-                            e.putString("jbclass", jsSelBatches.toString());
-                            e.putString("colors", jaColors.toString());
-                            e.putString("jsonsect", jsSelSections.toString());
-                            e.putString("jabsent", joAbsentStatuses.toString());
-                            e.apply();
-
-
-                        } else if (joUser.getString("type").equals("admin")) {
-
-
-                            JSONArray jsSelSections = jo.getJSONArray("allSections");
-                            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
-                            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
-                            SPUser.setValue(SplashActivity.this, "ei", proObj.getString("id"));
-                            SPUser.setValue(SplashActivity.this, "aa", proObj.getString("name"));
-                            SPUser.setValue(SplashActivity.this, "user_id", joUser.getString("uid"));
-
-                            SPUser.setValue(SplashActivity.this, "img", proObj.getString("img"));
-                            SPUser.setValue(SplashActivity.this, "dis", proObj.getString("designation"));
-                            SPUser.setValue(SplashActivity.this, "n", proObj.getString("mobileNo"));
-                            SPUser.setValue(SplashActivity.this, "p", SPUser.getValue(SplashActivity.this, "p"));
-
-                            JSONArray Leave = jo.getJSONArray("departments");
-                            Log.v("jaLeave", "" + Leave);
-
-                            JSONArray leave = new JSONArray();
-                            if (jo.has("leaveTypes")) {
-                                if (Leave.length() > 0) {
-                                    SPUser.setValue(SplashActivity.this, "dep", Leave.toString());
-                                } else {
-                                    SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
-                                }
-                            } else {
-                                SPUser.setValue(SplashActivity.this, "ltype", "" + leave);
-                            }
-                            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
-                            Log.v("jaLeave", "" + jaLeave);
-
-                            JSONArray aLeaveType = new JSONArray();
-                            if (jo.has("leaveTypes")) {
-                                if (jaLeave.length() > 0) {
-                                    SPUser.setValue(SplashActivity.this, "ltype", jaLeave.toString());
-                                } else {
-                                    SPUser.setValue(SplashActivity.this, "ltype", "" + aLeaveType);
-                                }
-                            } else {
-                                SPUser.setValue(SplashActivity.this, "ltype", "" + aLeaveType);
-                            }
-                            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
-                            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
-
-                            JSONArray aLeaveDayType = new JSONArray();
-                            if (jo.has("leaveDayTypes")) {
-                                if (jLeaveDayTypes.length() > 0) {
-                                    SPUser.setValue(SplashActivity.this, "leavedaytype", jLeaveDayTypes.toString());
-                                } else {
-                                    SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
-                                }
-                            } else {
-                                SPUser.setValue(SplashActivity.this, "leavedaytype", "" + aLeaveDayType);
-                            }
-
-
-                            SPUser.setValue(SplashActivity.this, "un", SPUser.getValue(SplashActivity.this, "un"));
-
-                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
-                            SharedPreferences.Editor e = s.edit();
-                            e.putString("jsonarray", jaIcons.toString());
-                            e.putString("jbclass", jsSelBatches.toString());
-                            e.putString("colors", jaColors.toString());
-                            e.putString("jsonsect", jsSelSections.toString());
-                            e.putString("jabsent", joAbsentStatuses.toString());
-                            e.apply();
-
-
-                        }
+                        saveLogin(SplashActivity.this, jsonObject.getJSONObject("data"));
 
 
                     } else {
@@ -380,6 +212,180 @@ public class SplashActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        }
+    }
+
+    /* Stores what the login answers for each kind of user; LoginActivity stores a new login the same way */
+    static void saveLogin(Context context, JSONObject jo) throws JSONException {
+        JSONArray jaIcons = jo.getJSONArray("dIcons");
+        JSONArray jaColors = jo.getJSONArray("clrs");
+
+        JSONObject joDateRange = jo.getJSONObject("session");
+        SPUser.setValue(context, "stdate", joDateRange.getString("min"));
+        SPUser.setValue(context, "endate", joDateRange.getString("max"));
+
+        JSONObject joUser = jo.getJSONObject("user");
+        JSONObject proObj = joUser.getJSONObject("profile");
+
+        SPUser.setValue(context, "utype", joUser.getString("type"));
+        if (joUser.getString("type").equals("student")) {
+
+
+            JSONObject joFee = proObj.getJSONObject("enrollmentNo");
+            Log.v("respons", proObj.toString());
+            JSONArray jaa = jo.getJSONArray("comTeachers");
+
+            SPUser.setValue(context, "aa", proObj.getString("name"));
+            SPUser.setValue(context, "user_id", joUser.getString("uid"));
+            SPUser.setValue(context, "b", proObj.getString("class"));
+            SPUser.setValue(context, "c", proObj.getString("section"));
+            SPUser.setValue(context, "img", proObj.getString("img"));
+            SPUser.setValue(context, "f", proObj.getString("fatherName"));
+            SPUser.setValue(context, "m", proObj.getString("motherName"));
+            SPUser.setValue(context, "n", proObj.getString("mobileNo"));
+            SPUser.setValue(context, "si", proObj.getString("sid"));
+            SPUser.setValue(context, "pi", proObj.getString("pid"));
+            SPUser.setValue(context, "e", proObj.getString("email"));
+            SPUser.setValue(context, "a", proObj.getString("address"));
+            SPUser.setValue(context, "ct", proObj.getString("clsTeacher"));
+            SPUser.setValue(context, "ad", joFee.getString("data"));
+            SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
+            SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
+
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences.Editor e = s.edit();
+            e.putString("jsonarray", jaIcons.toString());
+            e.putString("jsonarryTeacher", jaa.toString());
+            e.putString("colors", jaColors.toString());
+            e.apply();
+
+        } else if (joUser.getString("type").equals("teacher")) {
+            JSONObject ct = proObj.getJSONObject("classTeacher");
+
+            JSONArray jsSelSections = jo.getJSONArray("allSections");
+            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
+
+            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
+            Log.v("dsfdfsd", joAbsentStatuses.toString());
+            JSONArray jsConSelBatches = jo.getJSONArray("commClasses");
+            JSONArray jsConSelSections = jo.getJSONArray("commSections");
+            SPUser.setValue(context, "new_com_class", jsConSelBatches.toString());
+            SPUser.setValue(context, "new_com_section", jsConSelSections.toString());
+            SPUser.setValue(context, "ei", proObj.getString("id"));
+            SPUser.setValue(context, "cts", ct.getString("str"));
+            SPUser.setValue(context, "aa", proObj.getString("name"));
+            SPUser.setValue(context, "user_id", joUser.getString("uid"));
+            SPUser.setValue(context, "dep", proObj.getString("department"));
+            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
+            Log.v("jaLeave", "" + jaLeave);
+
+            JSONArray leave = new JSONArray();
+            if (jo.has("leaveTypes")) {
+                if (jaLeave.length() > 0) {
+                    SPUser.setValue(context, "ltype", jaLeave.toString());
+                } else {
+                    SPUser.setValue(context, "ltype", "" + leave);
+                }
+            } else {
+                SPUser.setValue(context, "ltype", "" + leave);
+            }
+            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
+            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
+
+            JSONArray aLeaveDayType = new JSONArray();
+            if (jo.has("leaveDayTypes")) {
+                if (jLeaveDayTypes.length() > 0) {
+                    SPUser.setValue(context, "leavedaytype", jLeaveDayTypes.toString());
+                } else {
+                    SPUser.setValue(context, "leavedaytype", "" + aLeaveDayType);
+                }
+            } else {
+                SPUser.setValue(context, "leavedaytype", "" + aLeaveDayType);
+            }
+            SPUser.setValue(context, "img", proObj.getString("img"));
+            SPUser.setValue(context, "dis", proObj.getString("designation"));
+            SPUser.setValue(context, "n", proObj.getString("mobileNo"));
+            SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
+            SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
+
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences.Editor e = s.edit();
+            e.putString("jsonarray", jaIcons.toString());
+            e.putString("jbclass", jsSelBatches.toString());
+            e.putString("colors", jaColors.toString());
+            e.putString("jsonsect", jsSelSections.toString());
+            e.putString("jabsent", joAbsentStatuses.toString());
+            e.apply();
+
+
+        } else if (joUser.getString("type").equals("admin")) {
+
+
+            JSONArray jsSelSections = jo.getJSONArray("allSections");
+            JSONArray jsSelBatches = jo.getJSONArray("allClasses");
+            JSONArray joAbsentStatuses = jo.getJSONArray("attendanceStatuses");
+            SPUser.setValue(context, "ei", proObj.getString("id"));
+            SPUser.setValue(context, "aa", proObj.getString("name"));
+            SPUser.setValue(context, "user_id", joUser.getString("uid"));
+
+            SPUser.setValue(context, "img", proObj.getString("img"));
+            SPUser.setValue(context, "dis", proObj.getString("designation"));
+            SPUser.setValue(context, "n", proObj.getString("mobileNo"));
+            SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
+
+            JSONArray Leave = jo.getJSONArray("departments");
+            Log.v("jaLeave", "" + Leave);
+
+            JSONArray leave = new JSONArray();
+            if (jo.has("leaveTypes")) {
+                if (Leave.length() > 0) {
+                    SPUser.setValue(context, "dep", Leave.toString());
+                } else {
+                    SPUser.setValue(context, "ltype", "" + leave);
+                }
+            } else {
+                SPUser.setValue(context, "ltype", "" + leave);
+            }
+            JSONArray jaLeave = jo.getJSONArray("leaveTypes");
+            Log.v("jaLeave", "" + jaLeave);
+
+            JSONArray aLeaveType = new JSONArray();
+            if (jo.has("leaveTypes")) {
+                if (jaLeave.length() > 0) {
+                    SPUser.setValue(context, "ltype", jaLeave.toString());
+                } else {
+                    SPUser.setValue(context, "ltype", "" + aLeaveType);
+                }
+            } else {
+                SPUser.setValue(context, "ltype", "" + aLeaveType);
+            }
+            JSONArray jLeaveDayTypes = jo.getJSONArray("leaveDayTypes");
+            Log.v("jLeaveDayTypes", "" + jLeaveDayTypes);
+
+            JSONArray aLeaveDayType = new JSONArray();
+            if (jo.has("leaveDayTypes")) {
+                if (jLeaveDayTypes.length() > 0) {
+                    SPUser.setValue(context, "leavedaytype", jLeaveDayTypes.toString());
+                } else {
+                    SPUser.setValue(context, "leavedaytype", "" + aLeaveDayType);
+                }
+            } else {
+                SPUser.setValue(context, "leavedaytype", "" + aLeaveDayType);
+            }
+
+
+            SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
+
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences.Editor e = s.edit();
+            e.putString("jsonarray", jaIcons.toString());
+            e.putString("jbclass", jsSelBatches.toString());
+            e.putString("colors", jaColors.toString());
+            e.putString("jsonsect", jsSelSections.toString());
+            e.putString("jabsent", joAbsentStatuses.toString());
+            e.apply();
+
+
         }
     }
 

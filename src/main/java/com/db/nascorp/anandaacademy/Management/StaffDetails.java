@@ -28,7 +28,7 @@ import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Student.CustomTypeAdaptor;
+import com.db.nascorp.anandaacademy.Teacher.CustomTypeAdaptor;
 
 import java.util.ArrayList;
 

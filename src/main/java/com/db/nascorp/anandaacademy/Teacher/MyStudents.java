@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.Management.ProfileDetail;
 import com.db.nascorp.anandaacademy.R;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class MyStudents extends AppCompatActivity {
         listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(MyStudents.this, StudentDetails.class);
+                    Intent intent = new Intent(MyStudents.this, ProfileDetail.class);
                     intent.putExtra("names", "" + alCustom.get(position).getName());
                     intent.putExtra("imgs", "" + alCustom.get(position).getImg());
                     intent.putExtra("enrollno", "" + alCustom.get(position).getEnroll());

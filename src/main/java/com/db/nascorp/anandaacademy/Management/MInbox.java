@@ -1,0 +1,178 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.db.nascorp.anandaacademy.AdaptorClasses.Custom_Inbox;
+import com.db.nascorp.anandaacademy.AdaptorClasses.StudentInboxAdaptor;
+import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.TComposeMessage;
+import com.db.nascorp.anandaacademy.Teacher.TReadInbox;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Inbox page of CommunicationSelf: the admin's received messages (empInbox), paged by cursor.
+ */
+public class MInbox extends Fragment {
+    private StudentInboxAdaptor adaptor;
+    ListView listInbox;
+    private ArrayList<Custom_Inbox> alCustom = new ArrayList<>();
+    private ImageView imgAdd;
+    private String status = "";
+    int counter = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_inbox, container, false);
+        listInbox = v.findViewById(R.id.list_lieave);
+        imgAdd = v.findViewById(R.id.img_add);
+        alCustom = new ArrayList<>();
+        imgAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), TComposeMessage.class);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            }
+        });
+        new GetAllAsyncTask().execute();
+        listInbox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), TReadInbox.class);
+                intent.putExtra("message_id", "" + alCustom.get(position).getMsgId());
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            }
+        });
+        listInbox.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    if (listInbox.getLastVisiblePosition() - listInbox.getHeaderViewsCount() -
+                            listInbox.getFooterViewsCount() >= (listInbox.getCount() - 1)) {
+                        if (status.isEmpty()) {
+                            new GetAllAsyncTask().execute();
+                        } else {
+                            Toast.makeText(getContext(), "No more record found", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+        return v;
+    }
+
+    private ArrayList<Custom_Inbox> getMatchList(String serverResponse) {
+        try {
+            JSONArray jsonArray = new JSONArray(serverResponse);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.optJSONObject(i);
+                Custom_Inbox custom_inbox = new Custom_Inbox();
+                custom_inbox.setMsgId(jsonObject.optString("id"));
+                custom_inbox.setInitial(jsonObject.optString("initials"));
+                custom_inbox.setMsgStatus(jsonObject.optString("status"));
+                custom_inbox.setSubject(jsonObject.optString("subject"));
+                custom_inbox.setRecOn(jsonObject.optString("receivedOn"));
+                custom_inbox.setImage(jsonObject.optString("image"));
+                custom_inbox.setFrom(jsonObject.optString("from"));
+                custom_inbox.setSectionName(jsonObject.optString("sectionFullName"));
+                alCustom.add(custom_inbox);
+            }
+        } catch (JSONException e) {
+            Log.v("exception1", "" + e);
+            e.printStackTrace();
+        }
+        return alCustom;
+    }
+
+    class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
+        private String response;
+        private JSONObject jsObject;
+        private ArrayList<NameValuePair> urlParameter;
+        private ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            urlParameter = new ArrayList<>();
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(getActivity(), "un")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(getActivity(), "p")));
+            urlParameter.add(new BasicNameValuePair("eid", SPUser.getValue(getActivity(), "ei")));
+            urlParameter.add(new BasicNameValuePair("cursor", "" + counter));
+            progressDialog = new ProgressDialog(getContext());
+            progressDialog.setMessage("Loading...");
+            progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            String url = "http://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/empInbox";
+            response = CustomHttpClient.executeHttpPost(url, urlParameter);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            try {
+                if (response != null) {
+                    jsObject = new JSONObject(response);
+                    if (jsObject.optInt("status") == 1) {
+                        JSONArray jsonArray = jsObject.getJSONArray("data");
+                        if (counter == 1) {
+                            alCustom = new ArrayList<>();
+                            adaptor = new StudentInboxAdaptor(getActivity(), getMatchList("" + jsonArray));
+                            listInbox.setAdapter(adaptor);
+                        } else {
+                            getMatchList("" + jsonArray);
+                            adaptor.notifyDataSetChanged();
+                            listInbox.requestLayout();
+                        }
+                        // "hn" tells whether the server has another page
+                        if (!jsObject.optBoolean("hn")) {
+                            status = "data";
+                        }
+                        counter = jsObject.optInt("cursor") + 1;
+                    } else {
+                        Toast.makeText(getActivity(), jsObject.optString("err"), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                Log.v("exception", "" + e);
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ManagementCalendar extends AppCompatActivity {
+}

@@ -1,0 +1,35 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.db.nascorp.anandaacademy.Student.HistoryFragment;
+
+/**
+ * Pages of MgmtLibrary: 0 Current Issued, 1 History. Only the History page
+ * (HistoryFragment) exists; the Current Issued page is blank.
+ */
+public class MgmtLibAdap extends FragmentStatePagerAdapter {
+    int TabCount;
+
+    public MgmtLibAdap(FragmentManager fm, int iTabCount) {
+        super(fm);
+        this.TabCount = iTabCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 1:
+                return new HistoryFragment();
+            default:
+                return new Fragment();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return TabCount;
+    }
+}

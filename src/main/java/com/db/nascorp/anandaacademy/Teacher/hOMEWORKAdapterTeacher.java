@@ -1,0 +1,33 @@
+package com.db.nascorp.anandaacademy.Teacher;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+/**
+ * Pages of TeacherHomework: 0 INFORMATIVES, 1 REJECTED, 2 PENDING. Only the PENDING page
+ * (PendingFrag) exists; the other two pages are blank.
+ */
+public class hOMEWORKAdapterTeacher extends FragmentStatePagerAdapter {
+    int TabCount;
+
+    public hOMEWORKAdapterTeacher(FragmentManager fm, int iTabCount) {
+        super(fm);
+        this.TabCount = iTabCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 2:
+                return new PendingFrag();
+            default:
+                return new Fragment();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return TabCount;
+    }
+}

@@ -1,0 +1,79 @@
+package com.db.nascorp.anandaacademy;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.db.nascorp.anandaacademy.BaseActivity.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import schoolserver.SchoolServer;
+
+/** Starts the school server stand-in once per JVM and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SchoolServer.start();
+    }
+
+    /** Turns the main looper until the condition holds (answers come from background threads). */
+    protected static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next Activity that the given one starts, once it has started it. */
+    protected static Intent nextStarted(Activity from) {
+        return waitFor(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <A extends Activity> A launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return launch(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The manifest's launcher, as Android starts it; returns the Activity it goes on to. */
+    protected static Intent startApp() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return nextStarted(splash);
+    }
+
+    protected static void type(View view, String text) {
+        assertNotNull(view);
+        ((EditText) view).setText(text);
+    }
+}
