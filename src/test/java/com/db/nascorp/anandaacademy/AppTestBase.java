@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.db.nascorp.anandaacademy.BaseActivity.LoginActivity;
 import com.db.nascorp.anandaacademy.BaseActivity.SplashActivity;
+import com.db.nascorp.anandaacademy.R;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -70,6 +72,15 @@ public abstract class AppTestBase {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return nextStarted(splash);
+    }
+
+    /** Starts the app, types the user name and password into the login and returns the home that opens. */
+    protected static Activity loginAs(String un, String pwd) {
+        LoginActivity login = launch(LoginActivity.class, startApp());
+        type(login.findViewById(R.id.et_username), un);
+        type(login.findViewById(R.id.et_password), pwd);
+        login.findViewById(R.id.btn_submit).performClick();
+        return launch(nextStarted(login));
     }
 
     protected static void type(View view, String text) {

@@ -3,12 +3,21 @@ package com.db.nascorp.anandaacademy.BaseActivity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Student.StudentHome;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import schoolserver.SchoolServer;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -17,5 +26,45 @@ public class SplashActivityTest extends AppTestBase {
         Intent next = startApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("127.0.0.1:8089", SPUrl.getValue(RuntimeEnvironment.getApplication(), "burl"));
+    }
+
+    @Test
+    public void withSeveralSchoolsThePickedOneIsStoredAndOpensTheLogin() {
+        JsonArray schools = SchoolServer.data().getAsJsonArray("schools");
+        JsonObject second = schools.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("name", "Second School");
+        second.addProperty("town", "Second Town");
+        second.addProperty("url", "localhost:8089");
+        schools.add(second);
+        try {
+            Intent next = startApp();
+            assertEquals(SelectSchool.class.getName(), next.getComponent().getClassName());
+            SelectSchool select = launch(SelectSchool.class, next);
+            ListView list = select.findViewById(R.id.listview);
+            assertEquals(2, list.getAdapter().getCount());
+            TextView town = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_address);
+            assertEquals("Second Town", town.getText().toString());
+
+            list.performItemClick(null, 1, 1);
+            assertEquals(LoginActivity.class.getName(), nextStarted(select).getComponent().getClassName());
+            assertEquals("localhost:8089", SPUrl.getValue(select, "burl"));
+        } finally {
+            schools.remove(second);
+        }
+    }
+
+    @Test
+    public void aLoggedInUserGoesStraightHomeAndIsLoggedInAgain() {
+        loginAs("stu2", "stu2pass");
+        JsonObject profile = SchoolServer.data().getAsJsonArray("students").get(2).getAsJsonObject();
+        String name = profile.get("name").getAsString();
+        profile.addProperty("name", "Kabir S. Singh");
+        try {
+            Intent home = startApp();
+            assertEquals(StudentHome.class.getName(), home.getComponent().getClassName());
+            waitFor(() -> SPUser.getValue(RuntimeEnvironment.getApplication(), "aa").equals("Kabir S. Singh"));
+        } finally {
+            profile.addProperty("name", name);
+        }
     }
 }
