@@ -11,12 +11,14 @@ import android.widget.EditText;
 
 import com.db.nascorp.anandaacademy.BaseActivity.LoginActivity;
 import com.db.nascorp.anandaacademy.BaseActivity.SplashActivity;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -48,9 +50,15 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out");
     }
 
-    /** The next Activity that the given one starts, once it has started it. */
+    /** The next Activity that the given one starts, once it has started it (passing over permission requests). */
     protected static Intent nextStarted(Activity from) {
-        return waitFor(() -> shadowOf(from).getNextStartedActivity());
+        return waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(from).getNextStartedActivity();
+            }
+            return next;
+        });
     }
 
     protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
@@ -74,8 +82,9 @@ public abstract class AppTestBase {
         return nextStarted(splash);
     }
 
-    /** Starts the app, types the user name and password into the login and returns the home that opens. */
+    /** Starts the app as newly installed, types the user name and password into the login and returns the home that opens. */
     protected static Activity loginAs(String un, String pwd) {
+        SPUser.clear(RuntimeEnvironment.getApplication());
         LoginActivity login = launch(LoginActivity.class, startApp());
         type(login.findViewById(R.id.et_username), un);
         type(login.findViewById(R.id.et_password), pwd);

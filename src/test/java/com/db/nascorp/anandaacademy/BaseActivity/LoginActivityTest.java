@@ -18,7 +18,10 @@ import com.db.nascorp.anandaacademy.Teacher.TeacherHome;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.SchoolServer;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -61,5 +64,17 @@ public class LoginActivityTest extends AppTestBase {
         login.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter user name and password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutEndsThisDevicesLoginAndShowsTheLogin() {
+        Activity home = loginAs("stu1", "stu1pass");
+        String imei = SPUser.getValue(home, "imei");
+        assertTrue(SchoolServer.data().getAsJsonObject("devices").has(imei));
+        home.findViewById(R.id.rl_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals("", SPUser.getValue(home, "user_id"));
+        assertFalse(SchoolServer.data().getAsJsonObject("devices").has(imei));
     }
 }
