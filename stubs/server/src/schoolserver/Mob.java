@@ -33,6 +33,8 @@ final class Mob {
         final String name;
         final Map<String, List<String>> params;
         JsonObject user;
+        /** Fields a handler adds beside status and data at the answer's top level (e.g. a list's cursor, hn). */
+        final JsonObject top = new JsonObject();
 
         Req(String name, Map<String, List<String>> params) {
             this.name = name;
@@ -70,16 +72,134 @@ final class Mob {
     }
 
     private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
+    private static final Set<String> RAW = new LinkedHashSet<>();   // see raw()
 
     static {
         open("schools", Mob::schools);                 // R.string.BaseUrl: the school list, before any login
         open("logout", Mob::logout);                   // the app posts only imei
         open("changePassword", Mob::changePassword);   // checks the current password itself
         withLogin("login", Mob::login);
+        // StudentMessages: a student's messages, class broadcasts and communication groups
+        withLogin("stuInbox", StudentMessages::stuInbox);
+        withLogin("stuReadInboxMsg", StudentMessages::stuReadInboxMsg);   // not named by the app
+        withLogin("stuReplyCommMul", StudentMessages::stuReplyCommMul);
+        withLogin("stuComposeCommMul", StudentMessages::stuComposeCommMul);
+        withLogin("stuSentMsg", StudentMessages::stuSentMsg);
+        withLogin("stuClsBrdMessages", StudentMessages::stuClsBrdMessages);
+        withLogin("stuUpdClsBrdRead", StudentMessages::stuUpdClsBrdRead);
+        withLogin("stuCommGroups", StudentMessages::stuCommGroups);
+        withLogin("stuCommGroupMsg", StudentMessages::stuCommGroupMsg);
+        withLogin("stuUpdGroupCommRead", StudentMessages::stuUpdGroupCommRead);
+        // StudentRecords: a student's attendance, calendar, homework, remarks, results; the staff's homework lists
+        withLogin("stuAttendance", StudentRecords::attendance);
+        withLogin("stuCalendar", StudentRecords::calendar);
+        withLogin("stuAssignments", StudentRecords::assignments);
+        withLogin("stuRemarks", StudentRecords::remarks);
+        withLogin("stuResult", StudentRecords::results);
+        withLogin("empAssignments", StudentRecords::empAssignments);
+        // TeacherWork: remarks a teacher gave (all for the admin), adding homework and its approval, file uploads
+        withLogin("empRemarks", TeacherWork::empRemarks);
+        withLogin("empAddAssignment", TeacherWork::empAddAssignment);   // not named by the app
+        withLogin("empAppRejAssignment", TeacherWork::empAppRejAssignment);
+        withLogin("uplFileMul", TeacherWork::uplFileMul);
+        // LeaveLibrary: student leave, library (current issues, history, search), online tests
+        withLogin("stuLeaves", LeaveLibrary::stuLeaves);
+        withLogin("stuApplyLeaveMul", LeaveLibrary::stuApplyLeaveMul);
+        withLogin("stuLibIssued", LeaveLibrary::stuLibIssued);
+        withLogin("empLibIssued", LeaveLibrary::empLibIssued);
+        withLogin("stuLibHistory", LeaveLibrary::stuLibHistory);
+        withLogin("empLibHistory", LeaveLibrary::empLibHistory);
+        withLogin("empSearchBook", LeaveLibrary::empSearchBook);
+        withLogin("getOESchedules", LeaveLibrary::getOESchedules);
+        withLogin("getOEExamInst", LeaveLibrary::getOEExamInst);
+        withLogin("getOEExmData", LeaveLibrary::getOEExmData);
+        withLogin("stuSubmitOEExam", LeaveLibrary::stuSubmitOEExam);
+        // Fees: fee, receipts, online payment; the gateways' return urls are /gw/mobPGResp/<gateway>
+        withLogin("stuFee", Fees::stuFee);
+        withLogin("stuFeeReceipt", Fees::stuFeeReceipt);   // not named by the app
+        withLogin("stuPayOnlineFee", Fees::stuPayOnlineFee);
+        raw("getRSAKey", Fees::getRSAKey);
+        withLogin("mobPGResp/razorpay", Fees::razorpayResp);
+        withLogin("mobPGResp/worldline", Fees::worldlineResp);
+        withLogin("mobPGResp/paytm", Fees::paytmResp);
+        withLogin("mobPGResp/airpay", Fees::airpayResp);
+        raw("mobPGResp/hdfc", Fees::hdfcResp);
+        // TeacherAttendance: a section's attendance for a day and its correction; transport pick-up/drop attendance
+        withLogin("empUpdateStuAttn", TeacherAttendance::empUpdateStuAttn);   // type=insert / type=update
+        withLogin("empDayStuAttn", TeacherAttendance::empDayStuAttn);         // not named by the app
+        withLogin("empViewStuAttn", TeacherAttendance::empViewStuAttn);
+        withLogin("empRouteVehicles", TeacherAttendance::empRouteVehicles);
+        withLogin("stuTptAttDetails", TeacherAttendance::stuTptAttDetails);
+        withLogin("updStuTptAttData", TeacherAttendance::updStuTptAttData);
+        // StaffLeave: staff's own leave, its approval, and the class teacher's decision on students' leave
+        withLogin("empLeaves", StaffLeave::empLeaves);
+        withLogin("empOtherLeaves", StaffLeave::empOtherLeaves);
+        withLogin("empApplyLeaveMul", StaffLeave::empApplyLeaveMul);
+        withLogin("empLeaveBalance", StaffLeave::empLeaveBalance);   // not named by the app
+        withLogin("empDelLeaveReq", StaffLeave::empDelLeaveReq);
+        withLogin("empAppRejLeave", StaffLeave::empAppRejLeave);
+        withLogin("empStuLeaves", StaffLeave::empStuLeaves);
+        withLogin("empAppRejStuLeave", StaffLeave::empAppRejStuLeave);
+        // Notices: circulars, announcements, downloads, image gallery, the staff's calendar, bus tracking
+        withLogin("stuCirculars", Notices::stuCirculars);
+        withLogin("admCirculars", Notices::admCirculars);
+        withLogin("empCirculars", Notices::empCirculars);
+        withLogin("stuUpdCircularRead", Notices::stuUpdCircularRead);
+        withLogin("stuAnnouncements", Notices::stuAnnouncements);
+        withLogin("tchAnnouncements", Notices::tchAnnouncements);
+        withLogin("admAnnouncements", Notices::admAnnouncements);
+        withLogin("stuUpdAncRead", Notices::stuUpdAncRead);
+        withLogin("admAddAnnouncement", Notices::admAddAnnouncement);
+        withLogin("stuDownloads", Notices::stuDownloads);
+        withLogin("stuImgGallery", Notices::stuImgGallery);
+        withLogin("empImgGallery", Notices::empImgGallery);
+        withLogin("empCalendar", Notices::empCalendar);
+        withLogin("getTrackUrl", Notices::getTrackUrl);
+        // Directory: the staff and student directories (empStuList also a teacher's own students, ut=teacher)
+        withLogin("admEmpList", Directory::admEmpList);
+        withLogin("empStuList", Directory::empStuList);
+        // Dashboards: the management's student, admission, attendance, fee and login dashboards
+        withLogin("admStuGenderCount", Dashboards::admStuGenderCount);
+        withLogin("admAdmission", Dashboards::admAdmission);
+        withLogin("admStuAttendance", Dashboards::admStuAttendance);
+        withLogin("admStuFee", Dashboards::admStuFee);
+        withLogin("admGetFeeOnDate", Dashboards::admGetFeeOnDate);
+        withLogin("admFeeSummary", Dashboards::admFeeSummary);
+        withLogin("admLoginInfo", Dashboards::admLoginInfo);
+        // StaffMessages: staff's inbox and outbox, writing and replying, the school's mail, groups and class broadcasts
+        withLogin("empInbox", StaffMessages::empInbox);
+        withLogin("empSentMsg", StaffMessages::empSentMsg);
+        withLogin("empReadInboxMsg", StaffMessages::empReadInboxMsg);
+        withLogin("empReplyCommMul", StaffMessages::empReplyCommMul);
+        withLogin("empComposeCommMul", StaffMessages::empComposeCommMul);
+        withLogin("empCommStudents", StaffMessages::empCommStudents);         // not named by the app
+        withLogin("empCommDepartments", StaffMessages::empCommDepartments);   // not named by the app
+        withLogin("admCommAll", StaffMessages::admCommAll);
+        withLogin("empCommGroups", StaffMessages::empCommGroups);
+        withLogin("admCommGroups", StaffMessages::admCommGroups);
+        withLogin("empCommGroupMsg", StaffMessages::empCommGroupMsg);
+        withLogin("empAddCommGroupMsg", StaffMessages::empAddCommGroupMsg);   // not named by the app
+        withLogin("empGetClsBrdMsg", StaffMessages::empGetClsBrdMsg);
+        withLogin("admGetClsBrdMsg", StaffMessages::admGetClsBrdMsg);
+        withLogin("empAddClsBrdMsg", StaffMessages::empAddClsBrdMsg);         // not named by the app
     }
 
     private static void open(String name, Handler h) {
         ENDPOINTS.put(name, new Endpoint(false, h));
+    }
+
+    /** An open endpoint answered as a page, not the envelope: the data text itself, or "!ERROR!" + err. */
+    private static void raw(String name, Handler h) {
+        open(name, h);
+        RAW.add(name);
+    }
+
+    static boolean raw(String name) {
+        return RAW.contains(name);
+    }
+
+    static String rawText(JsonObject answer) {
+        return answer.get("status").getAsInt() == 1 ? answer.get("data").getAsString() : "!ERROR!" + answer.get("err").getAsString();
     }
 
     private static void withLogin(String name, Handler h) {
@@ -106,6 +226,9 @@ final class Mob {
                         r.user = checkedUser(r.param("un"), r.param("pwd"));
                     }
                     answer = success(e.handler.handle(r));
+                    for (Map.Entry<String, JsonElement> f : r.top.entrySet()) {
+                        answer.add(f.getKey(), f.getValue());
+                    }
                 } catch (Fail f) {
                     answer = failure(f.getMessage());
                 }
@@ -225,7 +348,7 @@ final class Mob {
     }
 
     /**
-     * profile: id, name, department (name), designation, img, mobileNo, classTeacher {id, str ("VI-A" or "")};
+     * profile: id, name, department (name), designation, img, mobileNo, email, classTeacher {id, str ("VI-A" or "")};
      * d: allClasses/commClasses [{id, name}] and allSections/commSections [{id, name, class_id}] of the
      * sections the teacher teaches or heads, attendanceStatuses, leaveTypes, leaveDayTypes.
      */
@@ -242,6 +365,7 @@ final class Mob {
         }
         sectionIds.addAll(teaches(emp));
         JsonObject p = staffProfile(emp, true);
+        p.addProperty("email", Db.str(emp, "email"));
         JsonObject classTeacher = new JsonObject();
         classTeacher.add("id", headed == null ? new JsonPrimitive("") : headed.get("id").deepCopy());
         classTeacher.addProperty("str", headed == null ? "" : Db.sectionLabel(headed));

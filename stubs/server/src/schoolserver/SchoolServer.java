@@ -107,11 +107,16 @@ public final class SchoolServer {
     private static void exchange(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/gw/mob/")) {
-                String name = path.substring("/gw/mob/".length());
+            if (path.startsWith("/gw/mob/") || path.startsWith("/gw/mobPGResp/")) {
+                // /gw/mobPGResp/<gateway>: a payment gateway's return url, registered as "mobPGResp/<gateway>" (Fees)
+                String name = path.substring(path.startsWith("/gw/mob/") ? "/gw/mob/".length() : "/gw/".length());
                 JsonObject answer = Mob.call(name, params(ex));
-                send(ex, Mob.knows(name) ? 200 : 404, "application/json; charset=utf-8",
-                        Mob.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                if (Mob.raw(name)) {
+                    send(ex, 200, "text/html; charset=utf-8", Mob.rawText(answer).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, Mob.knows(name) ? 200 : 404, "application/json; charset=utf-8",
+                            Mob.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                }
             } else if (path.equals("/file")) {
                 Db.StoredFile file = Db.file(params(ex).getOrDefault("key", List.of("")).get(0));
                 if (file == null) {
@@ -148,7 +153,7 @@ public final class SchoolServer {
         }
     }
 
-    /** Query and form-encoded body parameters (multipart bodies: added with the first upload endpoint). */
+    /** Query, form-encoded and multipart (Multipart: text parts, stored file parts) body parameters. */
     private static Map<String, List<String>> params(HttpExchange ex) throws IOException {
         Map<String, List<String>> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
@@ -156,6 +161,8 @@ public final class SchoolServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+        } else if (Multipart.is(type)) {
+            Multipart.parse(type, body, params);
         }
         return params;
     }
@@ -233,13 +240,45 @@ public final class SchoolServer {
             }
             back = new Socket(InetAddress.getByName(HOST), first == 0x16 ? httpsPort : httpPort);
             back.setTcpNoDelay(true);
-            back.getOutputStream().write(first);
+            back.getOutputStream().write(first == 0x16 ? new byte[]{(byte) first} : requestHead(first, in));
             Socket server = back;
             daemon(() -> pump(in, server, null, client), "school-server-pipe").start();
             pump(server.getInputStream(), client, server, client);
         } catch (IOException e) {
             closeAll(client, back);
         }
+    }
+
+    /**
+     * An http request's head, with the characters the http server refuses in a URI percent-encoded in its first
+     * line (the app's file downloads, DownloadAttechmentsynchTask, send an attachment's JSON raw in /file?key=)
+     * and "Connection: close", so that every request comes on a connection of its own and has its line mended.
+     */
+    private static byte[] requestHead(int first, InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        boolean firstLine = true;
+        for (int b = first; b >= 0; b = in.read()) {
+            if (firstLine && "\"{}|\\^`<>".indexOf(b) >= 0) {
+                line.write(String.format("%%%02X", b).getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                line.write(b);
+            }
+            if (b != '\n') {
+                continue;
+            }
+            String text = line.toString(StandardCharsets.ISO_8859_1.name());
+            if (text.trim().isEmpty()) {
+                head.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                break;
+            }
+            if (!text.toLowerCase().startsWith("connection:")) {
+                line.writeTo(head);
+            }
+            line.reset();
+            firstLine = false;
+        }
+        return head.toByteArray();
     }
 
     /**

@@ -17,16 +17,20 @@ import com.db.nascorp.anandaacademy.R;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import schoolserver.SchoolServer;
 
-/** Starts the school server stand-in once per JVM and drives the app as a user would. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Starts the school server stand-in once per JVM and drives the app as a user would. The JVM's own TLS
+ * (Conscrypt off) and AppTestRunner let the app's https calls reach the stand-in.
+ */
+@RunWith(AppTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     @BeforeClass

@@ -18,7 +18,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * A bar chart as a plain View: keeps the data and settings it is given and draws the bars
- * (series side by side at each x position) with the x labels under them. No animation, no touch.
+ * (series side by side at each x position) with the x labels under them, from the x axis minimum when one
+ * is set (bars left of it are not drawn). No animation, no touch.
  */
 public class BarChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -92,7 +93,8 @@ public class BarChart extends View {
             for (BarEntry e : set.getEntries()) max = Math.max(max, e.getY());
         }
         if (max <= 0f) max = 1f;
-        int slots = (int) data.getXMax() + 1;
+        int first = xAxis.isAxisMinCustom() ? (int) Math.ceil(xAxis.getAxisMinimum()) : 0;
+        int slots = Math.max(1, (int) data.getXMax() + 1 - first);
         float textSize = 24f;
         float bottom = getHeight() - textSize * 1.5f;
         float slotWidth = getWidth() / (float) slots;
@@ -101,14 +103,15 @@ public class BarChart extends View {
             BarDataSet set = data.getDataSets().get(s);
             paint.setColor(set.getColor());
             for (BarEntry e : set.getEntries()) {
-                float left = e.getX() * slotWidth + barWidth * (s + 0.5f);
+                if (e.getX() < first) continue;
+                float left = (e.getX() - first) * slotWidth + barWidth * (s + 0.5f);
                 canvas.drawRect(left, bottom - bottom * e.getY() / max, left + barWidth, bottom, paint);
             }
         }
         paint.setColor(0xFF000000);
         paint.setTextSize(textSize);
         for (int i = 0; i < slots; i++) {
-            canvas.drawText(xAxis.getLabel(i), i * slotWidth + barWidth / 2, getHeight() - textSize / 3, paint);
+            canvas.drawText(xAxis.getLabel(first + i), i * slotWidth + barWidth / 2, getHeight() - textSize / 3, paint);
         }
     }
 }

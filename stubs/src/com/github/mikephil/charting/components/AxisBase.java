@@ -7,13 +7,22 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 public class AxisBase {
     private IAxisValueFormatter valueFormatter;
     private float axisMinimum;
+    private boolean customAxisMin;
     private boolean drawGridLines = true;
 
     public void setValueFormatter(IAxisValueFormatter formatter) { this.valueFormatter = formatter; }
 
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
 
-    public void setAxisMinimum(float min) { this.axisMinimum = min; }
+    public void setAxisMinimum(float min) {
+        this.axisMinimum = min;
+        this.customAxisMin = true;
+    }
+
+    /** The minimum set with setAxisMinimum (0 when none was set). */
+    public float getAxisMinimum() { return axisMinimum; }
+
+    public boolean isAxisMinCustom() { return customAxisMin; }
 
     public void setDrawGridLines(boolean enabled) { this.drawGridLines = enabled; }
 }

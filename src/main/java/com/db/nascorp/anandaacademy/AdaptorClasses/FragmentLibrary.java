@@ -4,11 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.db.nascorp.anandaacademy.Student.CurrentIssuedFragment;
 import com.db.nascorp.anandaacademy.Student.HistoryFragment;
 
 /**
- * Pages of the library screen: 0 Current Issued, 1 History. Only the History page
- * (HistoryFragment) exists; the Current Issued page is blank.
+ * Pages of the library screen: 0 Current Issued (CurrentIssuedFragment), 1 History
+ * (HistoryFragment).
  */
 public class FragmentLibrary extends FragmentStatePagerAdapter {
     int TabCount;
@@ -21,10 +22,12 @@ public class FragmentLibrary extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
+            case 0:
+                return new CurrentIssuedFragment();
             case 1:
                 return new HistoryFragment();
             default:
-                return new Fragment();
+                return null;
         }
     }
 

@@ -95,10 +95,10 @@ public class FCMHandlerActivity extends AppCompatActivity {
                     new CircularAsyncTask().execute();
                     finish();
                 } else if(SPUser.getValue(FCMHandlerActivity.this, "utype").equals("teacher")){
-                    new TeacherHome().notification("circular");
+                    startActivity(new Intent(this, TeacherHome.class).putExtra("notification", "circular"));
                     finish();
                 }else {
-                    new ManagementHome().notification("circular");
+                    startActivity(new Intent(this, ManagementHome.class).putExtra("notification", "circular"));
                     finish();
                 }
             }
@@ -113,10 +113,10 @@ public class FCMHandlerActivity extends AppCompatActivity {
                     new HomeworkAsyncTask().execute();
                     finish();
                 }else if(SPUser.getValue(FCMHandlerActivity.this, "utype").equals("teacher")){
-                    new TeacherHome().notification("hw");
+                    startActivity(new Intent(this, TeacherHome.class).putExtra("notification", "hw"));
                     finish();
                 }else {
-                    new ManagementHome().notification("hw");
+                    startActivity(new Intent(this, ManagementHome.class).putExtra("notification", "hw"));
                     finish();
                 }
             }
@@ -163,11 +163,11 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 }
                 else if(SPUser.getValue(this,"utype").equals("teacher")) {
                     SPUser.setValue(this,"remt","1");
-                    new TeacherHome().notification("rem");
+                    startActivity(new Intent(this, TeacherHome.class).putExtra("notification", "rem"));
                     finish();
                 }
                 else {
-                    new ManagementHome().notification("rem");
+                    startActivity(new Intent(this, ManagementHome.class).putExtra("notification", "rem"));
                     SPUser.setValue(this, "remt", "2");
                     finish();
                 }
@@ -182,6 +182,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
             if(UtilityClass._f_chk_internet_conn(FCMHandlerActivity.this)){
                 if (SPUser.getValue(FCMHandlerActivity.this,"utype").equals("student")) {
                     SPUser.setValue(FCMHandlerActivity.this,"lints","1");
+                    startActivity(new Intent(this,LibraryActivity.class));
                     finish();
                 }
                 else if(SPUser.getValue(FCMHandlerActivity.this,"utype").equals("teacher")) {
@@ -192,7 +193,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 }
                 else {
                     SPUser.setValue(FCMHandlerActivity.this,"lints","3");
-                    new ManagementHome().notification("libIss");
+                    startActivity(new Intent(this, ManagementHome.class).putExtra("notification", "libIss"));
                     finish();
                 }
             }
@@ -205,18 +206,18 @@ public class FCMHandlerActivity extends AppCompatActivity {
         else if (notificationType.equals("libRet")){
             if(UtilityClass._f_chk_internet_conn(FCMHandlerActivity.this)){
                 if (SPUser.getValue(FCMHandlerActivity.this,"utype").equals("student")) {
-                    SPUser.setValue(FCMHandlerActivity.this,"lints","2");
+                    SPUser.setValue(FCMHandlerActivity.this,"lints","1");
                     startActivity(new Intent(this,LibraryActivity.class));
                     finish();
                 }
                 else if(SPUser.getValue(FCMHandlerActivity.this,"utype").equals("teacher")) {
                     SPUser.setValue(FCMHandlerActivity.this,"lints","2");
-                    new TeacherHome().notification("libRet");
+                    startActivity(new Intent(this, TeacherHome.class).putExtra("notification", "libRet"));
                     finish();
                 }
                 else {
                     SPUser.setValue(FCMHandlerActivity.this,"lints","3");
-                    new ManagementHome().notification("libRet");
+                    startActivity(new Intent(this, ManagementHome.class).putExtra("notification", "libRet"));
                     finish();
                 }
             }
@@ -310,6 +311,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                     finish();
                 }
                 else {
+                    SPUser.setBooleanValue(FCMHandlerActivity.this,"ctyhgf",false);
                     startActivity(new Intent(this,TeacherCommunication.class));
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                     finish();

@@ -304,6 +304,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             SPUser.setValue(context, "img", proObj.getString("img"));
             SPUser.setValue(context, "dis", proObj.getString("designation"));
+            SPUser.setValue(context, "e", proObj.optString("email"));
             SPUser.setValue(context, "n", proObj.getString("mobileNo"));
             SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
             SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
@@ -337,14 +338,14 @@ public class SplashActivity extends AppCompatActivity {
             Log.v("jaLeave", "" + Leave);
 
             JSONArray leave = new JSONArray();
-            if (jo.has("leaveTypes")) {
+            if (jo.has("departments")) {
                 if (Leave.length() > 0) {
                     SPUser.setValue(context, "dep", Leave.toString());
                 } else {
-                    SPUser.setValue(context, "ltype", "" + leave);
+                    SPUser.setValue(context, "dep", "" + leave);
                 }
             } else {
-                SPUser.setValue(context, "ltype", "" + leave);
+                SPUser.setValue(context, "dep", "" + leave);
             }
             JSONArray jaLeave = jo.getJSONArray("leaveTypes");
             Log.v("jaLeave", "" + jaLeave);

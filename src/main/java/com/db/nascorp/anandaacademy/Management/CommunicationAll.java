@@ -135,20 +135,20 @@ public class CommunicationAll extends AppCompatActivity {
                             alCustom = new ArrayList<>();
                             adaptor = new AllAdaptor(CommunicationAll.this, getMatchList("" + array));
 
-                            counter = jsonObject.optInt("cursor") + 1;
+                            counter = statusarray.optInt("cursor") + 1;
                             listLeave.setAdapter(adaptor);
                         } else {
 
                             getMatchList("" + array);
-                            if (jsonObject.optBoolean("hn") == true) {
+                            if (statusarray.optBoolean("hn") == true) {
                                 adaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
-                                counter = jsonObject.optInt("cursor") + 1;
+                                counter = statusarray.optInt("cursor") + 1;
                             } else {
                                 status = "data";
                                 adaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
-                                counter = jsonObject.optInt("cursor") + 1;
+                                counter = statusarray.optInt("cursor") + 1;
 
                             }
 

@@ -131,9 +131,9 @@ public class Fee_detail extends AppCompatActivity {
 
                     jsObject = new JSONObject(response);
 
-                    JSONObject jdata = jsObject.getJSONObject("data");
                     int status = jsObject.optInt("status");
                     if (status == 1) {
+                        JSONObject jdata = jsObject.getJSONObject("data");
                         Log.v("j_data", "" + jdata.toString());
                         JSONObject jAsOnDate = jdata.getJSONObject("asOnDate");
                         tv_pending.setText(jAsOnDate.optString("pending"));

@@ -44,7 +44,6 @@ import com.db.nascorp.anandaacademy.Student.ChangePassword;
 import com.db.nascorp.anandaacademy.Student.ImageActivity;
 import com.db.nascorp.anandaacademy.Student.LibraryActivity;
 import com.db.nascorp.anandaacademy.Student.Stu_Location_Tracking;
-import com.db.nascorp.anandaacademy.Student.StudentRemark;
 import com.db.nascorp.anandaacademy.Teacher.BroadCasteMessage.View.BroadCasteMessageTeacherAndManagementActivity;
 import com.db.nascorp.anandaacademy.Teacher.SelfLeaveActivity;
 import com.db.nascorp.anandaacademy.Teacher.TeacherCommunication;
@@ -428,6 +427,8 @@ public class ManagementHome extends AppCompatActivity {
                 new LoginAsyncTask().execute();
             }
         });
+        //a tapped push notice (FCMHandlerActivity) opens its screen
+        if (savedInstanceState == null) notification(getIntent().getStringExtra("notification"));
     }
     //grid view arraylist
     private ArrayList<CustomGrid> getMatchList(String sss) {
@@ -454,7 +455,7 @@ public class ManagementHome extends AppCompatActivity {
         } else if ("hw".equals(titles)) {
             new AssignmentTask().execute();
         } else if ("rem".equals(titles)) {
-            Intent iFeedback = new Intent(ManagementHome.this, StudentRemark.class);
+            Intent iFeedback = new Intent(ManagementHome.this, TeacherRemark.class);
             startActivity(iFeedback);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         } else if ("libIss".equals(titles)) {
@@ -895,7 +896,8 @@ public class ManagementHome extends AppCompatActivity {
             urlParameter = new ArrayList<>();
             urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(ManagementHome.this, "un")));
             urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(ManagementHome.this, "p")));
-            urlParameter.add(new BasicNameValuePair("date", str_date));
+            Calendar today = Calendar.getInstance();
+            urlParameter.add(new BasicNameValuePair("date", today.get(Calendar.DAY_OF_MONTH) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.YEAR)));
             //we need to fire up the progress dialog before starting the process
             progressDialog = new ProgressDialog(ManagementHome.this);
             progressDialog.setMessage("Loading...");
@@ -1283,7 +1285,6 @@ public class ManagementHome extends AppCompatActivity {
                         JSONArray jsJama = jsonObject.getJSONArray("dIcons");
                         JSONObject jsonObject1 = jsonObject.getJSONObject("user");
                         JSONObject jsonObjects = jsonObject1.getJSONObject("profile");
-                        JSONObject jsEnroll = jsonObjects.getJSONObject("enrollmentNo");
                         Log.v("respons", jsonObjects.toString());
                         SPUser.setValue(ManagementHome.this, "aa", jsonObjects.getString("name"));
                         SPUser.setValue(ManagementHome.this, "img", jsonObjects.getString("img"));
@@ -1295,7 +1296,10 @@ public class ManagementHome extends AppCompatActivity {
                         SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonarray", jsJama.toString()).apply();
-                        gridView.setAdapter(new CustomGridAdaptor(ManagementHome.this, getMatchList("" + String.valueOf(jsarray))));
+                        for (int i = 0; i < jsJama.length(); i++) {
+                            jsJama.getJSONObject(i).put("color", jclor.getString(i));
+                        }
+                        gridView.setAdapter(new CustomGridAdaptor(ManagementHome.this, getMatchList("" + jsJama)));
 
                         String imgurl = SPUser.getValue(ManagementHome.this, "img");
                         Glide.with(ManagementHome.this).load(imgurl).into(imgProfile);

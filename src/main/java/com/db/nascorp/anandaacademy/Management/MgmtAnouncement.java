@@ -202,6 +202,7 @@ public class MgmtAnouncement extends AppCompatActivity {
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            progressDialog.dismiss();
             try
             {
                 if(response!=null)
@@ -216,7 +217,6 @@ public class MgmtAnouncement extends AppCompatActivity {
                         String jsonData=""+data;
 
                         listLeave.setAdapter(new AnouncementAdaptor(MgmtAnouncement.this, getMatchList(jsonData)));
-                        progressDialog.dismiss();
 
 
                     }

@@ -167,13 +167,6 @@ public class MgmtAttendance extends AppCompatActivity {
         pieChart.setTransparentCircleRadius(10);
         pieData.setValueTextColor(Color.BLACK);
 
-        List<LegendEntry> legendEntries = new ArrayList<>();
-        LegendEntry legendEntry = new LegendEntry();
-        legendEntry.label = "Absent";
-        legendEntry.label = "Present";
-        legendEntry.label = "Leave";
-        legendEntries.add(legendEntry);
-
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#FAA18E"));
@@ -190,7 +183,7 @@ public class MgmtAttendance extends AppCompatActivity {
         legend_1.setForm(Legend.LegendForm.SQUARE);
         legend_1.setTextColor(Color.WHITE);
         legend_1.setTextSize(0f);
-        legend_1.setCustom(legendEntries);
+        legend_1.setCustom(entries1);
         pieChart.setHoleRadius(20f);
 
         dataSet.setColors(colors);

@@ -38,7 +38,7 @@ public class MgmtCircular extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mgmt_circular);
 
-        try {
+        if (getIntent().hasExtra("jsonArray")) try {
             jsonobj=new JSONArray(getIntent().getStringExtra("jsonArray"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,6 +58,9 @@ public class MgmtCircular extends AppCompatActivity {
         });
 
         listLeave.setAdapter(new CustomCircularAdaptor(MgmtCircular.this,getMatchList(""+jsonobj),2));
+        if (jsonobj == null) {
+            new GetAllAsyncTask().execute();
+        }
 
 
 

@@ -72,6 +72,8 @@ public class MgmtHomework extends AppCompatActivity {
 
             try {
                 JSONObject jsonrepeatobj = jball.optJSONObject(i);
+                // each item starts empty, so a field it lacks is not the previous item's value
+                str_subject = str_desc = str_class = str_section = "";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdOldDate = new SimpleDateFormat("dd-MM-yyyy");
 

@@ -66,7 +66,7 @@ public class MgmtSerachLib extends AppCompatActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                counter = 0;
                 new GetAllAsyncTask().execute();
             }
         });

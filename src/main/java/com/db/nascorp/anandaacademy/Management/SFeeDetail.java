@@ -412,6 +412,10 @@ public class SFeeDetail extends AppCompatActivity {
                         Log.v("fggjhfj", jo.toString());
 
                         JSONObject data = jo.getJSONObject("data");
+                        // a mode or the total missing for this date shows 0, not the previous date's amount
+                        for (TextView tv : new TextView[]{tvTotal, tvAdjust, tvNeft, tvBank, tvOnline, tvDD, tvCheq, tvCash, tvCard}) {
+                            tv.setText("0");
+                        }
                         if (data.has("total")) {
                             String str_total = data.getString("total");
                             tvTotal.setText(str_total);

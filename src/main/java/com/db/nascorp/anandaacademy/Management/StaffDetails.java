@@ -304,14 +304,14 @@ public class StaffDetails extends AppCompatActivity {
                             if(jsonObject.optBoolean("hn")){
                                 Log.v("asf", "" + jsonObject.optBoolean("hn"));
                                 btnBack.setVisibility(View.VISIBLE);
-                                studentAdaptor = new StaffDetailAdaptor(StaffDetails.this, getMatchList("" + jsonArray));
+                                getMatchList("" + jsonArray);
                                 studentAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter = jsonObject.optInt("cursor") + 1;
 
                             }
                             else if(!jsonObject.optBoolean("hn")) {
-                                studentAdaptor = new StaffDetailAdaptor(StaffDetails.this, getMatchList("" + jsonArray));
+                                getMatchList("" + jsonArray);
                                 studentAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter = jsonObject.optInt("cursor")+1 ;

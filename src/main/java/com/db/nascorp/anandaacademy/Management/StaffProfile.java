@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
 
 public class StaffProfile extends AppCompatActivity {
@@ -52,7 +51,6 @@ public class StaffProfile extends AppCompatActivity {
         tvdepart.setText(department+"/"+code);
         tvdesignat.setText(status);
         tvnumber.setText(mobile);
-        tvSchool.setText(SPUser.getValue(this,"a"));
 
         RequestOptions requestOptions=new RequestOptions();
         requestOptions.placeholder(R.drawable.blank_user);

@@ -155,7 +155,7 @@ public class StudentDetails extends AppCompatActivity {
                 Intent intent = new Intent(StudentDetails.this, ProfileDetail.class);
                 intent.putExtra("names", "" + alCustom.get(position).getName());
                 intent.putExtra("imgs", "" + alCustom.get(position).getImg());
-                intent.putExtra("enrollno", "" + alCustom.get(position).getRollno());
+                intent.putExtra("enrollno", "" + alCustom.get(position).getDatas());
                 intent.putExtra("class", "" + alCustom.get(position).getClasse());
                 intent.putExtra("sections", "" + alCustom.get(position).getSection());
                 intent.putExtra("address", "" + alCustom.get(position).getAddress());
@@ -238,12 +238,12 @@ public class StudentDetails extends AppCompatActivity {
                         } else {
                             if (joj.optBoolean("hn")) {
                                 btnBack.setVisibility(View.VISIBLE);
-                                studentAdaptor = new StudentAdaptor(com.db.nascorp.anandaacademy.Management.StudentDetails.this, getMatchList("" + data));
+                                getMatchList("" + data);
                                 studentAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter=joj.optInt("cursor")+1;
                             } else {
-                                studentAdaptor = new StudentAdaptor(StudentDetails.this, getMatchList("" + data));
+                                getMatchList("" + data);
                                 studentAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter=joj.optInt("cursor")+1;

@@ -140,7 +140,7 @@ public class StudentInfo extends AppCompatActivity implements OnChartValueSelect
         chart.setData(data);
         chart.getBarData().setBarWidth(0.20f);
         // restrict the x-axis range
-        chart.getXAxis().setAxisMinimum(1f);
+        chart.getXAxis().setAxisMinimum(0f);
         chart.getXAxis().setAxisMaximum(1f);
 
         // grouping of data sets

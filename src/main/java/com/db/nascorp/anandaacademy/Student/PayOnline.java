@@ -188,6 +188,7 @@ public class PayOnline extends AppCompatActivity implements PaymentResultWithDat
                     status = 0;
                     etMonth.setText(alCustom1.get(i).getTname());
                     MonthId = alCustom1.get(i).getStid();
+                    new FeeAsyncTask().execute();
                     dialog.dismiss();
                 }else {
                     status = 10;

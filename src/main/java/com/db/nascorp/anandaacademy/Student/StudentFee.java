@@ -188,7 +188,7 @@ public class StudentFee extends AppCompatActivity {
                         if(jsonObjectfee.has("months")) {
                             jsonArrayMonth = jsonObjectfee.getJSONArray("months");
                         }
-                        if (jsonArrayMonth.length() > 0)
+                        if (jsonArrayMonth != null && jsonArrayMonth.length() > 0)
                             rl_month.setVisibility(View.VISIBLE);
                         listLeave.setAdapter(new FeeHistoryAdaptor(StudentFee.this,getMatchListB(""+jsonObject1.getJSONArray("details")),jsonObjectfee.optBoolean("showRct")));
                         tvToalpaid.setText(jsonObject1.getString("total"));

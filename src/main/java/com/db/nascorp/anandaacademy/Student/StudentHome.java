@@ -597,6 +597,19 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
+            case R.id.rl_attendance:
+                new AttendanceAsyncTask().execute();
+                break;
+            case R.id.rl_homework:
+                new HomeworkAsyncTask().execute();
+                break;
+            case R.id.rl_circulars:
+                new CircularAsyncTask().execute();
+                break;
+            case R.id.rl_remarks:
+                startActivity(new Intent(StudentHome.this, StudentRemark.class));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                break;
             default:
                 break;
         }
@@ -1096,6 +1109,10 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                         SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonarray", jsonArray.toString()).apply();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonArray.getJSONObject(i).put("color", jclor.getString(i));
+                        }
+                        gridView.setAdapter(new CustomGridAdaptor(StudentHome.this, getMatchList("" + jsonArray)));
 
                         String profileImgUrl = SPUser.getValue(StudentHome.this, "img");
                         Glide.with(StudentHome.this)

@@ -90,6 +90,9 @@ public class StudentHomework extends AppCompatActivity {
             for (int i=0;i<jball.length();i++) {
                 try {
                     JSONObject jsonObject = jball.optJSONObject(i);
+                    // each item starts empty, so a field it lacks is not the previous item's value
+                    oneWayTripDate = null;
+                    str_names = str_subject = str_lastlgn = str_type = str_desc = str_given_by = str_section = str_class = "";
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat formate = new SimpleDateFormat("dd-MM-yyyy");
                     try {
@@ -100,7 +103,7 @@ public class StudentHomework extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String datenew = formatter.format(oneWayTripDate);
+                    String datenew = oneWayTripDate == null ? "" : formatter.format(oneWayTripDate);
                     if(jsonObject.has("name")){
                         str_names = jsonObject.getString("name");
                     }

@@ -120,7 +120,7 @@ public class Leave_status extends AppCompatActivity {
             urlParameter.add(new BasicNameValuePair("uid", SPUser.getValue(Leave_status.this, "user_id")));
             urlParameter.add(new BasicNameValuePair("eid", SPUser.getValue(Leave_status.this, "ei")));
             urlParameter.add(new BasicNameValuePair("rem", etRemark.getText().toString()));
-            urlParameter.add(new BasicNameValuePair("stId", "2"));
+            urlParameter.add(new BasicNameValuePair("stId", "3"));
             urlParameter.add(new BasicNameValuePair("lid", lid));
 
             progressDialog = new ProgressDialog(Leave_status.this);

@@ -254,7 +254,7 @@ public class MarkAttendance extends AppCompatActivity {
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                     } else {
-                        Toast.makeText(MarkAttendance.this, jb.optString("data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MarkAttendance.this, jb.optString("err"), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{

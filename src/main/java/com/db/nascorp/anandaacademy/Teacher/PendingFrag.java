@@ -103,7 +103,7 @@ public class PendingFrag extends Fragment {
                         try {
                             jbobj = new JSONObject(attatchment);
                             Log.v("ghhhhghj", jbobj.toString());
-                            String url = "http://files.example/file?key=" + attatchment;
+                            String url = "http://" + SPUrl.getValue(getActivity(), "burl") + "/file?key=" + attatchment;
                             new DownloadAttechmentsynchTask(getActivity(), url, jbobj.getString("filename")).execute();
 
                         } catch (JSONException e) {
@@ -214,6 +214,9 @@ public class PendingFrag extends Fragment {
                 custom_inbox.setTypes(jsonObject.optString("type"));
                 custom_inbox.setSection(jsonObject.optString("section"));
                 custom_inbox.setDesc(jsonObject.optString("description"));
+                if (jsonObject.has("attachments")) {
+                    custom_inbox.setAttatchm(jsonObject.getJSONArray("attachments").optJSONObject(0) + "");
+                }
 
                 alCustom.add(custom_inbox);
 

@@ -14,6 +14,7 @@ public class SelfLeaveData {
 
     private String balance_leave;
     private String used_leave;
+    private String allowed_leave;
 
     public void setToType(String toType){
         this.toType = toType;
@@ -108,6 +109,13 @@ public class SelfLeaveData {
     }
     public String get_earned_leave(){
         return used_leave ;
+    }
+
+    public void set_allowed(String allowed_leave){
+        this.allowed_leave = allowed_leave;
+    }
+    public String get_allowed(){
+        return allowed_leave;
     }
 
 

@@ -59,13 +59,13 @@ public class TeacherProfile extends AppCompatActivity {
         tvTeacher=(TextView)findViewById(R.id.tvTeacher);
 
         // Stored keys do not follow the field names: tvclasst shows "cts", tvdepart "dep",
-        // tvdesignat "dis", tvnumber "n" and tvSchool "a".
+        // tvdesignat "dis", tvnumber "n" and tvemails "e".
         tvUsername.setText(SPUser.getValue(TeacherProfile.this, "aa"));
         tvclasst.setText(SPUser.getValue(TeacherProfile.this, "cts"));
         tvdepart.setText(SPUser.getValue(TeacherProfile.this, "dep"));
         tvdesignat.setText(SPUser.getValue(TeacherProfile.this, "dis"));
         tvnumber.setText(SPUser.getValue(TeacherProfile.this, "n"));
-        tvSchool.setText(SPUser.getValue(TeacherProfile.this, "a"));
+        tvemails.setText(SPUser.getValue(TeacherProfile.this, "e").equals("") ? "N/A" : SPUser.getValue(TeacherProfile.this, "e"));
         // Glide loads the stored "img" value asynchronously and ties the request to this
         // activity's lifecycle.
         Glide.with(TeacherProfile.this).load(SPUser.getValue(TeacherProfile.this,"img")).into(imgProfile);

@@ -196,7 +196,6 @@ public class TeacherRemark extends AppCompatActivity {
                         teacherRemarkAdaptor = new TeacherRemarkAdaptor(TeacherRemark.this,getMatchList(jsonArray + ""));
 
                         if(counter==1){
-                            alCustom = new ArrayList<>();
                             listLeave.setAdapter(teacherRemarkAdaptor);
                             counter=dataObject.optInt("cursor")+1;
                         }else{

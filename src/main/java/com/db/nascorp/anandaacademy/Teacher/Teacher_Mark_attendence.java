@@ -18,6 +18,7 @@ import com.db.nascorp.anandaacademy.AdaptorClasses.Attendence_Adapter;
 import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.Management.ManagementHome;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.RecyclerTouchListener;
 
@@ -76,7 +77,7 @@ public class Teacher_Mark_attendence extends AppCompatActivity {
         Back_Img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(Teacher_Mark_attendence.this,TeacherHome.class);
+                Intent intent=new Intent(Teacher_Mark_attendence.this,SPUser.getValue(Teacher_Mark_attendence.this, "utype").equals("admin") ? ManagementHome.class : TeacherHome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

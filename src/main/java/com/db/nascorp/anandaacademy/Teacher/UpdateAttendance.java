@@ -91,9 +91,7 @@ public class UpdateAttendance extends AppCompatActivity {
                 UpdateAtt updateAtt = new UpdateAtt();
 
                 updateAtt.setSerid(jsonObject.optString("id"));
-                if (jsonObject.has("remarks")) {
-                    updateAtt.setRemark(jsonObject.optString("remarks"));
-                }
+                updateAtt.setRemark(jsonObject.optString("remarks"));
 
                 JSONObject jsonst=jsonObject.getJSONObject("status");
                 updateAtt.setStatusid(jsonst.optString("id"));

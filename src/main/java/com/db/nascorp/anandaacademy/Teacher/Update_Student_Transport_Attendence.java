@@ -28,6 +28,7 @@ import com.db.nascorp.anandaacademy.AdaptorClasses.CustomTeachersPojo;
 import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.Management.ManagementHome;
 import com.db.nascorp.anandaacademy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -97,7 +98,7 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Update_Student_Transport_Attendence.this, TeacherHome.class);
+                Intent intent = new Intent(Update_Student_Transport_Attendence.this, SPUser.getValue(Update_Student_Transport_Attendence.this, "utype").equals("admin") ? ManagementHome.class : TeacherHome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -372,7 +373,7 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
                             checkbox_dropped_List.clear();
                             checkbox_picked_List.clear();
                             Toast.makeText(Update_Student_Transport_Attendence.this, "Data Saved Sucessfully", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(Update_Student_Transport_Attendence.this, TeacherHome.class);
+                            Intent intent = new Intent(Update_Student_Transport_Attendence.this, SPUser.getValue(Update_Student_Transport_Attendence.this, "utype").equals("admin") ? ManagementHome.class : TeacherHome.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);

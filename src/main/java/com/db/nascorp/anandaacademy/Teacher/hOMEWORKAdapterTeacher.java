@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Pages of TeacherHomework: 0 INFORMATIVES, 1 REJECTED, 2 PENDING. Only the PENDING page
- * (PendingFrag) exists; the other two pages are blank.
+ * Pages of TeacherHomework: 0 INFORMATIVES (InformativeFrag), 1 REJECTED (RejectedFrag), 2 PENDING
+ * (PendingFrag).
  */
 public class hOMEWORKAdapterTeacher extends FragmentStatePagerAdapter {
     int TabCount;
@@ -19,6 +19,10 @@ public class hOMEWORKAdapterTeacher extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
+            case 0:
+                return new InformativeFrag();
+            case 1:
+                return new RejectedFrag();
             case 2:
                 return new PendingFrag();
             default:

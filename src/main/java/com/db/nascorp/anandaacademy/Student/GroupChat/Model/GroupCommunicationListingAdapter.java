@@ -90,6 +90,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
         }
 
 
+        holder.TvStatus.setVisibility(View.VISIBLE);
         if (Status == 1 && exam.getStatus() != null && exam.getStatus().length() != 0) {
             holder.TvStatus.setText(exam.getStatus());
         } else if (Status == 2 && exam.getCreatedBy() != null && exam.getCreatedBy().length() != 0) {

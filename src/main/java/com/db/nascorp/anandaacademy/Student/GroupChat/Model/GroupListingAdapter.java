@@ -51,6 +51,7 @@ public class GroupListingAdapter extends RecyclerView.Adapter<GroupListingAdapte
         Glide.with(context).load(exam.getImage()).into(holder.imgCircle);
 
         if (exam.getDesc()!=null&& exam.getDesc().length()!=0){
+            holder.TvDescription.setVisibility(View.VISIBLE);
             holder.TvDescription.setText(exam.getDesc());
         }
         else {

@@ -7,15 +7,28 @@ import java.util.List;
 
 public class Question {
 
+    @SerializedName("id")
+    @Expose
+    private Integer id;
     @SerializedName("question")
     @Expose
     private String question;
     @SerializedName("statusId")
     @Expose
     private Integer statusId;
+    /**
+     * True when several options may be chosen (check boxes), false for one (radio buttons).
+     */
+    @SerializedName("multiple")
+    @Expose
+    private Boolean multiple = false;
     @SerializedName("options")
     @Expose
     private List<Option> options = null;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getQuestion() {
         return question;
@@ -23,6 +36,14 @@ public class Question {
 
     public Integer getStatusId() {
         return statusId;
+    }
+
+    public void setStatusId(Integer statusId) {
+        this.statusId = statusId;
+    }
+
+    public Boolean getMultiple() {
+        return multiple;
     }
 
     public List<Option> getOptions() {

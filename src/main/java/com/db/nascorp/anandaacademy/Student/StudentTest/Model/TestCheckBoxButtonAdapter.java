@@ -60,7 +60,9 @@ public class TestCheckBoxButtonAdapter extends RecyclerView.Adapter<TestCheckBox
         if (exam.getImage() != null) {
             Glide.with(context).load(exam.getImage().getServingUrl()).into(holder.imgImage);
             holder.imgImage.setVisibility(View.VISIBLE);
-
+            holder.imgImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
             final Dialog dialog = new Dialog(context);
 
             dialog.setContentView(R.layout.image_dialogue);
@@ -86,6 +88,8 @@ public class TestCheckBoxButtonAdapter extends RecyclerView.Adapter<TestCheckBox
                     .into(imageView);
 
             dialog.show();
+                }
+            });
         } else {
             holder.imgImage.setVisibility(View.GONE);
             holder.checkbox.setText(exam.getOption());

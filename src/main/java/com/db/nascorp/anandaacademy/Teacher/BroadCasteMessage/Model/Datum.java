@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class Datum {
 
+    @SerializedName("id")
+    @Expose
+    private Integer id;
     @SerializedName("name")
     @Expose
     private String name;
@@ -14,6 +17,10 @@ public class Datum {
     @SerializedName("status")
     @Expose
     private Boolean status = false;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -246,8 +246,8 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
                         BasicResponceModel basicResponceModel = gson.fromJson(mJson, BasicResponceModel.class);
                         JSONObject data = jsObject.getJSONObject("data");
                         alCustom.addAll(basicResponceModel.getData().getMessages());
-                        studentAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
                         if(cursor == 1){
+                            studentAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
                             listLeave.setAdapter(studentAdaptor);
                             cursor = data.optInt("cursor")+1;
                         }else {

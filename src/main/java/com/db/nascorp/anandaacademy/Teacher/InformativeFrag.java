@@ -1,0 +1,145 @@
+package com.db.nascorp.anandaacademy.Teacher;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
+import com.db.nascorp.anandaacademy.R;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab INFORMATIVES of TeacherHomework: the approved homework (empAssignments data.informatives),
+ * each with its title, subject/type, due date, class-section, description and attachments.
+ */
+public class InformativeFrag extends Fragment {
+    private ArrayList<Dialogpojo> alCustom = new ArrayList<Dialogpojo>();
+    ListView listLeave;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_reject_ho, container, false);
+        listLeave = (ListView) view.findViewById(R.id.list_outbox);
+        alCustom = new ArrayList<>();
+        new GetAllAsyncTask().execute();
+        return view;
+    }
+
+    class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        private ArrayList<NameValuePair> urlParameter;
+        private String response;
+        private ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            urlParameter = new ArrayList<>();
+
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(getActivity(), "un")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(getActivity(), "p")));
+            urlParameter.add(new BasicNameValuePair("eid", SPUser.getValue(getActivity(), "ei")));
+            urlParameter.add(new BasicNameValuePair("ut", "teacher"));
+
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Loading...");
+            progressDialog.show();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
+
+            Log.v("gj", endURL);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            progressDialog.dismiss();
+
+            try {
+                if (response != null) {
+
+                    JSONObject jsObject = new JSONObject(response);
+
+                    int status = jsObject.optInt("status");
+
+                    if (status == 1) {
+                        JSONObject jsdata = jsObject.getJSONObject("data");
+                        JSONArray jdata = jsdata.getJSONArray("informatives");
+                        listLeave.setAdapter(new DialogAdaptord(getActivity(), getMatchList("" + jdata)));
+                    } else {
+
+                        Toast.makeText(getActivity(), jsObject.optString("err"), Toast.LENGTH_SHORT).show();
+                    }
+
+                } else {
+
+                    Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    private ArrayList<Dialogpojo> getMatchList(String jsonData) {
+
+        try {
+            JSONArray jasonArray = new JSONArray(jsonData);
+            alCustom = new ArrayList<>();
+            for (int i = 0; i < jasonArray.length(); i++) {
+
+                JSONObject jsonObject = jasonArray.optJSONObject(i);
+                Dialogpojo dialogpojo = new Dialogpojo();
+                dialogpojo.setTitles(jsonObject.optString("name"));
+                dialogpojo.setSubjects(jsonObject.optString("subject"));
+                dialogpojo.setTypes(jsonObject.optString("type"));
+                dialogpojo.setDuedates(jsonObject.optString("lastSubmitDate"));
+                dialogpojo.setClasse(jsonObject.optString("class"));
+                dialogpojo.setSections(jsonObject.optString("section"));
+                dialogpojo.setDescripts(jsonObject.optString("description"));
+                if (jsonObject.has("attachments")) {
+                    dialogpojo.setAttatchmentd(jsonObject.getJSONArray("attachments").toString());
+                } else {
+                    dialogpojo.setAttatchmentd("abc");
+                }
+
+                alCustom.add(dialogpojo);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return alCustom;
+    }
+}

@@ -1,0 +1,41 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
+import com.github.mikephil.charting.charts.BarChart;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+public class LoginInfoChartTest extends TeacherWorkTestBase {
+
+    @Test
+    public void webAndMobileLoginsOfStaffAndStudentsByDateWithTodaysOwn() {
+        LoginInfoChart screen = (LoginInfoChart) open("adm1", "adm1pass", "Login Info");
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        BarChart staff = screen.findViewById(R.id.chart);
+        assertEquals("Web", staff.getData().getDataSets().get(0).getLabel());
+        assertEquals("Mobile", staff.getData().getDataSets().get(1).getLabel());
+        // the earlier sign-ins of the seed, then today's (this one among them)
+        assertEquals("10-12-2026,11-12-2026,14-12-2026," + today, Tables.labels(staff.getXAxis(), 4));
+        assertEquals("2,0,0,0", Tables.values(staff.getData().getDataSets().get(0).getEntries()));
+        String staffMobile = Tables.values(staff.getData().getDataSets().get(1).getEntries());
+        assertTrue(staffMobile, staffMobile.matches("0,1,1,[1-9]\\d*"));
+        BarChart students = screen.findViewById(R.id.barChart);
+        assertEquals("0,1,0,0", Tables.values(students.getData().getDataSets().get(0).getEntries()));
+        String studentMobile = Tables.values(students.getData().getDataSets().get(1).getEntries());
+        assertTrue(studentMobile, studentMobile.matches("1,1,1,\\d+"));
+
+        screen.findViewById(R.id.rl_thumb).performClick();
+        LoginInfo tables = launch(LoginInfo.class, nextStarted(screen));
+        String staffRows = Tables.rows(tables.findViewById(R.id.rv_admission), R.id.tv_Name, R.id.tv_col1, R.id.tv_col2);
+        assertTrue(staffRows, staffRows.startsWith("10-12-2026|2|0\n11-12-2026|0|1\n14-12-2026|0|1\n" + today + "|0|"));
+        String studentRows = Tables.rows(tables.findViewById(R.id.rv_distribution), R.id.tv_Name, R.id.tv_col1, R.id.tv_col2);
+        assertTrue(studentRows, studentRows.startsWith("10-12-2026|0|1\n11-12-2026|1|1\n14-12-2026|0|1\n"));
+    }
+}

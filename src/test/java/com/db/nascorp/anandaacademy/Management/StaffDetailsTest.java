@@ -1,0 +1,84 @@
+package com.db.nascorp.anandaacademy.Management;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.DataSetObserver;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import schoolserver.SchoolServer;
+
+public class StaffDetailsTest extends TeacherWorkTestBase {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStaffPageOnScrollFilterByDepartmentAndTextAndOneOpensTheirProfile() {
+        StaffDetails screen = (StaffDetails) open("adm1", "adm1pass", "Staff Details");
+        ListView list = screen.findViewById(R.id.list_search);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Sunita Sharma|Rajesh Kumar|", rows(list, R.id.tv_name));
+        AtomicBoolean told = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.set(true);
+            }
+        });
+        scrollToEnd(list);
+        // the list's own adapter tells it of the next page's rows (else its next layout may throw)
+        waitFor(told::get);
+        waitFor(() -> list.getCount() == 4);
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 5);
+        assertEquals("Sunita Sharma|Rajesh Kumar|Priya Nair|Anil Verma|Meera Kapoor|", rows(list, R.id.tv_name));
+        scrollToEnd(list);
+        assertEquals("No more record found", ShadowToast.getTextOfLatestToast());
+
+        pick(screen, R.id.rl_depart, "Languages");
+        waitFor(() -> rows(list, R.id.tv_name).equals("Priya Nair|Anil Verma|"));
+        assertEquals("Languages", text(screen, R.id.tv_depart));
+        type(screen.findViewById(R.id.et_search), "hindi");
+        waitFor(() -> rows(list, R.id.tv_name).equals("Anil Verma|"));
+        assertEquals("Emp Code : EMP004", ((TextView) row(list, 0).findViewById(R.id.tv_code)).getText().toString());
+
+        list.performItemClick(row(list, 0), 0, 0);
+        StaffProfile profile = launch(StaffProfile.class, nextStarted(screen));
+        assertEquals("Anil Verma", text(profile, R.id.tvUsername));
+        assertEquals("TGT Hindi", text(profile, R.id.tvFname));
+        assertEquals("Languages/EMP004", text(profile, R.id.Mname));
+        assertEquals("On Leave", text(profile, R.id.designat));
+        assertEquals("9810000004", text(profile, R.id.tvNumber));
+        assertEquals("", text(profile, R.id.tv_school));
+    }
+
+    @Test
+    public void withNoDepartmentsThePickerOpensEmptyAndTheListShowsAllStaff() {
+        JsonArray departments = SchoolServer.data().getAsJsonArray("departments");
+        SchoolServer.data().add("departments", new JsonArray());
+        StaffDetails screen;
+        try {
+            screen = (StaffDetails) open("adm1", "adm1pass", "Staff Details");
+        } finally {
+            SchoolServer.data().add("departments", departments);
+        }
+        ListView list = screen.findViewById(R.id.list_search);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Sunita Sharma|Rajesh Kumar|", rows(list, R.id.tv_name));
+        screen.findViewById(R.id.rl_depart).performClick();
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
+        assertEquals(0, picker.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,64 @@
+package com.db.nascorp.anandaacademy.Student;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
+import com.db.nascorp.anandaacademy.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StudentHomeworkTest extends AppTestBase {
+
+    private static StudentHomework open(String un, String pwd) {
+        Activity home = loginAs(un, pwd);
+        Homes.tap(home, "Homework");
+        return launch(StudentHomework.class, nextStarted(home));
+    }
+
+    @Test
+    public void theSectionsApprovedHomeworkIsMarkedAndADayShowsEachItemWithItsAttachment() {
+        StudentHomework screen = open("stu1", "stu1pass");
+        MonthGrids.show(screen, "December 2026");
+        assertEquals("2 HW", MonthGrids.mark(screen, "2026-12-02"));
+        assertEquals("1 HW", MonthGrids.mark(screen, "2026-12-10"));
+        assertEquals("", MonthGrids.mark(screen, "2026-12-09"));   // rejected
+        assertEquals("", MonthGrids.mark(screen, "2026-12-03"));   // VII-A's
+
+        assertEquals("Title : Fractions worksheet|Title : Plant cell model|", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_name));
+        assertEquals("Subject : Mathematics/Homework|Subject : Science/Project|", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_type));
+        assertEquals("Due Date : 07-12-2026|Due Date : 18-12-2026|", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_desc));
+        // the project has no description: it does not show the worksheet's
+        assertEquals("Description : Solve questions 1 to 20 of the worksheet. ||", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_class));
+
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
+        RecyclerView files = list.getAdapter().getView(0, null, list).findViewById(R.id.listview);
+        RecyclerView.ViewHolder file = files.getAdapter().createViewHolder(files, 0);
+        files.getAdapter().bindViewHolder(file, 0);
+        assertEquals("fractions-worksheet.txt", ((TextView) file.itemView.findViewById(R.id.tvName)).getText().toString());
+        file.itemView.findViewById(R.id.Rl_Main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:8089/file?key={\"filename\":\"fractions-worksheet.txt\",\"key\":\"fractions-worksheet.txt\"}",
+                opened.getDataString());
+    }
+
+    @Test
+    public void aStudentWithoutHomeworkIsToldSo() {
+        StudentHomework screen = open("stu2", "stu2pass");
+        assertEquals("No Homework is avaliable",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_calendar).getVisibility());
+    }
+}

@@ -1,0 +1,115 @@
+package com.db.nascorp.anandaacademy.Teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Student.CommunicationActivity;
+import com.db.nascorp.anandaacademy.Student.Tab_1_Activity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TComposeMessageTest extends StaffMessagesTestBase {
+
+    /** Sunita's compose screen, from the "+" of her inbox. */
+    private static TComposeMessage compose() {
+        TeacherCommunication communication = communication("tch1", "tch1pass", "Communication");
+        ListView inbox = tab(communication, InboxFragment.class, R.id.list_lieave);
+        ((View) inbox.getParent()).findViewById(R.id.img_add).performClick();
+        return launch(TComposeMessage.class, nextStarted(communication));
+    }
+
+    /** The dialog list the field opens, once shown (after its answer when it asks the server). */
+    private static ListView choices(View field) {
+        int before = ShadowDialog.getShownDialogs().size();
+        field.performClick();
+        Dialog dialog = waitFor(() -> ShadowDialog.getShownDialogs().size() > before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers) != null ? ShadowDialog.getLatestDialog() : null);
+        return dialog.findViewById(R.id.list_teachers);
+    }
+
+    /** Picks the row with that label in the field's dialog list. */
+    private static void choose(View field, String label) {
+        ListView list = choices(field);
+        String[] labels = rows(list, R.id.tvName).split("\\|");
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i].equals(label)) {
+                list.performItemClick(row(list, i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + label + " in " + String.join(",", labels));
+    }
+
+    @Test
+    public void theTeacherWritesToAChosenStudentAndItShowsInHerOutboxAndTheStudentsInbox() {
+        TComposeMessage compose = compose();
+        choose(compose.findViewById(R.id.et_class), "VI");
+        assertEquals("VI-A|VI-B|", rows(choices(compose.findViewById(R.id.et_section)), R.id.tvName));
+        ShadowDialog.getLatestDialog().dismiss();
+        choose(compose.findViewById(R.id.et_section), "VI-A");
+
+        // the section's students, ticked in a list
+        ListView students = choices(compose.findViewById(R.id.et_recipients));
+        assertEquals("Aarav Mehta|Diya Patel|", rows(students, R.id.tvName));
+        ((CheckBox) row(students, 0).findViewById(R.id.cb_check)).setChecked(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> text(compose, R.id.et_recipients).equals("Aarav Mehta"));
+
+        type(compose.findViewById(R.id.et_subject), "Class assembly");
+        type(compose.findViewById(R.id.et_message), "You will lead the class assembly on Monday.");
+        compose.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = lastMessage();
+        assertEquals("e1", sent.get("from").getAsString());
+        assertEquals("[\"s1\"]", sent.get("to").toString());
+
+        TeacherCommunication communication = launch(TeacherCommunication.class, nextStarted(compose));
+        ListView outbox = tab(communication, OutboxFragment.class, R.id.list_outbox);
+        View first = row(outbox, 0);
+        assertEquals("Class assembly", text(first, R.id.tvenroll));
+        assertEquals("Aarav Mehta", text(first, R.id.tvName));
+        assertEquals(R.drawable.ic_double_check_light,
+                shadowOf(((android.widget.ImageView) first.findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId());
+
+        CommunicationActivity his = openTile(loginAs("stu1", "stu1pass"), "Communication", CommunicationActivity.class);
+        ListView inbox = tabList(his, Tab_1_Activity.class);
+        assertEquals("Class assembly", text(row(inbox, 0), R.id.tvSubject));
+    }
+
+    @Test
+    public void noRecipientNoSubjectOrNoMessageIsSaidAndNothingSentThenAllOfADepartmentGetIt() {
+        TComposeMessage compose = compose();
+        int before = messages().size();
+        compose.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please select recipients", ShadowToast.getTextOfLatestToast());
+
+        compose.findViewById(R.id.rb_staff).performClick();
+        assertEquals(View.GONE, compose.findViewById(R.id.et_section).getVisibility());
+        choose(compose.findViewById(R.id.et_department), "Science");
+        compose.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please select recipients", ShadowToast.getTextOfLatestToast());
+
+        compose.findViewById(R.id.cb_all).performClick();
+        compose.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please enter subject", ShadowToast.getTextOfLatestToast());
+        type(compose.findViewById(R.id.et_subject), "Science exhibition");
+        compose.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please enter message", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, messages().size());
+
+        type(compose.findViewById(R.id.et_message), "Please help set up the science exhibition.");
+        compose.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"e2\"]", lastMessage().get("to").toString());
+        assertEquals("Science exhibition", lastMessage().get("subject").getAsString());
+    }
+}

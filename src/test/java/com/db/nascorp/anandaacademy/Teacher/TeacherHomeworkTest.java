@@ -1,0 +1,101 @@
+package com.db.nascorp.anandaacademy.Teacher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.nascorp.anandaacademy.AdaptorClasses.ServerData;
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Student.HwAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class TeacherHomeworkTest extends TeacherWorkTestBase {
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the pending row with that title and returns the detail dialog it opens. */
+    private static Dialog openPending(ListView pending, String title) {
+        int i = find(pending, R.id.tvName, title);
+        pending.performItemClick(row(pending, i), i, i);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps Approve or Reject in the pending item's dialog and waits for the list to reload. */
+    private static void decide(ListView pending, String title, int button) {
+        ListAdapter before = pending.getAdapter();
+        openPending(pending, title).findViewById(button).performClick();
+        waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()) && pending.getAdapter() != before);
+    }
+
+    @Test
+    public void theThreeListsShowAndAnApprovedItemBecomesAnInformativeTheStudentsSee() throws Exception {
+        TeacherHomework screen = (TeacherHomework) open("tch1", "tch1pass", "Homework");
+        ListView informatives = tab(screen, 0, InformativeFrag.class);
+        assertEquals("Title : Essay: My School|Title : Fractions worksheet|Title : Plant cell model|", rows(informatives, R.id.tv_name));
+        assertEquals("Subject : Mathematics/Homework", ((TextView) row(informatives, 1).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("Due Date : 07-12-2026", ((TextView) row(informatives, 1).findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Class-Sec : VI-A", ((TextView) row(informatives, 1).findViewById(R.id.tv_section)).getText().toString());
+        ListView rejected = tab(screen, 1, RejectedFrag.class);
+        assertEquals("Mathematics/Homework", ((TextView) row(rejected, find(rejected, R.id.tvName, "Decimals practice")).findViewById(R.id.tvenroll)).getText().toString());
+
+        ListView pending = tab(screen, 2, PendingFrag.class);
+        Dialog detail = openPending(pending, "Geometry drawings");
+        assertEquals("Mathematics/Homework", text(detail, R.id.tvtitles));
+        assertEquals("Due Date : 21-12-2026", text(detail, R.id.tvDue));
+        assertEquals("Description : Draw the angles of the sheet.", text(detail, R.id.tvDesc));
+        // the attachment downloads from the school's server into the app's folder
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        detail.findViewById(R.id.img_save).performClick();
+        waitFor(() -> "Download  successfully completed.".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(screen.getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE), "geometry-sheet.txt");
+        assertEquals("Angles: 30, 45, 60 and 90 degrees.", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        decide(pending, "Geometry drawings", R.id.btn_approve);
+        assertEquals(-1, rows(pending, R.id.tvName).indexOf("Geometry drawings"));
+        TeacherHomework again = launch(TeacherHomework.class, new Intent());
+        assertEquals("Title : Geometry drawings|Title : Essay: My School|Title : Fractions worksheet|Title : Plant cell model|",
+                rows(tab(again, 0, InformativeFrag.class), R.id.tv_name));
+
+        // the class's students now see it on its day
+        Activity homework = open("stu1", "stu1pass", "Homework");
+        GridView calendar = homework.findViewById(R.id.gv_calendar);
+        int day = HwAdapter.day_string.indexOf("2026-12-14");
+        assertEquals("1 HW", ((TextView) calendar.getAdapter().getView(day, null, calendar).findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheSectionsClassTeacherDecidesAndARejectedItemMovesToRejected() {
+        TeacherHomework screen = (TeacherHomework) open("tch1", "tch1pass", "Homework");
+        ListView pending = tab(screen, 2, PendingFrag.class);
+        openPending(pending, "Map of the school").findViewById(R.id.btn_approve).performClick();
+        waitFor(() -> "Only the class teacher of VI-B can approve or reject it".equals(ShadowToast.getTextOfLatestToast()));
+        find(pending, R.id.tvName, "Map of the school");
+
+        TeacherHomework classTeacher = (TeacherHomework) open("tch2", "tch2pass", "Homework");
+        pending = tab(classTeacher, 2, PendingFrag.class);
+        decide(pending, "Map of the school", R.id.btn_reject);
+        assertEquals(-1, rows(pending, R.id.tvName).indexOf("Map of the school"));
+        ListView rejected = tab(launch(TeacherHomework.class, new Intent()), 1, RejectedFrag.class);
+        int i = find(rejected, R.id.tvName, "Map of the school");
+        assertEquals("Class-Sec : VI-B", ((TextView) row(rejected, i).findViewById(R.id.tvclass)).getText().toString());
+        assertEquals(-1, rows(tab(launch(TeacherHomework.class, new Intent()), 0, InformativeFrag.class), R.id.tv_name).indexOf("Map of the school"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.db.nascorp.anandaacademy.Teacher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Student.AttendanceAdaptor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class UpdateAttendanceTest extends AttendanceTestBase {
+
+    /** The first record of the day that AttendanceSection lists, opened. */
+    private static UpdateAttendance openRecord(AttendanceSection day) {
+        GridView grid = day.findViewById(R.id.grid_section);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return (UpdateAttendance) launch(nextStarted(day));
+    }
+
+    @Test
+    public void aCorrectedStatusAndRemarkShowWhenReadBackAndInTheStudentsAttendance() {
+        MarkAttendance screen = markAttendance();
+        pick(screen, R.id.et_teachers, "VI-B");
+        pick(screen, R.id.et_subject, "Present");
+        pickDate(screen.findViewById(R.id.et_message), 2026, 11, 30);
+        screen.findViewById(R.id.btn_send).performClick();
+        UpdateAttendance students = openRecord((AttendanceSection) launch(nextStarted(screen)));
+
+        // No student has a remark yet
+        RecyclerView list = rows(students, 2);
+        assertEquals("", text(row(list, 0), R.id.et_remarks));
+        ((Spinner) row(list, 0).findViewById(R.id.spinner1)).setSelection(2);   // Leave
+        ((EditText) row(list, 0).findViewById(R.id.et_remarks)).setText("Fever");
+        settle();
+        students.findViewById(R.id.btn_submit).performClick();
+        AttendanceSection day = (AttendanceSection) launch(nextStarted(students));
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+
+        list = rows(openRecord(day), 2);
+        assertEquals("Kabir Singh", text(row(list, 0), R.id.tv_Name));
+        assertEquals("Leave", ((Spinner) row(list, 0).findViewById(R.id.spinner1)).getSelectedItem());
+        assertEquals("Fever", text(row(list, 0), R.id.et_remarks));
+        assertEquals("Present", ((Spinner) row(list, 1).findViewById(R.id.spinner1)).getSelectedItem());
+        assertEquals("", text(row(list, 1), R.id.et_remarks));
+
+        // Kabir (stu2) sees the leave on his attendance calendar, a month back
+        Activity attendance = openTile(loginAs("stu2", "stu2pass"), "Attendance");
+        attendance.findViewById(R.id.ib_prev).performClick();
+        assertEquals("November 2026", text(attendance, R.id.tv_month));
+        GridView month = attendance.findViewById(R.id.gv_calendar);
+        int day30 = AttendanceAdaptor.day_string.indexOf("2026-11-30");
+        assertEquals("L", text(month.getAdapter().getView(day30, null, month), R.id.tv_type));
+    }
+}
