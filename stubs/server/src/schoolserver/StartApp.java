@@ -21,14 +21,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,7 +49,8 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    @RunWith(AppTestRunner.class)
+    @ConscryptMode(ConscryptMode.Mode.OFF)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Phone {

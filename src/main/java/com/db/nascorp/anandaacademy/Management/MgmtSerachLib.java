@@ -57,10 +57,7 @@ public class MgmtSerachLib extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MgmtSerachLib.this, MgmtLibrary.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                onBackPressed();
             }
         });
         btnSearch.setOnClickListener(new View.OnClickListener() {
