@@ -1,13 +1,26 @@
 package com.db.nascorp.anandaacademy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.nascorp.anandaacademy.BaseActivity.LoginActivity;
 import com.db.nascorp.anandaacademy.BaseActivity.SplashActivity;
@@ -19,7 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -65,6 +85,25 @@ public abstract class AppTestBase {
         });
     }
 
+    /** The next Activity that the given one starts, checked to be of that class. */
+    protected static Intent nextStarted(Activity from, Class<? extends Activity> screen) {
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next screen that the given one starts, checked to be of that class, launched. */
+    protected static <A extends Activity> A opened(Activity from, Class<A> screen) {
+        return launch(screen, nextStarted(from, screen));
+    }
+
+    /** Forgets what the activity has started so far (the next started Activity is then a new one). */
+    protected static void drain(Activity screen) {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // started before
+        }
+    }
+
     protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -99,5 +138,140 @@ public abstract class AppTestBase {
     protected static void type(View view, String text) {
         assertNotNull(view);
         ((EditText) view).setText(text);
+    }
+
+    /** Taps the field and sets that date (month 1-12) in the date picker it opens. */
+    protected static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the field and picks the row with that label (tvName) in the list dialog it opens. */
+    protected static void pick(Activity screen, int field, String label) {
+        screen.findViewById(field).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
+        tapRow(list, R.id.tvName, label);
+    }
+
+    /** The address the activity has just opened in the browser (an ACTION_VIEW Intent). */
+    protected static String browser(Activity screen) {
+        Intent view = waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    /** What the server gives for a file URL the app opens (its query value encoded as a browser would). */
+    protected static String fetch(String url) throws Exception {
+        int q = url.indexOf("?key=");
+        String encoded = url.substring(0, q + 5) + URLEncoder.encode(url.substring(q + 5), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(encoded).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The list (ListView, GridView) with that id, once its answer has arrived. */
+    protected static <L extends AdapterView<?>> L list(Activity screen, int id) {
+        L list = screen.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The list with that id of the activity's tab (a Fragment of that type), once that tab's answer has arrived. */
+    protected static ListView tabList(FragmentActivity activity, Class<? extends Fragment> tab, int listId) {
+        return waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    ListView list = f.getView().findViewById(listId);
+                    return list.getAdapter() != null ? list : null;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The list's adapter, once its answer has arrived. */
+    private static Adapter adapter(AdapterView<?> list) {
+        if (list.getAdapter() == null) {
+            waitFor(() -> list.getAdapter() != null);
+        }
+        return list.getAdapter();
+    }
+
+    /** A row of a list (ListView, GridView), once its answer has arrived. */
+    public static View row(AdapterView<?> list, int position) {
+        return adapter(list).getView(position, null, list);
+    }
+
+    /** The texts of the view with that id in each row, each followed by "|". */
+    public static String rows(AdapterView<?> list, int id) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            out.append(text(row(list, i), id)).append('|');
+        }
+        return out.toString();
+    }
+
+    /** The position of the row whose view with that id shows that text. */
+    public static int find(AdapterView<?> list, int id, String text) {
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            if (text.equals(text(row(list, i), id))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list, id));
+    }
+
+    /** Taps the row at that position. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** Taps the row whose view with that id shows that text. */
+    public static void tapRow(AdapterView<?> list, int id, String text) {
+        tapRow(list, find(list, id, text));
+    }
+
+    /** Lays the list out tall enough to show every row, scrolls to its end and lets it come to rest. */
+    protected static void scrollToEnd(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A RecyclerView row as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View item(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = waitFor(list::getAdapter);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of the view with that id in each RecyclerView row, each followed by "|". */
+    public static String items(RecyclerView list, int id) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < waitFor(list::getAdapter).getItemCount(); i++) {
+            out.append(text(item(list, i), id)).append('|');
+        }
+        return out.toString();
     }
 }

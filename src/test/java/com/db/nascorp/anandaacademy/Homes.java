@@ -1,6 +1,9 @@
 package com.db.nascorp.anandaacademy;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -52,6 +55,24 @@ public final class Homes {
         }
         GridView grid = grid(home);
         grid.performItemClick(tile(home, i), i, grid.getAdapter().getItemId(i));
+    }
+
+    /** Taps the tile with that label; returns the Intent of the screen it starts, checked to be of that class. */
+    public static Intent started(Activity home, String label, Class<? extends Activity> screen) {
+        tap(home, label);
+        Intent next = AppTestBase.nextStarted(home);
+        assertEquals(label, screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the tile with that label and returns the screen it starts, checked to be of that class. */
+    public static <A extends Activity> A open(Activity home, String label, Class<A> screen) {
+        return AppTestBase.launch(screen, started(home, label, screen));
+    }
+
+    /** Logs in, taps the home's tile with that label and returns the screen it starts, checked to be of that class. */
+    public static <A extends Activity> A open(String un, String pwd, String label, Class<A> screen) {
+        return open(AppTestBase.loginAs(un, pwd), label, screen);
     }
 
     /** The labels of the server's tiles for that kind of user ("student", "teacher", "admin"). */

@@ -73,7 +73,7 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(SchoolServer.data().getAsJsonObject("devices").has(imei));
         home.findViewById(R.id.rl_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        nextStarted(home, LoginActivity.class);
         assertEquals("", SPUser.getValue(home, "user_id"));
         assertFalse(SchoolServer.data().getAsJsonObject("devices").has(imei));
     }

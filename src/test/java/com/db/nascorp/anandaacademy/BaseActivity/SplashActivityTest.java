@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
@@ -42,11 +41,10 @@ public class SplashActivityTest extends AppTestBase {
             SelectSchool select = launch(SelectSchool.class, next);
             ListView list = select.findViewById(R.id.listview);
             assertEquals(2, list.getAdapter().getCount());
-            TextView town = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_address);
-            assertEquals("Second Town", town.getText().toString());
+            assertEquals("Second Town", text(row(list, 1), R.id.tv_address));
 
             list.performItemClick(null, 1, 1);
-            assertEquals(LoginActivity.class.getName(), nextStarted(select).getComponent().getClassName());
+            nextStarted(select, LoginActivity.class);
             assertEquals("localhost:8089", SPUrl.getValue(select, "burl"));
         } finally {
             schools.remove(second);

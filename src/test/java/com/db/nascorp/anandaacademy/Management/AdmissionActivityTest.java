@@ -3,8 +3,9 @@ package com.db.nascorp.anandaacademy.Management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -12,11 +13,11 @@ import org.junit.Test;
 
 import java.time.YearMonth;
 
-public class AdmissionActivityTest extends TeacherWorkTestBase {
+public class AdmissionActivityTest extends AppTestBase {
 
     @Test
     public void theSessionsAdmissionsUpToTodayByMonthClassAndSource() {
-        AdmissionActivity screen = (AdmissionActivity) open("adm1", "adm1pass", "Admission");
+        AdmissionActivity screen = Homes.open("adm1", "adm1pass", "Admission", AdmissionActivity.class);
         // the session's months from April 2026 up to this month (at most March 2027); the seed's last admission is in October
         YearMonth last = YearMonth.now().isAfter(YearMonth.of(2027, 3)) ? YearMonth.of(2027, 3) : YearMonth.now();
         StringBuilder counts = new StringBuilder("3,2,1,1,1,0,1");

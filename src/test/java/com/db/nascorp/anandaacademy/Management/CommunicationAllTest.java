@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.StaffMessagesTestBase;
 import com.google.gson.JsonElement;
@@ -21,9 +22,8 @@ public class CommunicationAllTest extends StaffMessagesTestBase {
 
     @Test
     public void theAdminPagesThroughTheSchoolsMailToItsEndAndReadsAConversation() {
-        CommunicationAll all = openTile(loginAs("adm1", "adm1pass"), "Communication (All)", CommunicationAll.class);
-        ListView mails = all.findViewById(R.id.list_lieave);
-        waitFor(() -> mails.getAdapter() != null);
+        CommunicationAll all = Homes.open("adm1", "adm1pass", "Communication (All)", CommunicationAll.class);
+        ListView mails = list(all, R.id.list_lieave);
         assertEquals(3, mails.getAdapter().getCount());
 
         // every conversation of the school once, three to a page, then "No more record found"

@@ -3,8 +3,9 @@ package com.db.nascorp.anandaacademy.Management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Test;
@@ -12,11 +13,11 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-public class LoginInfoChartTest extends TeacherWorkTestBase {
+public class LoginInfoChartTest extends AppTestBase {
 
     @Test
     public void webAndMobileLoginsOfStaffAndStudentsByDateWithTodaysOwn() {
-        LoginInfoChart screen = (LoginInfoChart) open("adm1", "adm1pass", "Login Info");
+        LoginInfoChart screen = Homes.open("adm1", "adm1pass", "Login Info", LoginInfoChart.class);
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         BarChart staff = screen.findViewById(R.id.chart);
         assertEquals("Web", staff.getData().getDataSets().get(0).getLabel());

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
@@ -34,18 +31,6 @@ import schoolserver.SchoolServer;
 
 public class ManagementHomeTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the tile and returns the screen it starts, checking its class. */
-    private static Intent opens(Activity home, String label, Class<?> screen) {
-        Homes.tap(home, label);
-        Intent next = nextStarted(home);
-        assertEquals(label, screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void theTilesAreTheAdminsFromTheLoginColouredAndTheHeaderShowsTheAdmin() {
         Activity home = loginAs("adm1", "adm1pass");
@@ -59,43 +44,38 @@ public class ManagementHomeTest extends AppTestBase {
     @Test
     public void tilesOpenTheSharedScreensWithTheAdminsFlags() {
         Activity home = loginAs("adm1", "adm1pass");
-        opens(home, "Student Remarks", TeacherRemark.class);
+        Homes.started(home, "Student Remarks", TeacherRemark.class);
         assertEquals("2", SPUser.getValue(home, "remt"));
-        opens(home, "Library", MgmtLibrary.class);
+        Homes.started(home, "Library", MgmtLibrary.class);
         assertEquals("3", SPUser.getValue(home, "lints"));
-        opens(home, "Announcements", MgmtAnouncement.class);
+        Homes.started(home, "Announcements", MgmtAnouncement.class);
         assertEquals("3", SPUser.getValue(home, "anns"));
         SPUser.setBooleanValue(home, "ctyhgf", true);
-        opens(home, "Communication (Self)", TeacherCommunication.class);
+        Homes.started(home, "Communication (Self)", TeacherCommunication.class);
         assertFalse(SPUser.getBooleanValue(home, "ctyhgf"));
         SPUser.setBooleanValue(home, "selfleave", true);
-        opens(home, "Self Leaves / Approvals", SelfLeaveActivity.class);
+        Homes.started(home, "Self Leaves / Approvals", SelfLeaveActivity.class);
         assertFalse(SPUser.getBooleanValue(home, "selfleave"));
-        opens(home, "Group Comm.", TeacherGroupListingActivity.class);
+        Homes.started(home, "Group Comm.", TeacherGroupListingActivity.class);
         assertEquals("2", SPUser.getValue(home, "groupUspe"));
-        assertEquals("3", opens(home, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class).getStringExtra("Status"));
+        assertEquals("3", Homes.started(home, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class).getStringExtra("Status"));
     }
 
     @Test
     public void transportAttendanceAsksTheDateFirst() {
         Activity home = loginAs("adm1", "adm1pass");
-        home.findViewById(R.id.tv_mark_attendence).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = nextStarted(home);
-        assertEquals(Teacher_Mark_attendence.class.getName(), next.getComponent().getClassName());
-        assertEquals("05-12-2026", next.getStringExtra("date"));
+        pickDate(home, R.id.tv_mark_attendence, 2026, 12, 5);
+        assertEquals("05-12-2026", nextStarted(home, Teacher_Mark_attendence.class).getStringExtra("date"));
     }
 
     @Test
     public void theDrawerOpensChangePasswordAndAboutShowsThePushToken() {
         Activity home = loginAs("adm1", "adm1pass");
         home.findViewById(R.id.rl_changepassword).performClick();
-        assertEquals(ChangePassword.class.getName(), nextStarted(home).getComponent().getClassName());
+        nextStarted(home, ChangePassword.class);
         home.findViewById(R.id.rl_about).performClick();
         // the push service can't be reached here, so there is no token
-        assertEquals("FCM Token : null", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TvFCMToken)).getText().toString());
+        assertEquals("FCM Token : null", text(ShadowDialog.getLatestDialog(), R.id.TvFCMToken));
     }
 
     @Test
@@ -133,8 +113,8 @@ public class ManagementHomeTest extends AppTestBase {
         Intent notice = new Intent(home, ManagementHome.class).putExtra("titles", "Holiday").putExtra("message", "School closed on Friday");
         launch(ManagementHome.class, notice);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Holiday", ((TextView) dialog.findViewById(R.id.tvsite)).getText().toString());
-        assertEquals("School closed on Friday", ((TextView) dialog.findViewById(R.id.tvsmess)).getText().toString());
+        assertEquals("Holiday", text(dialog, R.id.tvsite));
+        assertEquals("School closed on Friday", text(dialog, R.id.tvsmess));
         launch(ManagementHome.class, notice);
         assertEquals(1, Homes.notices());
     }

@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
@@ -29,40 +28,14 @@ import java.time.format.DateTimeFormatter;
 public class MgmtAnouncementTest extends AppTestBase {
 
     private static MgmtAnouncement open(Activity home) {
-        Homes.tap(home, "Announcements");
-        return launch(MgmtAnouncement.class, nextStarted(home));
-    }
-
-    private static ListView list(MgmtAnouncement screen) {
-        ListView list = screen.findViewById(R.id.list_remark);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Homes.open(home, "Announcements", MgmtAnouncement.class);
     }
 
     /** The row with that title as "day month title desc status". */
-    private static String row(ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, R.id.tvtype).equals(title)) {
-                return text(row, R.id.tv_day) + " " + text(row, R.id.tvMonth) + " " + title + " " + text(row, R.id.tvby)
-                        + " " + text(row, R.id.tvstatus);
-            }
-        }
-        return "no row " + title;
-    }
-
-    private static View rowView(ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, R.id.tvtype).equals(title)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
+    private static String announcement(ListView list, String title) {
+        View row = row(list, find(list, R.id.tvtype, title));
+        return text(row, R.id.tv_day) + " " + text(row, R.id.tvMonth) + " " + title + " " + text(row, R.id.tvby)
+                + " " + text(row, R.id.tvstatus);
     }
 
     /** Opens AddAnnouncement with the admin list's "+", types and sends. */
@@ -82,41 +55,41 @@ public class MgmtAnouncementTest extends AppTestBase {
         AddAnnouncement add = post(open(loginAs("adm1", "adm1pass")), "Library week", "Books fair in the library all week.");
         MgmtAnouncement admins = launch(MgmtAnouncement.class, nextStarted(add));
         assertEquals("Successfully Post", ShadowToast.getTextOfLatestToast());
-        assertEquals(today + " Library week Books fair in the library all week. ", row(list(admins), "Library week"));
+        assertEquals(today + " Library week Books fair in the library all week. ", announcement(list(admins, R.id.list_remark), "Library week"));
         assertEquals("14 12 Winter carnival The winter carnival is on 20-12-2026 from 10 am. Parents are welcome. ",
-                row(list(admins), "Winter carnival"));
+                announcement(list(admins, R.id.list_remark), "Winter carnival"));
 
         MgmtAnouncement teachers = open(loginAs("tch1", "tch1pass"));
         assertEquals(View.GONE, teachers.findViewById(R.id.img_add).getVisibility());
-        assertEquals(today + " Library week Books fair in the library all week. ", row(list(teachers), "Library week"));
+        assertEquals(today + " Library week Books fair in the library all week. ", announcement(list(teachers, R.id.list_remark), "Library week"));
 
         Activity home = loginAs("stu1", "stu1pass");
         MgmtAnouncement students = open(home);
         assertEquals(View.GONE, students.findViewById(R.id.img_add).getVisibility());
-        ListView list = list(students);
-        assertEquals(today + " Library week Books fair in the library all week. Unread", row(list, "Library week"));
-        rowView(list, "Library week").findViewById(R.id.tv_more).performClick();
+        ListView list = list(students, R.id.list_remark);
+        assertEquals(today + " Library week Books fair in the library all week. Unread", announcement(list, "Library week"));
+        row(list, find(list, R.id.tvtype, "Library week")).findViewById(R.id.tv_more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals("Library week", ((TextView) more.findViewById(R.id.tvtype)).getText().toString());
-        assertEquals("Books fair in the library all week.", ((TextView) more.findViewById(R.id.tvby)).getText().toString());
+        assertEquals("Library week", text(more, R.id.tvtype));
+        assertEquals("Books fair in the library all week.", text(more, R.id.tvby));
 
-        ListView reopened = list(open(home));
-        assertEquals(today + " Library week Books fair in the library all week. Read", row(reopened, "Library week"));
+        ListView reopened = list(open(home), R.id.list_remark);
+        assertEquals(today + " Library week Books fair in the library all week. Read", announcement(reopened, "Library week"));
         assertEquals("14 12 Winter carnival The winter carnival is on 20-12-2026 from 10 am. Parents are welcome. Unread",
-                row(reopened, "Winter carnival"));
+                announcement(reopened, "Winter carnival"));
     }
 
     @Test
     public void anEmptyTitleIsRefusedAndAFailedListClosesItsLoadingDialog() {
         Activity home = loginAs("adm1", "adm1pass");
         MgmtAnouncement screen = open(home);
-        int before = list(screen).getAdapter().getCount();
+        int before = list(screen, R.id.list_remark).getAdapter().getCount();
         AddAnnouncement add = post(screen, "  ", "No title here.");
         waitFor(() -> "Enter the title".equals(ShadowToast.getTextOfLatestToast()));
         for (Intent next = shadowOf(add).getNextStartedActivity(); next != null; next = shadowOf(add).getNextStartedActivity()) {
             assertNull(next.getComponent());   // only permission requests, no list opened
         }
-        assertEquals(before, list(open(home)).getAdapter().getCount());
+        assertEquals(before, list(open(home), R.id.list_remark).getAdapter().getCount());
 
         SPUser.setValue(home, "p", "changed-elsewhere");
         MgmtAnouncement failed = open(home);

@@ -5,23 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class MgmtAttendanceTest extends TeacherWorkTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class MgmtAttendanceTest extends AppTestBase {
 
     @Test
     public void theChosenDaysAbsentPresentAndLeaveArePiedWithTheirLegendAndTabledBySection() {
@@ -30,11 +23,7 @@ public class MgmtAttendanceTest extends TeacherWorkTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = nextStarted(home);
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = nextStarted(home);
-        }
-        MgmtAttendance screen = launch(MgmtAttendance.class, next);
+        MgmtAttendance screen = launch(MgmtAttendance.class, nextStarted(home));
         PieChart pie = screen.findViewById(R.id.chart1);
         // VI-A both present, VI-B one on leave, VII-A and VIII-A one absent each (VIII-A's other came late)
         assertEquals("Absent=2,Present=5,Leave=1", Tables.slices(pie.getData().getDataSet().getEntries()));

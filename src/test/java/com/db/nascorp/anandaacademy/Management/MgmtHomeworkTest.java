@@ -2,8 +2,6 @@ package com.db.nascorp.anandaacademy.Management;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -15,9 +13,7 @@ public class MgmtHomeworkTest extends AppTestBase {
 
     @Test
     public void theWholeSchoolsApprovedHomeworkIsMarkedAndADayShowsEachItemsOwnFields() {
-        Activity home = loginAs("adm1", "adm1pass");
-        Homes.tap(home, "Homeworks");
-        MgmtHomework screen = launch(MgmtHomework.class, nextStarted(home));
+        MgmtHomework screen = Homes.open("adm1", "adm1pass", "Homeworks", MgmtHomework.class);
         MonthGrids.show(screen, "December 2026");
         assertEquals("2 HW", MonthGrids.mark(screen, "2026-12-02"));
         assertEquals("1 HW", MonthGrids.mark(screen, "2026-12-03"));   // VII-A's

@@ -2,11 +2,9 @@ package com.db.nascorp.anandaacademy.Management;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
-
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
@@ -15,15 +13,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-
 import schoolserver.SchoolServer;
 
-public class SFeeDetailTest extends TeacherWorkTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class SFeeDetailTest extends AppTestBase {
 
     /** Cash, NEFT, Cheque, Credit/Debit Card and the total as shown. */
     private static String modes(SFeeDetail fee) {
@@ -43,7 +35,7 @@ public class SFeeDetailTest extends TeacherWorkTestBase {
 
     @Test
     public void pendingByClassCollectionByHeadAndEachDaysModesWithTheSummary() {
-        SFeeDetail fee = (SFeeDetail) open("adm1", "adm1pass", "Fee");
+        SFeeDetail fee = Homes.open("adm1", "adm1pass", "Fee", SFeeDetail.class);
         LineChart line = fee.findViewById(R.id.chart);
         // the session's fee of each class less what its students paid: VI 166000, VII 97000, VIII 96000
         assertEquals((166000 - paid(1, 4)) + ",81000,81000", Tables.values(line.getData().getDataSets().get(0).getEntries()));
@@ -52,11 +44,11 @@ public class SFeeDetailTest extends TeacherWorkTestBase {
         String heads = Tables.slices(pie.getData().getDataSet().getEntries());
         assertEquals(heads, "Tuition Fee,Transport Fee,Annual Charges", heads.replaceAll("=\\d+", ""));
 
-        pickDate(fee, R.id.tv_date, LocalDate.of(2026, 4, 10));
+        pickDate(fee, R.id.tv_date, 2026, 4, 10);
         waitFor(() -> text(fee, R.id.tv_date).equals("10-4-2026"));
         assertEquals("15000|16000|0|0|31000", modes(fee));
         // a day with only a card payment: the other modes show 0, not the day before's
-        pickDate(fee, R.id.tv_date, LocalDate.of(2026, 7, 9));
+        pickDate(fee, R.id.tv_date, 2026, 7, 9);
         waitFor(() -> text(fee, R.id.tv_date).equals("9-7-2026"));
         assertEquals("0|0|0|11500|11500", modes(fee));
 
@@ -79,7 +71,7 @@ public class SFeeDetailTest extends TeacherWorkTestBase {
 
     @Test
     public void theSummaryShowsTheServersRefusal() {
-        SFeeDetail fee = (SFeeDetail) open("adm1", "adm1pass", "Fee");
+        SFeeDetail fee = Homes.open("adm1", "adm1pass", "Fee", SFeeDetail.class);
         JsonObject admin = null;
         for (JsonElement e : SchoolServer.data().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("un").getAsString().equals("adm1")) {

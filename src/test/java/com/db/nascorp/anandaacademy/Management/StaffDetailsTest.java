@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.DataSetObserver;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -18,17 +18,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import schoolserver.SchoolServer;
 
-public class StaffDetailsTest extends TeacherWorkTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class StaffDetailsTest extends AppTestBase {
 
     @Test
     public void theStaffPageOnScrollFilterByDepartmentAndTextAndOneOpensTheirProfile() {
-        StaffDetails screen = (StaffDetails) open("adm1", "adm1pass", "Staff Details");
-        ListView list = screen.findViewById(R.id.list_search);
-        waitFor(() -> list.getAdapter() != null);
+        StaffDetails screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
+        ListView list = list(screen, R.id.list_search);
         assertEquals("Sunita Sharma|Rajesh Kumar|", rows(list, R.id.tv_name));
         AtomicBoolean told = new AtomicBoolean();
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -52,9 +47,9 @@ public class StaffDetailsTest extends TeacherWorkTestBase {
         assertEquals("Languages", text(screen, R.id.tv_depart));
         type(screen.findViewById(R.id.et_search), "hindi");
         waitFor(() -> rows(list, R.id.tv_name).equals("Anil Verma|"));
-        assertEquals("Emp Code : EMP004", ((TextView) row(list, 0).findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("Emp Code : EMP004", text(row(list, 0), R.id.tv_code));
 
-        list.performItemClick(row(list, 0), 0, 0);
+        tapRow(list, 0);
         StaffProfile profile = launch(StaffProfile.class, nextStarted(screen));
         assertEquals("Anil Verma", text(profile, R.id.tvUsername));
         assertEquals("TGT Hindi", text(profile, R.id.tvFname));
@@ -70,12 +65,11 @@ public class StaffDetailsTest extends TeacherWorkTestBase {
         SchoolServer.data().add("departments", new JsonArray());
         StaffDetails screen;
         try {
-            screen = (StaffDetails) open("adm1", "adm1pass", "Staff Details");
+            screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
         } finally {
             SchoolServer.data().add("departments", departments);
         }
-        ListView list = screen.findViewById(R.id.list_search);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = list(screen, R.id.list_search);
         assertEquals("Sunita Sharma|Rajesh Kumar|", rows(list, R.id.tv_name));
         screen.findViewById(R.id.rl_depart).performClick();
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);

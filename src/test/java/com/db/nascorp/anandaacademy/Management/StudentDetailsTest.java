@@ -4,27 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.DataSetObserver;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class StudentDetailsTest extends TeacherWorkTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class StudentDetailsTest extends AppTestBase {
 
     @Test
     public void allStudentsPageOnScrollTheTypedTextFindsOneAndItsProfileShowsTheEnrolmentNumber() {
-        StudentDetails screen = (StudentDetails) open("adm1", "adm1pass", "Student Details");
-        ListView list = screen.findViewById(R.id.list_search);
-        waitFor(() -> list.getAdapter() != null);
+        StudentDetails screen = Homes.open("adm1", "adm1pass", "Student Details", StudentDetails.class);
+        ListView list = list(screen, R.id.list_search);
         assertEquals("Aarav Mehta|Diya Patel|Kabir Singh|", rows(list, R.id.tv_name));
         AtomicBoolean told = new AtomicBoolean();
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -41,14 +36,14 @@ public class StudentDetailsTest extends TeacherWorkTestBase {
         waitFor(() -> list.getCount() == 8);
         assertEquals("Aarav Mehta|Diya Patel|Kabir Singh|Ananya Rao|Rohan Gupta|Isha Reddy|Vivaan Joshi|Saanvi Iyer|",
                 rows(list, R.id.tv_name));
-        assertEquals("En. No. : AA2026005", ((TextView) row(list, 4).findViewById(R.id.tv_code)).getText().toString());
-        assertEquals("Class-Sec :VII-A", ((TextView) row(list, 4).findViewById(R.id.tv_depart)).getText().toString());
+        assertEquals("En. No. : AA2026005", text(row(list, 4), R.id.tv_code));
+        assertEquals("Class-Sec :VII-A", text(row(list, 4), R.id.tv_depart));
         scrollToEnd(list);
         assertEquals("No more record found", ShadowToast.getTextOfLatestToast());
 
         type(screen.findViewById(R.id.et_search), "AA2026007");
         waitFor(() -> rows(list, R.id.tv_name).equals("Vivaan Joshi|"));
-        list.performItemClick(row(list, 0), 0, 0);
+        tapRow(list, 0);
         ProfileDetail profile = launch(ProfileDetail.class, nextStarted(screen));
         assertEquals("Vivaan Joshi", text(profile, R.id.tvUsername));
         assertEquals("AA2026007", text(profile, R.id.tvAdno));

@@ -3,10 +3,9 @@ package com.db.nascorp.anandaacademy.Management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Teacher.TeacherWorkTestBase;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -14,11 +13,11 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import org.junit.Test;
 
-public class StudentInfoTest extends TeacherWorkTestBase {
+public class StudentInfoTest extends AppTestBase {
 
     @Test
     public void eachClassesBoysTransAndGirlsAreChartedFromTheFirstClassAndTheTableTotalsThem() {
-        StudentInfo screen = (StudentInfo) open("adm1", "adm1pass", "Student Info");
+        StudentInfo screen = Homes.open("adm1", "adm1pass", "Student Info", StudentInfo.class);
         BarChart chart = screen.findViewById(R.id.barChart);
         BarData data = chart.getData();
         assertEquals("Boys", data.getDataSets().get(0).getLabel());
@@ -37,9 +36,9 @@ public class StudentInfoTest extends TeacherWorkTestBase {
 
         screen.findViewById(R.id.rl_thumb).performClick();
         StudentInfoList list = launch(StudentInfoList.class, nextStarted(screen));
-        assertEquals("8", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
-        assertEquals("4", ((TextView) list.findViewById(R.id.tv_boys)).getText().toString());
-        assertEquals("4", ((TextView) list.findViewById(R.id.tv_girls)).getText().toString());
+        assertEquals("8", text(list, R.id.tv_total));
+        assertEquals("4", text(list, R.id.tv_boys));
+        assertEquals("4", text(list, R.id.tv_girls));
         assertEquals("VI|2|2|4\nVII|1|1|2\nVIII|1|1|2\n",
                 Tables.rows(list.findViewById(R.id.rv_admission), R.id.tv_Name, R.id.tv_col1, R.id.tv_col3, R.id.tvCol4));
     }

@@ -2,8 +2,9 @@ package com.db.nascorp.anandaacademy.Management;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.widget.TextView;
+import android.view.View;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -19,13 +20,11 @@ final class Tables {
 
     /** The texts of the views with those ids in each row of the table, "|" between cells, "\n" after each row. */
     static String rows(RecyclerView table, int... ids) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter();
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(table, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
+        for (int i = 0; i < table.getAdapter().getItemCount(); i++) {
+            View row = AppTestBase.item(table, i);
             for (int j = 0; j < ids.length; j++) {
-                out.append(j == 0 ? "" : "|").append(((TextView) holder.itemView.findViewById(ids[j])).getText());
+                out.append(j == 0 ? "" : "|").append(AppTestBase.text(row, ids[j]));
             }
             out.append('\n');
         }

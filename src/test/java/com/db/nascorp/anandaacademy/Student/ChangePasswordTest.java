@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
@@ -18,9 +17,7 @@ public class ChangePasswordTest extends AppTestBase {
     private static ChangePassword open(String un, String pwd) {
         Activity home = loginAs(un, pwd);
         home.findViewById(R.id.rl_changepassword).performClick();
-        Intent next = nextStarted(home);
-        assertEquals(ChangePassword.class.getName(), next.getComponent().getClassName());
-        return launch(ChangePassword.class, next);
+        return opened(home, ChangePassword.class);
     }
 
     private static void submit(ChangePassword screen, String old, String npwd, String repeat) {

@@ -3,11 +3,9 @@ package com.db.nascorp.anandaacademy.Student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +30,8 @@ public class CircularsActivityTest extends AppTestBase {
         return list;
     }
 
-    private static String text(View view, int id) {
+    /** The text of the view with that id, or "" when it is not shown. */
+    private static String shown(View view, int id) {
         TextView tv = view.findViewById(id);
         return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "";
     }
@@ -41,10 +40,10 @@ public class CircularsActivityTest extends AppTestBase {
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            out.append(text(row, R.id.tv_title)).append(' ').append(text(row, R.id.tv_day)).append(' ')
-                    .append(text(row, R.id.tvMonth)).append(' ').append(text(row, R.id.tvYear)).append(' ')
-                    .append(text(row, R.id.tv_status)).append('|');
+            View row = row(list, i);
+            out.append(shown(row, R.id.tv_title)).append(' ').append(shown(row, R.id.tv_day)).append(' ')
+                    .append(shown(row, R.id.tvMonth)).append(' ').append(shown(row, R.id.tvYear)).append(' ')
+                    .append(shown(row, R.id.tv_status)).append('|');
         }
         return out.toString();
     }
@@ -56,17 +55,13 @@ public class CircularsActivityTest extends AppTestBase {
         assertEquals("Winter vacation 10 Dec 2026 Unread|Annual sports day 20 Nov 2026 Unread|"
                 + "Half-yearly examinations 01 Sep 2026 Unread|", rows(list));
 
-        View first = list.getAdapter().getView(0, null, list);
-        first.findViewById(R.id.tvMore).performClick();
+        row(list, 0).findViewById(R.id.tvMore).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals("Winter vacation", ((TextView) more.findViewById(R.id.tvtitles)).getText().toString());
-        assertEquals("The school stays closed from 25-12-2026 to 05-01-2027 and reopens on 06-01-2027.",
-                ((TextView) more.findViewById(R.id.tvDetails)).getText().toString());
+        assertEquals("Winter vacation", text(more, R.id.tvtitles));
+        assertEquals("The school stays closed from 25-12-2026 to 05-01-2027 and reopens on 06-01-2027.", text(more, R.id.tvDetails));
         more.findViewById(R.id.img_save).performClick();
-        Intent file = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, file.getAction());
         assertEquals("http://127.0.0.1:8089/file?key={\"key\":\"winter-vacation.txt\",\"filename\":\"winter-vacation.txt\"}",
-                file.getDataString());
+                browser((Activity) list.getContext()));
 
         assertEquals("Winter vacation 10 Dec 2026 Read|Annual sports day 20 Nov 2026 Unread|"
                 + "Half-yearly examinations 01 Sep 2026 Unread|", rows(open(home)));

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.database.DataSetObserver;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.BroadCasteMessage.View.BroadCasteMessageTeacherAndManagementActivity;
 import com.google.gson.JsonElement;
@@ -22,15 +24,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import schoolserver.SchoolServer;
 
-public class ClassBroadcastsTest extends MessagesTestBase {
+public class ClassBroadcastsTest extends AppTestBase {
 
     @Test
     public void theStudentPagesThroughTheClassBroadcastsAndReadingOneMarksItRead() {
         BroadCasteMessageTeacherAndManagementActivity broadcasts =
-                openTile(loginAs("stu1", "stu1pass"), "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
+                Homes.open("stu1", "stu1pass", "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
         assertEquals("1", broadcasts.getIntent().getStringExtra("Status"));
-        ListView list = broadcasts.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = list(broadcasts, R.id.recyclerview);
         assertEquals(3, list.getAdapter().getCount());
 
         // every page joins the one list (VI-A's broadcasts: the seed's five, or more)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.Management.Moutbox;
 import com.db.nascorp.anandaacademy.R;
 
@@ -18,10 +19,10 @@ public class CommunicationActivityTest extends MessagesTestBase {
 
     @Test
     public void theInboxPagesToItsEndAndSentShowsTheStudentsOwnMessages() {
-        CommunicationActivity communication = openTile(loginAs("stu1", "stu1pass"), "Communication", CommunicationActivity.class);
+        CommunicationActivity communication = Homes.open("stu1", "stu1pass", "Communication", CommunicationActivity.class);
 
         // the seed's five conversations with Aarav, three to a page (other tests may add newer ones)
-        ListView inbox = tabList(communication, Tab_1_Activity.class);
+        ListView inbox = tabList(communication, Tab_1_Activity.class, R.id.list_outbox);
         assertEquals(3, inbox.getAdapter().getCount());
         int conversations = conversationsOf("s1");
         while (!"No more record found".equals(ShadowToast.getTextOfLatestToast())) {
@@ -37,7 +38,7 @@ public class CommunicationActivityTest extends MessagesTestBase {
         assertTrue(rows(inbox, R.id.tvTeacher).contains("Meera Kapoor|"));
 
         // the oldest sent message is the seed's one to the class teacher
-        ListView sent = tabList(communication, Moutbox.class);
+        ListView sent = tabList(communication, Moutbox.class, R.id.list_outbox);
         int last = sent.getAdapter().getCount() - 1;
         assertEquals("Doubt in fractions", text(row(sent, last), R.id.tvSubject));
         assertEquals("Sunita Sharma", text(row(sent, last), R.id.tvTeacher));

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.Management.Moutbox;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonObject;
@@ -18,8 +19,8 @@ public class ComposeMessageTest extends MessagesTestBase {
 
     /** The compose screen, opened with the Inbox tab's "+". */
     private static ComposeMessage openCompose() {
-        CommunicationActivity communication = openTile(loginAs("stu1", "stu1pass"), "Communication", CommunicationActivity.class);
-        ListView inbox = tabList(communication, Tab_1_Activity.class);
+        CommunicationActivity communication = Homes.open("stu1", "stu1pass", "Communication", CommunicationActivity.class);
+        ListView inbox = tabList(communication, Tab_1_Activity.class, R.id.list_outbox);
         ((View) inbox.getParent()).findViewById(R.id.img_add).performClick();
         return launch(ComposeMessage.class, nextStarted(communication));
     }
@@ -31,7 +32,7 @@ public class ComposeMessageTest extends MessagesTestBase {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView teachers = picker.findViewById(R.id.list_teachers);
         assertEquals("Sunita Sharma|Rajesh Kumar|Priya Nair|", rows(teachers, R.id.tvName));
-        teachers.performItemClick(row(teachers, 1), 1, 1);
+        tapRow(teachers, 1);
         assertEquals("Rajesh Kumar", text(compose, R.id.et_teacher));
         type(compose.findViewById(R.id.et_subject), "Project partner");
         type(compose.findViewById(R.id.et_message), "Sir, may Diya and I do the project together?");
@@ -39,7 +40,7 @@ public class ComposeMessageTest extends MessagesTestBase {
 
         CommunicationActivity communication = launch(CommunicationActivity.class, nextStarted(compose));
         assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
-        ListView sent = tabList(communication, Moutbox.class);
+        ListView sent = tabList(communication, Moutbox.class, R.id.list_outbox);
         assertEquals("Project partner", text(row(sent, 0), R.id.tvSubject));
         assertEquals("Rajesh Kumar", text(row(sent, 0), R.id.tvTeacher));
 

@@ -1,14 +1,10 @@
 package com.db.nascorp.anandaacademy.Student;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
@@ -19,21 +15,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DownloadsActivityTest extends AppTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aStudentSeesTheSectionsDownloadsNewestFirstAndOneOpensWithItsFile() {
-        Activity home = loginAs("stu1", "stu1pass");
-        Homes.tap(home, "Downloads");
-        DownloadsActivity screen = launch(DownloadsActivity.class, nextStarted(home));
-        ListView list = screen.findViewById(R.id.list_remark);
-        waitFor(() -> list.getAdapter() != null);
+        DownloadsActivity screen = Homes.open("stu1", "stu1pass", "Downloads", DownloadsActivity.class);
+        ListView list = list(screen, R.id.list_remark);
 
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             rows.append(text(row, R.id.tv_day)).append(' ').append(text(row, R.id.tvMonth)).append(' ')
                     .append(text(row, R.id.tvYear)).append(' ').append(text(row, R.id.tvtype)).append('|');
         }
@@ -41,15 +30,13 @@ public class DownloadsActivityTest extends AppTestBase {
         assertEquals("02 Dec 2026 Title : Winter holiday homework|15 Jul 2026 Title : Bus routes|"
                 + "10 Apr 2026 Title : Syllabus 2026-27|", rows.toString());
         assertEquals("Description : Holiday homework for classes VI A and B.",
-                text(list.getAdapter().getView(0, null, list), R.id.tvcategary));
+                text(row(list, 0), R.id.tvcategary));
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        tapRow(list, 1);
         Dialog detail = ShadowDialog.getLatestDialog();
-        assertEquals("Bus routes", ((TextView) detail.findViewById(R.id.tvtitles)).getText().toString());
-        assertEquals("Routes, stops and timings of the school buses.", ((TextView) detail.findViewById(R.id.tvDetails)).getText().toString());
+        assertEquals("Bus routes", text(detail, R.id.tvtitles));
+        assertEquals("Routes, stops and timings of the school buses.", text(detail, R.id.tvDetails));
         detail.findViewById(R.id.img_save).performClick();
-        Intent file = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, file.getAction());
-        assertEquals("http://127.0.0.1:8089/file?key={\"key\":\"bus-routes.txt\",\"filename\":\"bus-routes.txt\"}", file.getDataString());
+        assertEquals("http://127.0.0.1:8089/file?key={\"key\":\"bus-routes.txt\",\"filename\":\"bus-routes.txt\"}", browser(screen));
     }
 }

@@ -2,14 +2,14 @@ package com.db.nascorp.anandaacademy.Student;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.Management.MgmtLibrary;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.TeacherLibrary;
@@ -17,19 +17,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-public class LibraryActivityTest extends LeaveLibraryTestBase {
+public class LibraryActivityTest extends AppTestBase {
 
     /** The rows of a tab's list once its answer has arrived: accession no|title|then the two date/type fields. */
     private static String rows(FragmentActivity screen, Class<? extends Fragment> page, int first, int second) {
-        Fragment fragment = waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
-                .filter(page::isInstance).findFirst().orElse(null));
-        ListView list = fragment.getView().findViewById(R.id.list_library);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = tabList(screen, page, R.id.list_library);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
             for (int id : new int[]{R.id.tv_accno, R.id.tvname, first, second}) {
-                out.append(((TextView) row.findViewById(id)).getText()).append(id == second ? "\n" : "|");
+                out.append(text(row(list, i), id)).append(id == second ? "\n" : "|");
             }
         }
         return out.toString();
@@ -48,7 +44,7 @@ public class LibraryActivityTest extends LeaveLibraryTestBase {
 
     @Test
     public void aStudentSeesTheBooksIssuedNowAndTheHistory() {
-        LibraryActivity library = openTile(loginAs("stu1", "stu1pass"), "Library", LibraryActivity.class);
+        LibraryActivity library = Homes.open("stu1", "stu1pass", "Library", LibraryActivity.class);
         assertEquals("ACC1002|Wings of Fire|08-12-2026|22-12-2026\n"
                 + "ACC1001|The Jungle Book|01-12-2026|15-12-2026\n", current(library));
         assertEquals("ACC1002|Wings of Fire|Issued|08-12-2026\n"
@@ -59,13 +55,13 @@ public class LibraryActivityTest extends LeaveLibraryTestBase {
 
     @Test
     public void aTeacherAndTheAdminSeeTheirOwnBooks() {
-        TeacherLibrary teacher = openTile(loginAs("tch1", "tch1pass"), "Library", TeacherLibrary.class);
+        TeacherLibrary teacher = Homes.open("tch1", "tch1pass", "Library", TeacherLibrary.class);
         assertEquals("ACC1005|Mathematics Olympiad Guide|03-12-2026|31-12-2026\n", current(teacher));
         assertEquals("ACC1005|Mathematics Olympiad Guide|Issued|03-12-2026\n"
                 + "ACC1006|The Story of My Experiments with Truth|Returned|28-10-2026\n"
                 + "ACC1006|The Story of My Experiments with Truth|Issued|05-10-2026\n", history(teacher));
 
-        MgmtLibrary admin = openTile(loginAs("adm1", "adm1pass"), "Library", MgmtLibrary.class);
+        MgmtLibrary admin = Homes.open("adm1", "adm1pass", "Library", MgmtLibrary.class);
         assertEquals("ACC1008|Oxford School Atlas|10-12-2026|10-01-2027\n", current(admin));
         assertEquals("ACC1008|Oxford School Atlas|Issued|10-12-2026\n", history(admin));
     }

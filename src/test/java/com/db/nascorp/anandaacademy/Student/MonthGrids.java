@@ -1,11 +1,11 @@
 package com.db.nascorp.anandaacademy.Student;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +21,7 @@ public final class MonthGrids {
     }
 
     public static String month(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_month)).getText().toString();
+        return AppTestBase.text(screen, R.id.tv_month);
     }
 
     /** Pages with the previous/next buttons until the title shows that month ("December 2026"). */
@@ -42,7 +42,8 @@ public final class MonthGrids {
 
     /** The mark (tv_type) shown on the day's cell ("yyyy-MM-dd"). */
     public static String mark(Activity screen, String date) {
-        return ((TextView) cell(screen, date).findViewById(R.id.tv_type)).getText().toString();
+        GridView grid = screen.findViewById(R.id.gv_calendar);
+        return AppTestBase.text(AppTestBase.row(grid, index(grid, date)), R.id.tv_type);
     }
 
     /** The marks of every day shown, joined. */
@@ -50,31 +51,31 @@ public final class MonthGrids {
         GridView grid = screen.findViewById(R.id.gv_calendar);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            out.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_type)).getText());
+            out.append(AppTestBase.text(AppTestBase.row(grid, i), R.id.tv_type));
         }
         return out.toString();
     }
 
     public static void tap(Activity screen, String date) {
         GridView grid = screen.findViewById(R.id.gv_calendar);
-        int i = index(grid, date);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        AppTestBase.tapRow(grid, index(grid, date));
     }
 
     /** Taps the day and returns, from each row of the list that opens, the text of the view with that id, each followed by "|". */
     public static String dayRows(Activity screen, String date, int id) {
         tap(screen, date);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append('|');
-        }
-        return out.toString();
+        return AppTestBase.rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers), id);
     }
 
-    private static View cell(Activity screen, String date) {
-        GridView grid = screen.findViewById(R.id.gv_calendar);
-        return grid.getAdapter().getView(index(grid, date), null, grid);
+    /** Taps the day and returns the items (events) of the list that opens, each followed by "|". */
+    public static String events(Activity screen, String date) {
+        tap(screen, date);
+        Adapter list = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers)).getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            out.append(list.getItem(i)).append('|');
+        }
+        return out.toString();
     }
 
     private static int index(GridView grid, String date) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.airpay.airpaysdk_simplifiedotp.AirpayActivity;
 import com.airpay.airpaysdk_simplifiedotp.Transaction;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,15 +35,15 @@ public class PayOnlineTest extends FeeTestBase {
     @Test
     public void payOnlineShowsTheDuesAndEachGatewaysUnpaidAnswerLeavesThem() {
         Activity home = loginAs("stu1", "stu1pass");
-        PayOnline pay = loaded(tile(home, "Pay Online"));
+        PayOnline pay = loaded(Homes.open(home, "Pay Online", PayOnline.class));
         String due = text(pay, R.id.tvTotaldue);
         assertEquals("Please enter the amount ( Minimum 1000 )", ((EditText) pay.findViewById(R.id.et_Amount)).getHint().toString());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.Rl_data).getVisibility());
 
-        pickPeriod(pay, "January-March 2027");
+        pick(pay, R.id.etMonth, "January-March 2027");
         waitFor(() -> text(pay, R.id.tvTotaldue).equals("23000"));
         assertEquals("Due Date : 10-01-2027", text(pay, R.id.tvduedate));
-        pickPeriod(pay, "Current Period");
+        pick(pay, R.id.etMonth, "Current Period");
         waitFor(() -> text(pay, R.id.tvTotaldue).equals(due));
 
         drain(pay);
@@ -71,12 +72,12 @@ public class PayOnlineTest extends FeeTestBase {
             JsonObject order = e.getAsJsonObject();
             assertFalse(order.toString(), order.get("sid").getAsInt() == 1 && order.get("status").getAsString().equals("paid"));
         }
-        assertEquals(due, text(loaded(tile(home, "Pay Online")), R.id.tvTotaldue));
+        assertEquals(due, text(loaded(Homes.open(home, "Pay Online", PayOnline.class)), R.id.tvTotaldue));
     }
 
     @Test
     public void aCustomAmountUnderTheMinimumIsRefusedOnScreenAndSendsNothing() {
-        PayOnline pay = loaded(tile(loginAs("stu1", "stu1pass"), "Pay Online"));
+        PayOnline pay = loaded(Homes.open("stu1", "stu1pass", "Pay Online", PayOnline.class));
         drain(pay);
         int orders = serverList("feeOrders").size();
         pay.findViewById(R.id.btn_pay).performClick();
@@ -92,7 +93,7 @@ public class PayOnlineTest extends FeeTestBase {
     @Test
     public void onlyASuccessForTheOrdersAmountIsRecordedAsPaid() {
         Activity home = loginAs("stu2", "stu2pass");
-        PayOnline pay = loaded(tile(home, "Pay Online"));
+        PayOnline pay = loaded(Homes.open(home, "Pay Online", PayOnline.class));
         int due = Integer.parseInt(text(pay, R.id.tvTotaldue));
         drain(pay);
         try {
@@ -115,7 +116,7 @@ public class PayOnlineTest extends FeeTestBase {
             feeSettings().addProperty("gateway", "razorpay");
         }
 
-        StudentFee fee = loaded(tile(home, "Fee"));
+        StudentFee fee = loaded(Homes.open(home, "Fee", StudentFee.class));
         ListView paid = fee.findViewById(R.id.listfee);
         assertEquals(3, paid.getAdapter().getCount());
         View newest = row(paid, 0);

@@ -3,16 +3,12 @@ package com.db.nascorp.anandaacademy.Student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonObject;
 
@@ -20,24 +16,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 public class ReadInboxTest extends MessagesTestBase {
 
     /** The conversation the student opens from the inbox row with that subject. */
     private static ReadInbox openConversation(String subject) {
-        CommunicationActivity communication = openTile(loginAs("stu1", "stu1pass"), "Communication", CommunicationActivity.class);
-        ListView inbox = tabList(communication, Tab_1_Activity.class);
-        String[] subjects = rows(inbox, R.id.tvSubject).split("\\|");
-        for (int i = 0; i < subjects.length; i++) {
-            if (subjects[i].equals(subject)) {
-                inbox.performItemClick(row(inbox, i), i, i);
-                return launch(ReadInbox.class, nextStarted(communication));
-            }
-        }
-        throw new AssertionError("no conversation " + subject);
+        CommunicationActivity communication = Homes.open("stu1", "stu1pass", "Communication", CommunicationActivity.class);
+        tapRow(tabList(communication, Tab_1_Activity.class, R.id.list_outbox), R.id.tvSubject, subject);
+        return launch(ReadInbox.class, nextStarted(communication));
     }
 
     @Test
@@ -56,13 +41,7 @@ public class ReadInboxTest extends MessagesTestBase {
         assertTrue(message(5).getAsJsonArray("readBy").toString().contains("\"s1\""));
 
         // a reply with a picked file
-        File file = new File(read.getCacheDir(), "question-12.txt");
-        Files.write(file.toPath(), "My working for question 12".getBytes(StandardCharsets.UTF_8));
-        read.findViewById(R.id.img_attach).performClick();
-        Intent pick = shadowOf(read).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(read).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertEquals("question-12.txt", text(read, R.id.tv_attachment));
+        attach(read, "question-12.txt", "My working for question 12");
         type(read.findViewById(R.id.et_message), "Here is my working.");
         int shown = thread.getAdapter().getCount();
         read.findViewById(R.id.btn_send).performClick();
@@ -80,20 +59,18 @@ public class ReadInboxTest extends MessagesTestBase {
         assertEquals("4", sent.get("thread").getAsString());
 
         // the attachment opens from the thread
-        RecyclerView files = reply.findViewById(R.id.recycleview);
-        RecyclerView.ViewHolder holder = files.getAdapter().createViewHolder(files, 0);
-        files.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("question-12.txt", text(holder.itemView, R.id.tvName));
-        holder.itemView.findViewById(R.id.Rl_Main).performClick();
+        View file = item(reply.findViewById(R.id.recycleview), 0);
+        assertEquals("question-12.txt", text(file, R.id.tvName));
+        drain(read);
+        file.findViewById(R.id.Rl_Main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals("My working for question 12", fetch(nextOpened(read).getDataString()));
+        assertEquals("My working for question 12", fetch(browser(read)));
     }
 
     @Test
     public void anEmptyReplyAndAnotherStudentsConversationAreRefused() {
         ReadInbox read = openConversation("Reading list");
-        ListView thread = read.findViewById(R.id.list_inbox);
-        waitFor(() -> thread.getAdapter() != null);
+        list(read, R.id.list_inbox);
         int before = messages().size();
         read.findViewById(R.id.btn_send).performClick();
         waitFor(() -> "Message is empty".equals(ShadowToast.getTextOfLatestToast()));

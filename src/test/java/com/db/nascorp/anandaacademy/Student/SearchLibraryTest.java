@@ -7,8 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.Management.MgmtLibrary;
 import com.db.nascorp.anandaacademy.Management.MgmtSerachLib;
 import com.db.nascorp.anandaacademy.R;
@@ -17,7 +18,7 @@ import com.db.nascorp.anandaacademy.Teacher.TeacherLibrary;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-public class SearchLibraryTest extends LeaveLibraryTestBase {
+public class SearchLibraryTest extends AppTestBase {
 
     /** Taps the library's menu and its "Search In Library" item; returns the search screen that opens. */
     private static <A extends Activity> A search(Activity library, Class<A> screen) {
@@ -25,7 +26,7 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Search In Library", popup.getMenu().getItem(0).getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        return launch(screen, started(library, screen));
+        return opened(library, screen);
     }
 
     /** Waits for a new answer in the list, then reads it: accession no|title|status|library|rack. */
@@ -33,9 +34,8 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
             for (int id : new int[]{R.id.tv_accno, R.id.tv_book, R.id.tv_status, R.id.tv_library, R.id.tv_rack}) {
-                out.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.tv_rack ? "\n" : "|");
+                out.append(text(row(list, i), id)).append(id == R.id.tv_rack ? "\n" : "|");
             }
         }
         return out.toString();
@@ -43,7 +43,7 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
 
     @Test
     public void aTeacherPagesThroughTheBooksAndSearchesByTitle() {
-        TeacherLibrary library = openTile(loginAs("tch1", "tch1pass"), "Library", TeacherLibrary.class);
+        TeacherLibrary library = Homes.open("tch1", "tch1pass", "Library", TeacherLibrary.class);
         SearchLibrary search = search(library, SearchLibrary.class);
         ListView list = search.findViewById(R.id.list_search);
         View previous = search.findViewById(R.id.btn_left);
@@ -68,12 +68,12 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
         assertEquals(View.GONE, previous.getVisibility());
 
         search.onBackPressed();
-        started(search, TeacherLibrary.class);
+        nextStarted(search, TeacherLibrary.class);
     }
 
     @Test
     public void theAdminSearchesFromTheManagementLibrary() {
-        MgmtLibrary admin = openTile(loginAs("adm1", "adm1pass"), "Library", MgmtLibrary.class);
+        MgmtLibrary admin = Homes.open("adm1", "adm1pass", "Library", MgmtLibrary.class);
         MgmtSerachLib search = search(admin, MgmtSerachLib.class);
         ListView list = search.findViewById(R.id.list_search);
         rows(list, null); // the first page, shown on opening
@@ -85,7 +85,7 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
 
     @Test
     public void aStudentSearchesFromTheLibraryAndGoesBackToIt() {
-        LibraryActivity library = openTile(loginAs("stu1", "stu1pass"), "Library", LibraryActivity.class);
+        LibraryActivity library = Homes.open("stu1", "stu1pass", "Library", LibraryActivity.class);
         SearchLibrary search = search(library, SearchLibrary.class);
         ListView list = search.findViewById(R.id.list_search);
         rows(list, null); // the first page, shown on opening
@@ -95,6 +95,6 @@ public class SearchLibraryTest extends LeaveLibraryTestBase {
         assertEquals("ACC1003|Malgudi Days|Available|Main Library|A2\n", rows(list, before));
 
         search.findViewById(R.id.img_back).performClick();
-        started(search, LibraryActivity.class);
+        nextStarted(search, LibraryActivity.class);
     }
 }

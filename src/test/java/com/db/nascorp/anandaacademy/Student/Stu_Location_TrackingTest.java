@@ -3,7 +3,6 @@ package com.db.nascorp.anandaacademy.Student;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
@@ -17,9 +16,7 @@ public class Stu_Location_TrackingTest extends AppTestBase {
     @Test
     public void eachKindOfUserGetsTheSchoolsTrackingPage() {
         for (String user : new String[]{"stu1", "tch1", "adm1"}) {
-            Activity home = loginAs(user, user + "pass");
-            Homes.tap(home, "Track");
-            Stu_Location_Tracking screen = launch(Stu_Location_Tracking.class, nextStarted(home));
+            Stu_Location_Tracking screen = Homes.open(user, user + "pass", "Track", Stu_Location_Tracking.class);
             WebView page = screen.findViewById(R.id.webview);
             assertEquals(user, "http://127.0.0.1:8089/file?key=track.html", shadowOf(page).getLastLoadedUrl());
         }

@@ -2,9 +2,6 @@ package com.db.nascorp.anandaacademy.Student;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -15,13 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StudentAttendanceTest extends AppTestBase {
 
     private static StudentAttendance open() {
-        Activity home = loginAs("stu1", "stu1pass");
-        Homes.tap(home, "Attendance");
-        return launch(StudentAttendance.class, nextStarted(home));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return Homes.open("stu1", "stu1pass", "Attendance", StudentAttendance.class);
     }
 
     @Test

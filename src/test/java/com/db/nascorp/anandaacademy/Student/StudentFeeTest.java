@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class StudentFeeTest extends FeeTestBase {
 
     @Test
     public void theFeeShowsThePaidHistoryTotalsAndEachPeriodsDues() {
-        StudentFee fee = loaded(tile(loginAs("stu1", "stu1pass"), "Fee"));
+        StudentFee fee = loaded(Homes.open("stu1", "stu1pass", "Fee", StudentFee.class));
         assertEquals("As on : " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(fee, R.id.tvAson));
         ListView paid = fee.findViewById(R.id.listfee);
         assertEquals(2, paid.getAdapter().getCount());
@@ -32,7 +33,7 @@ public class StudentFeeTest extends FeeTestBase {
         assertEquals(View.VISIBLE, fee.findViewById(R.id.rl_month).getVisibility());
         String currentDue = text(fee, R.id.tvTotaldue);
 
-        pickPeriod(fee, "January-March 2027");
+        pick(fee, R.id.etMonth, "January-March 2027");
         waitFor(() -> text(fee, R.id.tvTotaldue).equals("23000"));
         assertEquals("Due Date : 10-01-2027", text(fee, R.id.tvduedate));
         fee.findViewById(R.id.rl_totaldue).performClick();
@@ -46,7 +47,7 @@ public class StudentFeeTest extends FeeTestBase {
                 + "Tuition Fee(January-March 2027) 9000|Transport Fee(January-March 2027) 2500|", shown.toString());
         dues.findViewById(R.id.btn_close).performClick();
 
-        pickPeriod(fee, "Current Period");
+        pick(fee, R.id.etMonth, "Current Period");
         waitFor(() -> text(fee, R.id.tvTotaldue).equals(currentDue));
     }
 
@@ -54,7 +55,7 @@ public class StudentFeeTest extends FeeTestBase {
     public void withoutPeriodsToPickTheHistoryAndTotalsStillShow() {
         feeSettings().addProperty("periodPicker", false);
         try {
-            StudentFee fee = loaded(tile(loginAs("stu1", "stu1pass"), "Fee"));
+            StudentFee fee = loaded(Homes.open("stu1", "stu1pass", "Fee", StudentFee.class));
             assertEquals("26000", text(fee, R.id.tvTotalpaid));
             assertEquals(2, ((ListView) fee.findViewById(R.id.listfee)).getAdapter().getCount());
             assertEquals(View.GONE, fee.findViewById(R.id.rl_month).getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 public class StudentHomeTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** What a tap leads to: the screen started, or else the toast shown. */
     private static String outcome(Activity home, Runnable tap) {
@@ -65,9 +60,7 @@ public class StudentHomeTest extends AppTestBase {
         assertEquals("1", SPUser.getValue(home, "lints"));
         assertEquals(MgmtAnouncement.class.getName(), outcome(home, () -> Homes.tap(home, "Announcements")));
         assertEquals("1", SPUser.getValue(home, "anns"));
-        Homes.tap(home, "Class Broadcasts");
-        Intent broadcasts = nextStarted(home);
-        assertEquals(BroadCasteMessageTeacherAndManagementActivity.class.getName(), broadcasts.getComponent().getClassName());
+        Intent broadcasts = Homes.started(home, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
         assertEquals("1", broadcasts.getStringExtra("Status"));
     }
 
@@ -84,14 +77,13 @@ public class StudentHomeTest extends AppTestBase {
         assertEquals(ChangePassword.class.getName(), outcome(home, () -> home.findViewById(R.id.rl_changepassword).performClick()));
         home.findViewById(R.id.rl_about).performClick();
         // the push service can't be reached here, so there is no token
-        assertEquals("FCM Token : null", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TvFCMToken)).getText().toString());
+        assertEquals("FCM Token : null", text(ShadowDialog.getLatestDialog(), R.id.TvFCMToken));
     }
 
     @Test
     public void theProfileShowsTheLoggedInStudent() {
         Activity home = home();
-        Homes.tap(home, "My Profile");
-        StudentProfile profile = launch(nextStarted(home));
+        StudentProfile profile = Homes.open(home, "My Profile", StudentProfile.class);
         assertEquals("Aarav Mehta", text(profile, R.id.tvUsername));
         assertEquals("VI-A", text(profile, R.id.tvClasssec));
         assertEquals("AA2026001", text(profile, R.id.tvAdno));
@@ -123,8 +115,8 @@ public class StudentHomeTest extends AppTestBase {
         launch(StudentHome.class, notice);
         assertEquals(1, Homes.notices());
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tvsite) != null).findFirst().get();
-        assertEquals("Holiday", ((TextView) dialog.findViewById(R.id.tvsite)).getText().toString());
-        assertEquals("School closed on Friday", ((TextView) dialog.findViewById(R.id.tvsmess)).getText().toString());
+        assertEquals("Holiday", text(dialog, R.id.tvsite));
+        assertEquals("School closed on Friday", text(dialog, R.id.tvsmess));
         launch(StudentHome.class, notice);
         assertEquals(1, Homes.notices());
     }

@@ -1,15 +1,9 @@
 package com.db.nascorp.anandaacademy.Student;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
@@ -21,9 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StudentHomeworkTest extends AppTestBase {
 
     private static StudentHomework open(String un, String pwd) {
-        Activity home = loginAs(un, pwd);
-        Homes.tap(home, "Homework");
-        return launch(StudentHomework.class, nextStarted(home));
+        return Homes.open(un, pwd, "Homework", StudentHomework.class);
     }
 
     @Test
@@ -42,23 +34,19 @@ public class StudentHomeworkTest extends AppTestBase {
         assertEquals("Description : Solve questions 1 to 20 of the worksheet. ||", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_class));
 
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
-        RecyclerView files = list.getAdapter().getView(0, null, list).findViewById(R.id.listview);
-        RecyclerView.ViewHolder file = files.getAdapter().createViewHolder(files, 0);
-        files.getAdapter().bindViewHolder(file, 0);
-        assertEquals("fractions-worksheet.txt", ((TextView) file.itemView.findViewById(R.id.tvName)).getText().toString());
-        file.itemView.findViewById(R.id.Rl_Main).performClick();
+        View file = item(row(list, 0).findViewById(R.id.listview), 0);
+        assertEquals("fractions-worksheet.txt", text(file, R.id.tvName));
+        file.findViewById(R.id.Rl_Main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1:8089/file?key={\"filename\":\"fractions-worksheet.txt\",\"key\":\"fractions-worksheet.txt\"}",
-                opened.getDataString());
+                browser(screen));
     }
 
     @Test
     public void aStudentWithoutHomeworkIsToldSo() {
         StudentHomework screen = open("stu2", "stu2pass");
         assertEquals("No Homework is avaliable",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvVersion)).getText().toString());
+                text(ShadowDialog.getLatestDialog(), R.id.tvVersion));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_calendar).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.Test;
@@ -19,13 +20,12 @@ public class WebviewActivityTest extends FeeTestBase {
 
     @Test
     public void aPaidRowOpensThatPaymentsReceipt() {
-        StudentFee fee = loaded(tile(loginAs("stu1", "stu1pass"), "Fee"));
+        StudentFee fee = loaded(Homes.open("stu1", "stu1pass", "Fee", StudentFee.class));
         View first = row(fee.findViewById(R.id.listfee), 1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgPrint).getVisibility());
         drain(fee);
         first.findViewById(R.id.RlMain).performClick();
-        Intent next = nextStarted(fee);
-        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(fee, WebviewActivity.class);
         assertEquals("1", next.getStringExtra("Id"));
 
         String receipt = page(launch(WebviewActivity.class, next).findViewById(R.id.webview));
@@ -44,7 +44,7 @@ public class WebviewActivityTest extends FeeTestBase {
 
         feeSettings().addProperty("showRct", false);
         try {
-            StudentFee fee = loaded(tile(home, "Fee"));
+            StudentFee fee = loaded(Homes.open(home, "Fee", StudentFee.class));
             View first = row(fee.findViewById(R.id.listfee), 0);
             assertEquals(View.GONE, first.findViewById(R.id.imgPrint).getVisibility());
             drain(fee);

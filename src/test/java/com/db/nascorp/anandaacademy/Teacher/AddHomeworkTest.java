@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,12 +31,12 @@ public class AddHomeworkTest extends TeacherWorkTestBase {
 
     /** The "+" of the teacher's homework screen, with class VI, section VI-A and the last date picked. */
     private static AddHomework newHomework(LocalDate lastDate) {
-        TeacherHomework hub = (TeacherHomework) open("tch1", "tch1pass", "Homework");
+        TeacherHomework hub = Homes.open("tch1", "tch1pass", "Homework", TeacherHomework.class);
         hub.findViewById(R.id.img_add).performClick();
         AddHomework screen = (AddHomework) launch(nextStarted(hub));
         pick(screen, R.id.et_class, "VI");
         pick(screen, R.id.et_section, "VI-A");
-        pickDate(screen, R.id.et_date, lastDate);
+        pickDate(screen, R.id.et_date, lastDate.getYear(), lastDate.getMonthValue(), lastDate.getDayOfMonth());
         return screen;
     }
 
@@ -54,14 +54,14 @@ public class AddHomeworkTest extends TeacherWorkTestBase {
         shadowOf(screen.getContentResolver()).registerInputStream(sheet,
                 new ByteArrayInputStream("12, 24, 36".getBytes(StandardCharsets.UTF_8)));
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(sheet));
-        assertEquals("tables.txt", ((TextView) screen.findViewById(R.id.tv_attatchment)).getText().toString());
+        assertEquals("tables.txt", text(screen, R.id.tv_attatchment));
 
         screen.findViewById(R.id.btn_submit).performClick();
         TeacherHomework hub = (TeacherHomework) launch(nextStarted(screen));
         ListView pending = tab(hub, 2, PendingFrag.class);
         int i = find(pending, R.id.tvName, "Tables of 12");
-        assertEquals("Mathematics/Homework", ((TextView) row(pending, i).findViewById(R.id.tvenroll)).getText().toString());
-        assertEquals("Class-Sec : VI-A", ((TextView) row(pending, i).findViewById(R.id.tvclass)).getText().toString());
+        assertEquals("Mathematics/Homework", text(row(pending, i), R.id.tvenroll));
+        assertEquals("Class-Sec : VI-A", text(row(pending, i), R.id.tvclass));
 
         JsonObject stored = homework().get(homework().size() - 1).getAsJsonObject();
         assertEquals("pending", stored.get("state").getAsString());

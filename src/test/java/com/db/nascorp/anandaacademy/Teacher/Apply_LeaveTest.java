@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +29,7 @@ import schoolserver.SchoolServer;
 public class Apply_LeaveTest extends LeaveTestBase {
 
     private static Apply_Leave open() {
-        SelfLeaveActivity screen = fromTile("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        SelfLeaveActivity screen = Homes.open("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
         list(screen, SelfLeaveFragment.class);
         screen.findViewById(R.id.img_apply_leave).performClick();
         return opened(screen, Apply_Leave.class);
@@ -55,9 +55,9 @@ public class Apply_LeaveTest extends LeaveTestBase {
     public void aRequestWithAFileShowsAsNewInTheOwnListAndTheApproversList() {
         Apply_Leave screen = open();
         choose(screen, R.id.sp_leave_type, "Sick Leave");
-        pick(screen, R.id.tv_from, 2027, 1, 4);
+        pickDate(screen, R.id.tv_from, 2027, 1, 4);
         choose(screen, R.id.sp_from_type, "Full Day");
-        pick(screen, R.id.tv_to, 2027, 1, 5);
+        pickDate(screen, R.id.tv_to, 2027, 1, 5);
         choose(screen, R.id.sp_to_type, "First Half");
         type(screen.findViewById(R.id.et_reason), "Eye surgery");
         type(screen.findViewById(R.id.et_desc), "Cataract surgery and rest.");
@@ -68,30 +68,30 @@ public class Apply_LeaveTest extends LeaveTestBase {
         shadowOf(screen.getContentResolver()).registerInputStream(letter,
                 new ByteArrayInputStream("Doctor's letter".getBytes(StandardCharsets.UTF_8)));
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(letter));
-        assertEquals("letter.txt", ((TextView) screen.findViewById(R.id.tv_attatchment)).getText().toString());
+        assertEquals("letter.txt", text(screen, R.id.tv_attatchment));
 
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
         SelfLeaveActivity own = opened(screen, SelfLeaveActivity.class);
-        assertEquals("04-01-2027 to 05-01-2027|Sick Leave|Eye surgery|New|delete", row(list(own, SelfLeaveFragment.class), 0));
+        assertEquals("04-01-2027 to 05-01-2027|Sick Leave|Eye surgery|New|delete", leaveRow(list(own, SelfLeaveFragment.class), 0));
         JsonObject kept = stored().get(stored().size() - 1).getAsJsonObject();
         assertEquals("Cataract surgery and rest.|2|letter.txt", kept.get("desc").getAsString() + "|" + kept.get("toType").getAsInt()
                 + "|" + kept.getAsJsonObject("attachment").get("filename").getAsString());
 
-        SelfLeaveActivity approver = fromTile("adm1", "adm1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
-        assertEquals("Sunita Sharma|04-01-2027 to 05-01-2027|Sick Leave|Eye surgery|New", row(list(approver, ApprovalFragment.class), 0));
+        SelfLeaveActivity approver = Homes.open("adm1", "adm1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        assertEquals("Sunita Sharma|04-01-2027 to 05-01-2027|Sick Leave|Eye surgery|New", leaveRow(list(approver, ApprovalFragment.class), 0));
     }
 
     @Test
     public void aWrongFormIsSaidAndNothingIsSentAndTooManyDaysAreRefused() {
         Apply_Leave screen = open();
         int before = stored().size();
-        pick(screen, R.id.tv_from, 2027, 2, 10);
-        pick(screen, R.id.tv_to, 2027, 2, 8);
+        pickDate(screen, R.id.tv_from, 2027, 2, 10);
+        pickDate(screen, R.id.tv_to, 2027, 2, 8);
         type(screen.findViewById(R.id.et_reason), "Trip");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("To date can not be before from date", ShadowToast.getTextOfLatestToast());
-        pick(screen, R.id.tv_to, 2027, 2, 11);
+        pickDate(screen, R.id.tv_to, 2027, 2, 11);
         type(screen.findViewById(R.id.et_reason), " ");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter reason", ShadowToast.getTextOfLatestToast());
@@ -99,8 +99,8 @@ public class Apply_LeaveTest extends LeaveTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         choose(screen, R.id.sp_leave_type, "Earned Leave");
-        pick(screen, R.id.tv_from, 2027, 3, 1);
-        pick(screen, R.id.tv_to, 2027, 3, 16);
+        pickDate(screen, R.id.tv_from, 2027, 3, 1);
+        pickDate(screen, R.id.tv_to, 2027, 3, 16);
         type(screen.findViewById(R.id.et_reason), "Long trip");
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Only 15 days of Earned Leave left".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.Test;
@@ -16,15 +17,14 @@ public class Check_Leave_RemainngTest extends LeaveTestBase {
 
     /** The balance rows: type|Allowed|Taken|Remaining. */
     static List<String> balance(String un, String pwd) {
-        SelfLeaveActivity screen = fromTile(un, pwd, "Self Leaves / Approvals", SelfLeaveActivity.class);
+        SelfLeaveActivity screen = Homes.open(un, pwd, "Self Leaves / Approvals", SelfLeaveActivity.class);
         list(screen, SelfLeaveFragment.class);
         screen.findViewById(R.id.img_cheak_remaining_leave).performClick();
         Check_Leave_Remainng remaining = opened(screen, Check_Leave_Remainng.class);
-        ListView list = remaining.findViewById(R.id.list_lieave);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = list(remaining, R.id.list_lieave);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             rows.add(text(row, R.id.tv_type) + "|" + text(row, R.id.tv_allowed) + "|" + text(row, R.id.tv_taken) + "|" + text(row, R.id.tv_balance));
         }
         return rows;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.db.nascorp.anandaacademy.Management.ManagementHome;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.Test;
@@ -23,30 +24,30 @@ public class SelfLeaveActivityTest extends LeaveTestBase {
 
     @Test
     public void theTabsShowOwnLeavesAndThoseToApproveAndBackGoesToTheHomeThatOpenedThem() {
-        SelfLeaveActivity teacher = fromTile("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
-        List<String> own = rows(list(teacher, SelfLeaveFragment.class));
+        SelfLeaveActivity teacher = Homes.open("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        List<String> own = leaveRows(list(teacher, SelfLeaveFragment.class));
         assertTrue(own.toString(), own.contains("05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved"));
         assertTrue(own.toString(), own.contains("20-11-2026 to 20-11-2026|Sick Leave|Doctor's appointment|Approved"));
         assertTrue(own.toString(), own.contains("27-11-2026 to 27-11-2026|Casual Leave|Wedding in the family|Rejected"));
         ListView toDecide = list(teacher, ApprovalFragment.class);
-        assertTrue(rows(toDecide).toString().contains("Rajesh Kumar|22-12-2026 to 23-12-2026|Casual Leave|Family function|"));
+        assertTrue(leaveRows(toDecide).toString().contains("Rajesh Kumar|22-12-2026 to 23-12-2026|Casual Leave|Family function|"));
         View approvals = (View) toDecide.getParent();
         assertFalse(approvals.findViewById(R.id.img_apply_leave).isShown() || approvals.findViewById(R.id.img_cheak_remaining_leave).isShown());
         teacher.findViewById(R.id.img_back).performClick();
-        assertEquals(TeacherHome.class.getName(), nextStarted(teacher).getComponent().getClassName());
+        nextStarted(teacher, TeacherHome.class);
 
-        SelfLeaveActivity admin = fromTile("adm1", "adm1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
-        List<String> toApprove = rows(list(admin, ApprovalFragment.class));
+        SelfLeaveActivity admin = Homes.open("adm1", "adm1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        List<String> toApprove = leaveRows(list(admin, ApprovalFragment.class));
         assertTrue(toApprove.toString(), toApprove.contains("Sunita Sharma|05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved"));
         assertTrue(toApprove.toString(), toApprove.contains("Sunita Sharma|27-11-2026 to 27-11-2026|Casual Leave|Wedding in the family|Rejected"));
         assertEquals(0, list(admin, SelfLeaveFragment.class).getAdapter().getCount());
         admin.onBackPressed();
-        assertEquals(ManagementHome.class.getName(), nextStarted(admin).getComponent().getClassName());
+        nextStarted(admin, ManagementHome.class);
     }
 
     @Test
     public void anOwnLeaveOpensForViewingAndANewOneIsDeleted() {
-        SelfLeaveActivity screen = fromTile("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        SelfLeaveActivity screen = Homes.open("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
         ListView list = list(screen, SelfLeaveFragment.class);
         tap(list, "05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved");
         SelfLeve_teacher_description view = opened(screen, SelfLeve_teacher_description.class);
@@ -55,17 +56,17 @@ public class SelfLeaveActivityTest extends LeaveTestBase {
                         + text(view, R.id.tv_reason) + "|" + text(view, R.id.tv_descs) + "|" + text(view, R.id.tv_status_detail));
 
         String bankWork = "30-12-2026 to 30-12-2026|Casual Leave|Bank work|New|delete";
-        int i = rows(list).indexOf(bankWork);
-        assertTrue(rows(list).toString(), i >= 0);
-        list.getAdapter().getView(i, null, list).findViewById(R.id.img_del).performClick();
+        int i = leaveRows(list).indexOf(bankWork);
+        assertTrue(leaveRows(list).toString(), i >= 0);
+        row(list, i).findViewById(R.id.img_del).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Do you really want to delete?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(rows(list).contains(bankWork));
+        assertFalse(leaveRows(list).contains(bankWork));
 
-        SelfLeaveActivity again = fromTile("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
-        List<String> own = rows(list(again, SelfLeaveFragment.class));
+        SelfLeaveActivity again = Homes.open("tch1", "tch1pass", "Self Leaves / Approvals", SelfLeaveActivity.class);
+        List<String> own = leaveRows(list(again, SelfLeaveFragment.class));
         assertFalse(own.contains(bankWork));
         assertTrue(own.contains("05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved"));
     }

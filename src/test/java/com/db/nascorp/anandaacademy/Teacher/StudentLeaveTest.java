@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.LeaveActivity;
 import com.google.gson.JsonElement;
@@ -21,16 +21,16 @@ public class StudentLeaveTest extends LeaveTestBase {
 
     @Test
     public void theClassTeachersApprovalShowsInTheirApprovedListAndTheStudentsList() {
-        LeaveActivity ask = fromTile("stu2", "stu2pass", "Apply Leave", LeaveActivity.class);
-        waitFor(() -> ((ListView) ask.findViewById(R.id.list_lieave)).getAdapter() != null);
-        pick(ask, R.id.tv_from, 2027, 1, 11);
-        pick(ask, R.id.tv_to, 2027, 1, 12);
+        LeaveActivity ask = Homes.open("stu2", "stu2pass", "Apply Leave", LeaveActivity.class);
+        list(ask, R.id.list_lieave);
+        pickDate(ask, R.id.tv_from, 2027, 1, 11);
+        pickDate(ask, R.id.tv_to, 2027, 1, 12);
         type(ask.findViewById(R.id.et_reason), "Grandfather unwell");
         type(ask.findViewById(R.id.et_desc), "Visiting him in Ludhiana.");
         ask.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
 
-        StudentLeave screen = fromTile("tch2", "tch2pass", "Student Leaves", StudentLeave.class);
+        StudentLeave screen = Homes.open("tch2", "tch2pass", "Student Leaves", StudentLeave.class);
         String kabir = "Kabir Singh|En. No. : AA2026003|Class - Sec : VI - B|11-01-2027 To 12-01-2027";
         tap(list(screen, PendingLeaveFragment.class), kabir);
         LeaveDetails details = opened(screen, LeaveDetails.class);
@@ -40,21 +40,19 @@ public class StudentLeaveTest extends LeaveTestBase {
         details.findViewById(R.id.btn_app).performClick();
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         StudentLeave after = opened(details, StudentLeave.class);
-        assertTrue(rows(list(after, ApprovedFragment.class)).contains(kabir));
-        assertFalse(rows(list(after, PendingLeaveFragment.class)).contains(kabir));
+        assertTrue(leaveRows(list(after, ApprovedFragment.class)).contains(kabir));
+        assertFalse(leaveRows(list(after, PendingLeaveFragment.class)).contains(kabir));
 
-        LeaveActivity own = fromTile("stu2", "stu2pass", "Apply Leave", LeaveActivity.class);
-        ListView list = own.findViewById(R.id.list_lieave);
-        waitFor(() -> list.getAdapter() != null);
-        View row = list.getAdapter().getView(0, null, list);
+        LeaveActivity own = Homes.open("stu2", "stu2pass", "Apply Leave", LeaveActivity.class);
+        View row = row(list(own, R.id.list_lieave), 0);
         assertEquals("11-01-2027 to 12-01-2027|Status : Approved|By : Rajesh Kumar",
                 text(row, R.id.tv_date) + "|" + text(row, R.id.tv_status) + "|" + text(row, R.id.tv_by));
     }
 
     @Test
     public void aRejectedRequestLeavesBothListsAndBackGoesHome() {
-        StudentLeave screen = fromTile("tch1", "tch1pass", "Student Leaves", StudentLeave.class);
-        assertTrue(rows(list(screen, ApprovedFragment.class)).contains("Aarav Mehta|En. No. : AA2026001|Class - Sec : VI - A|10-12-2026 To 10-12-2026"));
+        StudentLeave screen = Homes.open("tch1", "tch1pass", "Student Leaves", StudentLeave.class);
+        assertTrue(leaveRows(list(screen, ApprovedFragment.class)).contains("Aarav Mehta|En. No. : AA2026001|Class - Sec : VI - A|10-12-2026 To 10-12-2026"));
         String diya = "Diya Patel|En. No. : AA2026002|Class - Sec : VI - A|21-12-2026 To 23-12-2026";
         tap(list(screen, PendingLeaveFragment.class), diya);
         LeaveDetails details = opened(screen, LeaveDetails.class);
@@ -62,8 +60,8 @@ public class StudentLeaveTest extends LeaveTestBase {
         details.findViewById(R.id.btn_rej).performClick();
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         StudentLeave after = opened(details, StudentLeave.class);
-        assertFalse(rows(list(after, PendingLeaveFragment.class)).contains(diya));
-        assertFalse(rows(list(after, ApprovedFragment.class)).contains(diya));
+        assertFalse(leaveRows(list(after, PendingLeaveFragment.class)).contains(diya));
+        assertFalse(leaveRows(list(after, ApprovedFragment.class)).contains(diya));
         JsonObject kept = null;
         for (JsonElement e : SchoolServer.data().getAsJsonArray("studentLeaves")) {
             if (e.getAsJsonObject().get("id").getAsInt() == 3) {
@@ -73,6 +71,6 @@ public class StudentLeaveTest extends LeaveTestBase {
         assertEquals("3|1|Noted", kept.get("statusId").getAsInt() + "|" + kept.get("by").getAsInt() + "|" + kept.get("remark").getAsString());
 
         after.findViewById(R.id.img_back).performClick();
-        assertEquals(TeacherHome.class.getName(), nextStarted(after).getComponent().getClassName());
+        nextStarted(after, TeacherHome.class);
     }
 }

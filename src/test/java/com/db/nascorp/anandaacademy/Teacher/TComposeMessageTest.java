@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.CommunicationActivity;
 import com.db.nascorp.anandaacademy.Student.Tab_1_Activity;
@@ -21,8 +22,8 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
 
     /** Sunita's compose screen, from the "+" of her inbox. */
     private static TComposeMessage compose() {
-        TeacherCommunication communication = communication("tch1", "tch1pass", "Communication");
-        ListView inbox = tab(communication, InboxFragment.class, R.id.list_lieave);
+        TeacherCommunication communication = Homes.open("tch1", "tch1pass", "Communication", TeacherCommunication.class);
+        ListView inbox = tabList(communication, InboxFragment.class, R.id.list_lieave);
         ((View) inbox.getParent()).findViewById(R.id.img_add).performClick();
         return launch(TComposeMessage.class, nextStarted(communication));
     }
@@ -36,26 +37,13 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
         return dialog.findViewById(R.id.list_teachers);
     }
 
-    /** Picks the row with that label in the field's dialog list. */
-    private static void choose(View field, String label) {
-        ListView list = choices(field);
-        String[] labels = rows(list, R.id.tvName).split("\\|");
-        for (int i = 0; i < labels.length; i++) {
-            if (labels[i].equals(label)) {
-                list.performItemClick(row(list, i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + label + " in " + String.join(",", labels));
-    }
-
     @Test
     public void theTeacherWritesToAChosenStudentAndItShowsInHerOutboxAndTheStudentsInbox() {
         TComposeMessage compose = compose();
-        choose(compose.findViewById(R.id.et_class), "VI");
+        tapRow(choices(compose.findViewById(R.id.et_class)), R.id.tvName, "VI");
         assertEquals("VI-A|VI-B|", rows(choices(compose.findViewById(R.id.et_section)), R.id.tvName));
         ShadowDialog.getLatestDialog().dismiss();
-        choose(compose.findViewById(R.id.et_section), "VI-A");
+        tapRow(choices(compose.findViewById(R.id.et_section)), R.id.tvName, "VI-A");
 
         // the section's students, ticked in a list
         ListView students = choices(compose.findViewById(R.id.et_recipients));
@@ -73,15 +61,15 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
         assertEquals("[\"s1\"]", sent.get("to").toString());
 
         TeacherCommunication communication = launch(TeacherCommunication.class, nextStarted(compose));
-        ListView outbox = tab(communication, OutboxFragment.class, R.id.list_outbox);
+        ListView outbox = tabList(communication, OutboxFragment.class, R.id.list_outbox);
         View first = row(outbox, 0);
         assertEquals("Class assembly", text(first, R.id.tvenroll));
         assertEquals("Aarav Mehta", text(first, R.id.tvName));
         assertEquals(R.drawable.ic_double_check_light,
                 shadowOf(((android.widget.ImageView) first.findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId());
 
-        CommunicationActivity his = openTile(loginAs("stu1", "stu1pass"), "Communication", CommunicationActivity.class);
-        ListView inbox = tabList(his, Tab_1_Activity.class);
+        CommunicationActivity his = Homes.open("stu1", "stu1pass", "Communication", CommunicationActivity.class);
+        ListView inbox = tabList(his, Tab_1_Activity.class, R.id.list_outbox);
         assertEquals("Class assembly", text(row(inbox, 0), R.id.tvSubject));
     }
 
@@ -94,7 +82,7 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
 
         compose.findViewById(R.id.rb_staff).performClick();
         assertEquals(View.GONE, compose.findViewById(R.id.et_section).getVisibility());
-        choose(compose.findViewById(R.id.et_department), "Science");
+        tapRow(choices(compose.findViewById(R.id.et_department)), R.id.tvName, "Science");
         compose.findViewById(R.id.btn_send).performClick();
         assertEquals("Please select recipients", ShadowToast.getTextOfLatestToast());
 

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.google.gson.JsonObject;
 
@@ -20,8 +19,8 @@ public class TReadInboxTest extends StaffMessagesTestBase {
 
     /** The conversation Sunita opens from her inbox row with that subject. */
     private static TReadInbox open(String subject) {
-        TeacherCommunication communication = communication("tch1", "tch1pass", "Communication");
-        ListView inbox = tab(communication, InboxFragment.class, R.id.list_lieave);
+        TeacherCommunication communication = Homes.open("tch1", "tch1pass", "Communication", TeacherCommunication.class);
+        ListView inbox = tabList(communication, InboxFragment.class, R.id.list_lieave);
         return launch(TReadInbox.class, tapRow(communication, inbox, R.id.tvenroll, subject));
     }
 
@@ -38,10 +37,7 @@ public class TReadInboxTest extends StaffMessagesTestBase {
         assertEquals("[\"e1\"]", message(9).get("readBy").toString());
 
         // the file sent with it opens in the browser
-        RecyclerView files = rajesh.findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder holder = files.getAdapter().createViewHolder(files, 0);
-        files.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("lab-manual.txt", text(holder.itemView, R.id.tvName));
+        assertEquals("lab-manual.txt", text(item(rajesh.findViewById(R.id.recycler_view), 0), R.id.tvName));
 
         attach(read, "lab-slots.txt", "Tuesday and Thursday, periods 5 and 6");
         type(read.findViewById(R.id.et_message), "Thank you, I have put it up in VI-A.");
@@ -58,18 +54,16 @@ public class TReadInboxTest extends StaffMessagesTestBase {
         assertEquals(9, sent.get("thread").getAsInt());
 
         // Rajesh's inbox has the conversation on top, and the file opens from it
-        TeacherCommunication his = communication("tch2", "tch2pass", "Communication");
-        ListView inbox = tab(his, InboxFragment.class, R.id.list_lieave);
+        TeacherCommunication his = Homes.open("tch2", "tch2pass", "Communication", TeacherCommunication.class);
+        ListView inbox = tabList(his, InboxFragment.class, R.id.list_lieave);
         assertEquals("Lab timetable", text(row(inbox, 0), R.id.tvenroll));
         assertEquals("Sunita Sharma", text(row(inbox, 0), R.id.tvName));
         TReadInbox hisRead = launch(TReadInbox.class, tapRow(his, inbox, R.id.tvenroll, "Lab timetable"));
         View received = row(hisRead.findViewById(R.id.list_inbox), 1);
         assertEquals("From : Sunita Sharma", text(received, R.id.tv_subject));
-        RecyclerView attached = received.findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder file = attached.getAdapter().createViewHolder(attached, 0);
-        attached.getAdapter().bindViewHolder(file, 0);
-        assertEquals("lab-slots.txt", text(file.itemView, R.id.tvName));
-        file.itemView.findViewById(R.id.Rl_Main).performClick();
+        View file = item(received.findViewById(R.id.recycler_view), 0);
+        assertEquals("lab-slots.txt", text(file, R.id.tvName));
+        file.findViewById(R.id.Rl_Main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals("Tuesday and Thursday, periods 5 and 6", fetch(browser(hisRead)));
     }
@@ -77,8 +71,7 @@ public class TReadInboxTest extends StaffMessagesTestBase {
     @Test
     public void anEmptyReplyAndSomeoneElsesConversationAreRefused() {
         TReadInbox read = open("English olympiad duties");
-        ListView thread = read.findViewById(R.id.list_inbox);
-        waitFor(() -> thread.getAdapter() != null);
+        list(read, R.id.list_inbox);
         int before = messages().size();
         read.findViewById(R.id.btn_send).performClick();
         waitFor(() -> "Message is empty".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.Management.ManagementHome;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 
 import org.junit.Test;
@@ -26,11 +27,11 @@ public class TeacherCommunicationTest extends StaffMessagesTestBase {
 
     @Test
     public void theTeacherPagesTheInboxAndOutboxAndOpensASentThread() {
-        TeacherCommunication communication = communication("tch1", "tch1pass", "Communication");
+        TeacherCommunication communication = Homes.open("tch1", "tch1pass", "Communication", TeacherCommunication.class);
         assertTrue(SPUser.getBooleanValue(communication, "ctyhgf"));
 
         // Sunita's conversations, three to a page (other tests may add newer ones)
-        ListView inbox = tab(communication, InboxFragment.class, R.id.list_lieave);
+        ListView inbox = tabList(communication, InboxFragment.class, R.id.list_lieave);
         assertEquals(3, inbox.getAdapter().getCount());
         int conversations = conversationsOf("e1");
         List<String> subjects = Arrays.asList(allRows(inbox, R.id.tvenroll).split("\\|"));
@@ -43,7 +44,7 @@ public class TeacherCommunicationTest extends StaffMessagesTestBase {
         assertEquals("2026-12-08 09:30", text(lab, R.id.tvclass));
 
         // what she wrote, with a dark tick once every recipient has read it
-        ListView outbox = tab(communication, OutboxFragment.class, R.id.list_outbox);
+        ListView outbox = tabList(communication, OutboxFragment.class, R.id.list_outbox);
         List<String> sent = Arrays.asList(allRows(outbox, R.id.tvenroll).split("\\|"));
         assertTrue(sent.toString(), sent.containsAll(Arrays.asList("Exam duty chart", "Leave on Friday",
                 "Doubt in fractions", "Mathematics test on Monday")));
@@ -67,17 +68,17 @@ public class TeacherCommunicationTest extends StaffMessagesTestBase {
 
     @Test
     public void theAdminsOwnMessagesOpenFromCommunicationSelfAndBackGoesToTheAdminsHome() {
-        TeacherCommunication communication = communication("adm1", "adm1pass", "Communication (Self)");
+        TeacherCommunication communication = Homes.open("adm1", "adm1pass", "Communication (Self)", TeacherCommunication.class);
         assertFalse(SPUser.getBooleanValue(communication, "ctyhgf"));
-        ListView inbox = tab(communication, InboxFragment.class, R.id.list_lieave);
+        ListView inbox = tabList(communication, InboxFragment.class, R.id.list_lieave);
         String from = allRows(inbox, R.id.tvName);
         assertTrue(from, ("|" + from).contains("|Sunita Sharma|"));
         assertTrue(rows(inbox, R.id.tvenroll), rows(inbox, R.id.tvenroll).contains("Leave on Friday|"));
 
-        ListView outbox = tab(communication, OutboxFragment.class, R.id.list_outbox);
+        ListView outbox = tabList(communication, OutboxFragment.class, R.id.list_outbox);
         assertTrue(allRows(outbox, R.id.tvenroll).contains("Staff meeting|"));
 
         communication.onBackPressed();
-        assertEquals(ManagementHome.class.getName(), nextStarted(communication).getComponent().getClassName());
+        nextStarted(communication, ManagementHome.class);
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
@@ -29,18 +26,6 @@ import java.util.List;
 
 public class TeacherHomeTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the tile and returns the screen it starts, checking its class. */
-    private static Intent opens(Activity home, String label, Class<?> screen) {
-        Homes.tap(home, label);
-        Intent next = nextStarted(home);
-        assertEquals(label, screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void theTilesAreTheTeachersFromTheLoginColouredAndTheHeaderShowsTheTeacher() {
         Activity home = loginAs("tch1", "tch1pass");
@@ -54,56 +39,50 @@ public class TeacherHomeTest extends AppTestBase {
     @Test
     public void eachTileOpensItsTeacherScreenWithTheFlagsThatScreenReads() {
         Activity home = loginAs("tch1", "tch1pass");
-        opens(home, "My Profile", TeacherProfile.class);
-        opens(home, "Attendance", MarkAttendance.class);
-        opens(home, "My Students", MyStudents.class);
-        opens(home, "Homework", TeacherHomework.class);
-        opens(home, "Student Leaves", StudentLeave.class);
-        assertFalse(opens(home, "Circulars", MgmtCircular.class).hasExtra("jsonArray"));
-        opens(home, "Student Remarks", TeacherRemark.class);
+        Homes.started(home, "My Profile", TeacherProfile.class);
+        Homes.started(home, "Attendance", MarkAttendance.class);
+        Homes.started(home, "My Students", MyStudents.class);
+        Homes.started(home, "Homework", TeacherHomework.class);
+        Homes.started(home, "Student Leaves", StudentLeave.class);
+        assertFalse(Homes.started(home, "Circulars", MgmtCircular.class).hasExtra("jsonArray"));
+        Homes.started(home, "Student Remarks", TeacherRemark.class);
         assertEquals("1", SPUser.getValue(home, "remt"));
-        opens(home, "Communication", TeacherCommunication.class);
+        Homes.started(home, "Communication", TeacherCommunication.class);
         assertTrue(SPUser.getBooleanValue(home, "ctyhgf"));
-        opens(home, "Library", TeacherLibrary.class);
+        Homes.started(home, "Library", TeacherLibrary.class);
         assertEquals("2", SPUser.getValue(home, "lints"));
-        opens(home, "Self Leaves / Approvals", SelfLeaveActivity.class);
+        Homes.started(home, "Self Leaves / Approvals", SelfLeaveActivity.class);
         assertTrue(SPUser.getBooleanValue(home, "selfleave"));
-        opens(home, "Announcements", MgmtAnouncement.class);
+        Homes.started(home, "Announcements", MgmtAnouncement.class);
         assertEquals("2", SPUser.getValue(home, "anns"));
-        assertEquals("2", opens(home, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class).getStringExtra("Status"));
-        opens(home, "Group Comm.", TeacherGroupListingActivity.class);
+        assertEquals("2", Homes.started(home, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class).getStringExtra("Status"));
+        Homes.started(home, "Group Comm.", TeacherGroupListingActivity.class);
         assertEquals("1", SPUser.getValue(home, "groupUspe"));
     }
 
     @Test
     public void transportAttendanceAsksTheDateFirst() {
         Activity home = loginAs("tch1", "tch1pass");
-        home.findViewById(R.id.tv_mark_attendence).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = nextStarted(home);
-        assertEquals(Teacher_Mark_attendence.class.getName(), next.getComponent().getClassName());
-        assertEquals("05-12-2026", next.getStringExtra("date"));
+        pickDate(home, R.id.tv_mark_attendence, 2026, 12, 5);
+        assertEquals("05-12-2026", nextStarted(home, Teacher_Mark_attendence.class).getStringExtra("date"));
     }
 
     @Test
     public void theDrawerOpensTheProfileAndChangePasswordAndAboutShowsThePushToken() {
         Activity home = loginAs("tch1", "tch1pass");
         home.findViewById(R.id.rl_myprofile).performClick();
-        assertEquals(TeacherProfile.class.getName(), nextStarted(home).getComponent().getClassName());
+        nextStarted(home, TeacherProfile.class);
         home.findViewById(R.id.rl_changepassword).performClick();
-        assertEquals(ChangePassword.class.getName(), nextStarted(home).getComponent().getClassName());
+        nextStarted(home, ChangePassword.class);
         home.findViewById(R.id.rl_about).performClick();
         // the push service can't be reached here, so there is no token
-        assertEquals("FCM Token : null", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TvFCMToken)).getText().toString());
+        assertEquals("FCM Token : null", text(ShadowDialog.getLatestDialog(), R.id.TvFCMToken));
     }
 
     @Test
     public void theProfileShowsTheLoggedInTeacher() {
         Activity home = loginAs("tch1", "tch1pass");
-        Homes.tap(home, "My Profile");
-        TeacherProfile profile = launch(nextStarted(home));
+        TeacherProfile profile = Homes.open(home, "My Profile", TeacherProfile.class);
         assertEquals("Sunita Sharma", text(profile, R.id.tvUsername));
         assertEquals("VI-A", text(profile, R.id.tvFname));
         assertEquals("Mathematics", text(profile, R.id.Mname));
@@ -134,8 +113,8 @@ public class TeacherHomeTest extends AppTestBase {
         Intent notice = new Intent(home, TeacherHome.class).putExtra("titles", "Holiday").putExtra("message", "School closed on Friday");
         launch(TeacherHome.class, notice);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Holiday", ((TextView) dialog.findViewById(R.id.tvsite)).getText().toString());
-        assertEquals("School closed on Friday", ((TextView) dialog.findViewById(R.id.tvsmess)).getText().toString());
+        assertEquals("Holiday", text(dialog, R.id.tvsite));
+        assertEquals("School closed on Friday", text(dialog, R.id.tvsmess));
 
         launch(TeacherHome.class, notice);
         assertEquals(1, Homes.notices());

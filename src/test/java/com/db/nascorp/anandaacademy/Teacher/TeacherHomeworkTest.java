@@ -2,19 +2,18 @@ package com.db.nascorp.anandaacademy.Teacher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AdaptorClasses.ServerData;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.HwAdapter;
+import com.db.nascorp.anandaacademy.Student.StudentHomework;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,14 +26,9 @@ import java.nio.file.Files;
 
 public class TeacherHomeworkTest extends TeacherWorkTestBase {
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** Taps the pending row with that title and returns the detail dialog it opens. */
     private static Dialog openPending(ListView pending, String title) {
-        int i = find(pending, R.id.tvName, title);
-        pending.performItemClick(row(pending, i), i, i);
+        tapRow(pending, R.id.tvName, title);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -47,14 +41,14 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
 
     @Test
     public void theThreeListsShowAndAnApprovedItemBecomesAnInformativeTheStudentsSee() throws Exception {
-        TeacherHomework screen = (TeacherHomework) open("tch1", "tch1pass", "Homework");
+        TeacherHomework screen = Homes.open("tch1", "tch1pass", "Homework", TeacherHomework.class);
         ListView informatives = tab(screen, 0, InformativeFrag.class);
         assertEquals("Title : Essay: My School|Title : Fractions worksheet|Title : Plant cell model|", rows(informatives, R.id.tv_name));
-        assertEquals("Subject : Mathematics/Homework", ((TextView) row(informatives, 1).findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("Due Date : 07-12-2026", ((TextView) row(informatives, 1).findViewById(R.id.tv_desc)).getText().toString());
-        assertEquals("Class-Sec : VI-A", ((TextView) row(informatives, 1).findViewById(R.id.tv_section)).getText().toString());
+        assertEquals("Subject : Mathematics/Homework", text(row(informatives, 1), R.id.tv_type));
+        assertEquals("Due Date : 07-12-2026", text(row(informatives, 1), R.id.tv_desc));
+        assertEquals("Class-Sec : VI-A", text(row(informatives, 1), R.id.tv_section));
         ListView rejected = tab(screen, 1, RejectedFrag.class);
-        assertEquals("Mathematics/Homework", ((TextView) row(rejected, find(rejected, R.id.tvName, "Decimals practice")).findViewById(R.id.tvenroll)).getText().toString());
+        assertEquals("Mathematics/Homework", text(row(rejected, find(rejected, R.id.tvName, "Decimals practice")), R.id.tvenroll));
 
         ListView pending = tab(screen, 2, PendingFrag.class);
         Dialog detail = openPending(pending, "Geometry drawings");
@@ -75,27 +69,26 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
                 rows(tab(again, 0, InformativeFrag.class), R.id.tv_name));
 
         // the class's students now see it on its day
-        Activity homework = open("stu1", "stu1pass", "Homework");
-        GridView calendar = homework.findViewById(R.id.gv_calendar);
+        StudentHomework homework = Homes.open("stu1", "stu1pass", "Homework", StudentHomework.class);
         int day = HwAdapter.day_string.indexOf("2026-12-14");
-        assertEquals("1 HW", ((TextView) calendar.getAdapter().getView(day, null, calendar).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("1 HW", text(row(homework.findViewById(R.id.gv_calendar), day), R.id.tv_type));
     }
 
     @Test
     public void onlyTheSectionsClassTeacherDecidesAndARejectedItemMovesToRejected() {
-        TeacherHomework screen = (TeacherHomework) open("tch1", "tch1pass", "Homework");
+        TeacherHomework screen = Homes.open("tch1", "tch1pass", "Homework", TeacherHomework.class);
         ListView pending = tab(screen, 2, PendingFrag.class);
         openPending(pending, "Map of the school").findViewById(R.id.btn_approve).performClick();
         waitFor(() -> "Only the class teacher of VI-B can approve or reject it".equals(ShadowToast.getTextOfLatestToast()));
         find(pending, R.id.tvName, "Map of the school");
 
-        TeacherHomework classTeacher = (TeacherHomework) open("tch2", "tch2pass", "Homework");
+        TeacherHomework classTeacher = Homes.open("tch2", "tch2pass", "Homework", TeacherHomework.class);
         pending = tab(classTeacher, 2, PendingFrag.class);
         decide(pending, "Map of the school", R.id.btn_reject);
         assertEquals(-1, rows(pending, R.id.tvName).indexOf("Map of the school"));
         ListView rejected = tab(launch(TeacherHomework.class, new Intent()), 1, RejectedFrag.class);
         int i = find(rejected, R.id.tvName, "Map of the school");
-        assertEquals("Class-Sec : VI-B", ((TextView) row(rejected, i).findViewById(R.id.tvclass)).getText().toString());
+        assertEquals("Class-Sec : VI-B", text(row(rejected, i), R.id.tvclass));
         assertEquals(-1, rows(tab(launch(TeacherHomework.class, new Intent()), 0, InformativeFrag.class), R.id.tv_name).indexOf("Map of the school"));
     }
 }

@@ -22,8 +22,8 @@ public class Teacher_Mark_attendenceTest extends AttendanceTestBase {
 
     /** The home's transport date button, that December day picked: the route and vehicle list it opens. */
     private static Teacher_Mark_attendence transport(Activity home, int day) {
-        pickDate(home.findViewById(R.id.tv_mark_attendence), 2026, 12, day);
-        return (Teacher_Mark_attendence) launch(nextScreen(home));
+        pickDate(home, R.id.tv_mark_attendence, 2026, 12, day);
+        return opened(home, Teacher_Mark_attendence.class);
     }
 
     private static String counts(View vehicle) {
@@ -43,9 +43,7 @@ public class Teacher_Mark_attendenceTest extends AttendanceTestBase {
         assertEquals("Root    : Rajpur Road|Vehicle : UK07 PA 1101|Dropped : 0|Picked  : 2", counts(row(list, 0)));
 
         tap(list, 0);
-        Intent next = nextStarted(vehicles);
-        assertEquals(Update_Student_Transport_Attendence.class.getName(), next.getComponent().getClassName());
-        Update_Student_Transport_Attendence students = (Update_Student_Transport_Attendence) launch(next);
+        Update_Student_Transport_Attendence students = opened(vehicles, Update_Student_Transport_Attendence.class);
         RecyclerView rows = rows(students, 3);
         View aarav = row(rows, 0);
         assertEquals("Aarav Mehta", text(aarav, R.id.tv_name));
@@ -62,9 +60,8 @@ public class Teacher_Mark_attendenceTest extends AttendanceTestBase {
         box(row(rows, 1), R.id.checkbox_dropped).performClick();
         box(row(rows, 2), R.id.checkbox_picked).performClick();
         students.findViewById(R.id.tv_save).performClick();
-        next = nextStarted(students);
+        Intent next = nextStarted(students, TeacherHome.class);
         assertEquals("Data Saved Sucessfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(TeacherHome.class.getName(), next.getComponent().getClassName());
 
         list = rows(transport(launch(next), 15), 1);
         assertEquals("Root    : Rajpur Road|Vehicle : UK07 PA 1101|Dropped : 2|Picked  : 3", counts(row(list, 0)));
@@ -78,7 +75,7 @@ public class Teacher_Mark_attendenceTest extends AttendanceTestBase {
         assertEquals("Root    : Chakrata Road|Vehicle : UK07 PA 2202|Dropped : 0|Picked  : 0", counts(row(list, 1)));
         assertEquals("Root    : Chakrata Road|Vehicle : UK07 PA 3303|Dropped : 0|Picked  : 0", counts(row(list, 2)));
         vehicles.findViewById(R.id.img_back).performClick();
-        assertEquals(ManagementHome.class.getName(), nextStarted(vehicles).getComponent().getClassName());
+        nextStarted(vehicles, ManagementHome.class);
 
         tap(list, 0);
         Update_Student_Transport_Attendence students = (Update_Student_Transport_Attendence) launch(nextStarted(vehicles));
@@ -96,9 +93,9 @@ public class Teacher_Mark_attendenceTest extends AttendanceTestBase {
         assertEquals("All", text(students, R.id.tv_stops));
 
         students.findViewById(R.id.img_back).performClick();
-        assertEquals(ManagementHome.class.getName(), nextStarted(students).getComponent().getClassName());
+        nextStarted(students, ManagementHome.class);
         students.findViewById(R.id.tv_save).performClick();
-        assertEquals(ManagementHome.class.getName(), nextStarted(students).getComponent().getClassName());
+        nextStarted(students, ManagementHome.class);
         assertEquals("Data Saved Sucessfully", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,15 +2,16 @@ package com.db.nascorp.anandaacademy.Teacher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.AttendanceAdaptor;
+import com.db.nascorp.anandaacademy.Student.StudentAttendance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,18 +20,16 @@ public class UpdateAttendanceTest extends AttendanceTestBase {
 
     /** The first record of the day that AttendanceSection lists, opened. */
     private static UpdateAttendance openRecord(AttendanceSection day) {
-        GridView grid = day.findViewById(R.id.grid_section);
-        waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tapRow(list(day, R.id.grid_section), 0);
         return (UpdateAttendance) launch(nextStarted(day));
     }
 
     @Test
     public void aCorrectedStatusAndRemarkShowWhenReadBackAndInTheStudentsAttendance() {
-        MarkAttendance screen = markAttendance();
+        MarkAttendance screen = Homes.open("tch1", "tch1pass", "Attendance", MarkAttendance.class);
         pick(screen, R.id.et_teachers, "VI-B");
         pick(screen, R.id.et_subject, "Present");
-        pickDate(screen.findViewById(R.id.et_message), 2026, 11, 30);
+        pickDate(screen, R.id.et_message, 2026, 11, 30);
         screen.findViewById(R.id.btn_send).performClick();
         UpdateAttendance students = openRecord((AttendanceSection) launch(nextStarted(screen)));
 
@@ -52,11 +51,11 @@ public class UpdateAttendanceTest extends AttendanceTestBase {
         assertEquals("", text(row(list, 1), R.id.et_remarks));
 
         // Kabir (stu2) sees the leave on his attendance calendar, a month back
-        Activity attendance = openTile(loginAs("stu2", "stu2pass"), "Attendance");
+        StudentAttendance attendance = Homes.open("stu2", "stu2pass", "Attendance", StudentAttendance.class);
         attendance.findViewById(R.id.ib_prev).performClick();
         assertEquals("November 2026", text(attendance, R.id.tv_month));
         GridView month = attendance.findViewById(R.id.gv_calendar);
         int day30 = AttendanceAdaptor.day_string.indexOf("2026-11-30");
-        assertEquals("L", text(month.getAdapter().getView(day30, null, month), R.id.tv_type));
+        assertEquals("L", text(row(month, day30), R.id.tv_type));
     }
 }

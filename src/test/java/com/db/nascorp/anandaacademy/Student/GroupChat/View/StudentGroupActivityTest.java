@@ -9,8 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Student.MessagesTestBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
-public class StudentGroupActivityTest extends MessagesTestBase {
+public class StudentGroupActivityTest extends AppTestBase {
 
     /** A row of the list as the adapter binds it into the given holder (a recycled one, or a new one). */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -42,7 +43,7 @@ public class StudentGroupActivityTest extends MessagesTestBase {
     }
 
     private static StudentGroupCommunicationActivity openScienceClub() {
-        StudentGroupActivity groups = openTile(loginAs("stu1", "stu1pass"), "Group Comm.", StudentGroupActivity.class);
+        StudentGroupActivity groups = Homes.open("stu1", "stu1pass", "Group Comm.", StudentGroupActivity.class);
         RecyclerView list = groups.findViewById(R.id.recyclerview);
         assertEquals("Science Club|Mathematics Olympiad|", titles(list));
         bind(list, holder(list), 0).findViewById(R.id.Card1).performClick();
@@ -77,7 +78,7 @@ public class StudentGroupActivityTest extends MessagesTestBase {
 
     @Test
     public void aRecycledRowShowsWhatItsNewItemHas() {
-        StudentGroupActivity groups = openTile(loginAs("stu1", "stu1pass"), "Group Comm.", StudentGroupActivity.class);
+        StudentGroupActivity groups = Homes.open("stu1", "stu1pass", "Group Comm.", StudentGroupActivity.class);
         RecyclerView list = groups.findViewById(R.id.recyclerview);
         RecyclerView.ViewHolder row = holder(list);
         assertEquals(View.GONE, bind(list, row, 1).findViewById(R.id.TvDescription).getVisibility());

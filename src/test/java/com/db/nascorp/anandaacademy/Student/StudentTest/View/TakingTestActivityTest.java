@@ -9,21 +9,21 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.nascorp.anandaacademy.AppTestBase;
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Student.LeaveLibraryTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class TakingTestActivityTest extends LeaveLibraryTestBase {
+public class TakingTestActivityTest extends AppTestBase {
 
     /** The item view at that position once the list has it, scrolled into view as a user does. */
-    private static View item(RecyclerView list, int position) {
+    private static View visibleItem(RecyclerView list, int position) {
         return waitFor(() -> {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder == null && list.getAdapter() != null && position < list.getAdapter().getItemCount()) {
@@ -33,24 +33,20 @@ public class TakingTestActivityTest extends LeaveLibraryTestBase {
         });
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The options of the question shown: their texts, "*" after a ticked one. */
     private static String options(TakingTestActivity test, int button) {
         RecyclerView list = test.findViewById(R.id.recyclerview);
-        item(list, 0);
+        visibleItem(list, 0);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            CompoundButton option = item(list, i).findViewById(button);
+            CompoundButton option = visibleItem(list, i).findViewById(button);
             out.append(option.getText()).append(option.isChecked() ? "*" : "").append('|');
         }
         return out.toString();
     }
 
     private static void tick(TakingTestActivity test, int position, int button) {
-        item(test.findViewById(R.id.recyclerview), position).findViewById(button).performClick();
+        visibleItem(test.findViewById(R.id.recyclerview), position).findViewById(button).performClick();
     }
 
     /** The palette's colours as status names: 1 seen, 2 answered, 3 not visited. */
@@ -58,29 +54,29 @@ public class TakingTestActivityTest extends LeaveLibraryTestBase {
         RecyclerView list = test.findViewById(R.id.recycler_view);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int color = ((ColorDrawable) item(list, i).findViewById(R.id.RlBottomStatus).getBackground()).getColor();
+            int color = ((ColorDrawable) visibleItem(list, i).findViewById(R.id.RlBottomStatus).getBackground()).getColor();
             out.append(color == 0xff0c398c ? "seen" : color == 0xff1da23a ? "answered" : color == 0xffff2f00 ? "not visited" : "?").append('|');
         }
         return out.toString();
     }
 
     private static String question(TakingTestActivity test) {
-        return ((TextView) test.findViewById(R.id.tv_number)).getText() + ": " + ((TextView) test.findViewById(R.id.tv_question)).getText();
+        return text(test, R.id.tv_number) + ": " + text(test, R.id.tv_question);
     }
 
     /** Taps the test's card in the list; returns the test screen that opens. */
     private static TakingTestActivity start(TestListingActivity tests) {
-        item(tests.findViewById(R.id.recyclerview), 0).findViewById(R.id.Card1).performClick();
-        Intent next = started(tests, TakingTestActivity.class);
+        visibleItem(tests.findViewById(R.id.recyclerview), 0).findViewById(R.id.Card1).performClick();
+        Intent next = nextStarted(tests, TakingTestActivity.class);
         assertEquals("Mathematics Unit Test 2", next.getStringExtra("Name"));
         return launch(TakingTestActivity.class, next);
     }
 
     @Test
     public void aStudentReadsTheInstructionsTakesATestAndTheAnswersAreKept() {
-        TestListingActivity tests = openTile(loginAs("stu1", "stu1pass"), "Online Assessment", TestListingActivity.class);
+        TestListingActivity tests = Homes.open("stu1", "stu1pass", "Online Assessment", TestListingActivity.class);
         RecyclerView list = tests.findViewById(R.id.recyclerview);
-        View card = item(list, 0);
+        View card = visibleItem(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Mathematics Unit Test 2|Mathematics|18-12-2026|10:00 AM|30 min", text(card, R.id.TvTitle) + "|"
                 + text(card, R.id.TvSubject) + "|" + text(card, R.id.TvDate) + "|" + text(card, R.id.TvTime) + "|" + text(card, R.id.TvDuration));
@@ -90,7 +86,7 @@ public class TakingTestActivityTest extends LeaveLibraryTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview) != null ? ShadowDialog.getLatestDialog() : null);
         RecyclerView steps = instructions.findViewById(R.id.recyclerview);
         assertEquals(4, steps.getAdapter().getItemCount());
-        assertEquals("1. The test has 3 questions.", text(item(steps, 0), R.id.TvInstruction));
+        assertEquals("1. The test has 3 questions.", text(visibleItem(steps, 0), R.id.TvInstruction));
         instructions.findViewById(R.id.img_back).performClick();
 
         TakingTestActivity test = start(tests);
@@ -109,7 +105,7 @@ public class TakingTestActivityTest extends LeaveLibraryTestBase {
         test.findViewById(R.id.btn_right).performClick();
         assertEquals("Shape A|Shape B|None of these|", options(test, R.id.checkbox));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_Url));
-        View shapeA = item(test.findViewById(R.id.recyclerview), 0).findViewById(R.id.imgImage);
+        View shapeA = visibleItem(test.findViewById(R.id.recyclerview), 0).findViewById(R.id.imgImage);
         assertEquals(View.VISIBLE, shapeA.getVisibility());
         shapeA.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -117,7 +113,7 @@ public class TakingTestActivityTest extends LeaveLibraryTestBase {
         ShadowDialog.getLatestDialog().dismiss();
 
         assertEquals("answered|answered|seen|", palette(test));
-        item(test.findViewById(R.id.recycler_view), 0).findViewById(R.id.Card1).performClick();
+        visibleItem(test.findViewById(R.id.recycler_view), 0).findViewById(R.id.Card1).performClick();
         assertEquals("Question 1 of 3: What is 3/4 + 1/8?", question(test));
         assertEquals("7/8*|4/12|1|5/8|", options(test, R.id.radiobutton));
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.StaffMessagesTestBase;
 import com.google.gson.JsonObject;
@@ -21,15 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
 
     private static BroadCasteMessageTeacherAndManagementActivity broadcasts(String un, String pwd) {
-        return openTile(loginAs(un, pwd), "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
+        return Homes.open(un, pwd, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
     }
 
     @Test
     public void theTeacherBroadcastsToAChosenSectionWithAFileAndItsStudentsSeeIt() throws Exception {
         BroadCasteMessageTeacherAndManagementActivity list = broadcasts("tch1", "tch1pass");
         assertEquals("2", list.getIntent().getStringExtra("Status"));
-        ListView rows = list.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getAdapter() != null);
+        ListView rows = list(list, R.id.recyclerview);
         assertEquals(3, rows.getAdapter().getCount());
         assertTrue(rows(rows, R.id.TvStatus).startsWith("Read by "));
 
@@ -80,8 +80,7 @@ public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
         BroadCasteMessageTeacherAndManagementActivity school = broadcasts("adm1", "adm1pass");
         assertEquals("3", school.getIntent().getStringExtra("Status"));
         assertEquals(View.GONE, school.findViewById(R.id.ImgAdd).getVisibility());
-        ListView rows = school.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getAdapter() != null);
+        ListView rows = list(school, R.id.recyclerview);
         String titles = allRows(rows, R.id.TvTitle);
         assertEquals(broadcasts().size(), titles.split("\\|").length);
         assertTrue(titles, titles.contains("Field trip|") && titles.contains("Sports day practice|"));

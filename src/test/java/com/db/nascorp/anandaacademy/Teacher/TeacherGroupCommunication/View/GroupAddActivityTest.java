@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.GroupChat.View.StudentGroupActivity;
 import com.db.nascorp.anandaacademy.Student.GroupChat.View.StudentGroupCommunicationActivity;
@@ -24,7 +25,7 @@ public class GroupAddActivityTest extends StaffMessagesTestBase {
 
     /** The group's messages screen, from the group with that name in the home's "Group Comm." list. */
     private static TeacherGroupMessageActivity openGroup(String un, String pwd, String groups, String name) {
-        TeacherGroupListingActivity listing = openTile(loginAs(un, pwd), "Group Comm.", TeacherGroupListingActivity.class);
+        TeacherGroupListingActivity listing = Homes.open(un, pwd, "Group Comm.", TeacherGroupListingActivity.class);
         RecyclerView list = listing.findViewById(R.id.recyclerview);
         assertEquals(groups, items(list, R.id.TvTitle));
         item(list, Arrays.asList(groups.split("\\|")).indexOf(name)).findViewById(R.id.Card1).performClick();
@@ -54,7 +55,7 @@ public class GroupAddActivityTest extends StaffMessagesTestBase {
         assertEquals("Read by 0 of 2", text(posted, R.id.TvStatus));
 
         // Aarav is in the group: he sees it first, with its file
-        StudentGroupActivity groups = openTile(loginAs("stu1", "stu1pass"), "Group Comm.", StudentGroupActivity.class);
+        StudentGroupActivity groups = Homes.open("stu1", "stu1pass", "Group Comm.", StudentGroupActivity.class);
         RecyclerView his = groups.findViewById(R.id.recyclerview);
         item(his, Arrays.asList(items(his, R.id.TvTitle).split("\\|")).indexOf("Mathematics Olympiad")).findViewById(R.id.Card1).performClick();
         StudentGroupCommunicationActivity read = launch(StudentGroupCommunicationActivity.class, nextStarted(groups));
