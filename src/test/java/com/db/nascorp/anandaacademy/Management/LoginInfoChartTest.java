@@ -15,6 +15,11 @@ import java.time.format.DateTimeFormatter;
 
 public class LoginInfoChartTest extends AppTestBase {
 
+    /** The seed's dates' part and today's, in the order of their dates. */
+    private static String byDate(String seed, String todays) {
+        return LocalDate.now().isBefore(LocalDate.of(2026, 12, 10)) ? todays + "," + seed : seed + "," + todays;
+    }
+
     @Test
     public void webAndMobileLoginsOfStaffAndStudentsByDateWithTodaysOwn() {
         LoginInfoChart screen = Homes.open("adm1", "adm1pass", "Login Info", LoginInfoChart.class);
@@ -22,21 +27,21 @@ public class LoginInfoChartTest extends AppTestBase {
         BarChart staff = screen.findViewById(R.id.chart);
         assertEquals("Web", staff.getData().getDataSets().get(0).getLabel());
         assertEquals("Mobile", staff.getData().getDataSets().get(1).getLabel());
-        // the earlier sign-ins of the seed, then today's (this one among them)
-        assertEquals("10-12-2026,11-12-2026,14-12-2026," + today, Tables.labels(staff.getXAxis(), 4));
-        assertEquals("2,0,0,0", Tables.values(staff.getData().getDataSets().get(0).getEntries()));
+        // the sign-ins of the seed and today's (this one among them), by date
+        assertEquals(byDate("10-12-2026,11-12-2026,14-12-2026", today), Tables.labels(staff.getXAxis(), 4));
+        assertEquals(byDate("2,0,0", "0"), Tables.values(staff.getData().getDataSets().get(0).getEntries()));
         String staffMobile = Tables.values(staff.getData().getDataSets().get(1).getEntries());
-        assertTrue(staffMobile, staffMobile.matches("0,1,1,[1-9]\\d*"));
+        assertTrue(staffMobile, staffMobile.matches(byDate("0,1,1", "[1-9]\\d*")));
         BarChart students = screen.findViewById(R.id.barChart);
-        assertEquals("0,1,0,0", Tables.values(students.getData().getDataSets().get(0).getEntries()));
+        assertEquals(byDate("0,1,0", "0"), Tables.values(students.getData().getDataSets().get(0).getEntries()));
         String studentMobile = Tables.values(students.getData().getDataSets().get(1).getEntries());
-        assertTrue(studentMobile, studentMobile.matches("1,1,1,\\d+"));
+        assertTrue(studentMobile, studentMobile.matches(byDate("1,1,1", "\\d+")));
 
         screen.findViewById(R.id.rl_thumb).performClick();
         LoginInfo tables = launch(LoginInfo.class, nextStarted(screen));
         String staffRows = Tables.rows(tables.findViewById(R.id.rv_admission), R.id.tv_Name, R.id.tv_col1, R.id.tv_col2);
-        assertTrue(staffRows, staffRows.startsWith("10-12-2026|2|0\n11-12-2026|0|1\n14-12-2026|0|1\n" + today + "|0|"));
+        assertTrue(staffRows, staffRows.contains("10-12-2026|2|0\n11-12-2026|0|1\n14-12-2026|0|1\n") && staffRows.contains(today + "|0|"));
         String studentRows = Tables.rows(tables.findViewById(R.id.rv_distribution), R.id.tv_Name, R.id.tv_col1, R.id.tv_col2);
-        assertTrue(studentRows, studentRows.startsWith("10-12-2026|0|1\n11-12-2026|1|1\n14-12-2026|0|1\n"));
+        assertTrue(studentRows, studentRows.contains("10-12-2026|0|1\n11-12-2026|1|1\n14-12-2026|0|1\n"));
     }
 }

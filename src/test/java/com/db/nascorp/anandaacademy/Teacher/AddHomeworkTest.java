@@ -56,12 +56,20 @@ public class AddHomeworkTest extends TeacherWorkTestBase {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(sheet));
         assertEquals("tables.txt", text(screen, R.id.tv_attatchment));
 
-        screen.findViewById(R.id.btn_submit).performClick();
-        TeacherHomework hub = (TeacherHomework) launch(nextStarted(screen));
-        ListView pending = tab(hub, 2, PendingFrag.class);
-        int i = find(pending, R.id.tvName, "Tables of 12");
-        assertEquals("Mathematics/Homework", text(row(pending, i), R.id.tvenroll));
-        assertEquals("Class-Sec : VI-A", text(row(pending, i), R.id.tvclass));
+        // the lists hold the session's homework, and this one is dated today
+        JsonObject session = SchoolServer.data().getAsJsonObject("session");
+        String max = session.get("max").getAsString();
+        session.addProperty("max", LocalDate.now().isAfter(LocalDate.parse(max)) ? LocalDate.now().toString() : max);
+        try {
+            screen.findViewById(R.id.btn_submit).performClick();
+            TeacherHomework hub = (TeacherHomework) launch(nextStarted(screen));
+            ListView pending = tab(hub, 2, PendingFrag.class);
+            int i = find(pending, R.id.tvName, "Tables of 12");
+            assertEquals("Mathematics/Homework", text(row(pending, i), R.id.tvenroll));
+            assertEquals("Class-Sec : VI-A", text(row(pending, i), R.id.tvclass));
+        } finally {
+            session.addProperty("max", max);
+        }
 
         JsonObject stored = homework().get(homework().size() - 1).getAsJsonObject();
         assertEquals("pending", stored.get("state").getAsString());

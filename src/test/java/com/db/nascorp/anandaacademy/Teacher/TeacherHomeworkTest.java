@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.db.nascorp.anandaacademy.AdaptorClasses.ServerData;
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Student.HwAdapter;
+import com.db.nascorp.anandaacademy.Student.MonthGrids;
 import com.db.nascorp.anandaacademy.Student.StudentHomework;
 
 import org.junit.Test;
@@ -70,8 +70,8 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
 
         // the class's students now see it on its day
         StudentHomework homework = Homes.open("stu1", "stu1pass", "Homework", StudentHomework.class);
-        int day = HwAdapter.day_string.indexOf("2026-12-14");
-        assertEquals("1 HW", text(row(homework.findViewById(R.id.gv_calendar), day), R.id.tv_type));
+        MonthGrids.show(homework, "December 2026");
+        assertEquals("1 HW", MonthGrids.mark(homework, "2026-12-14"));
     }
 
     @Test

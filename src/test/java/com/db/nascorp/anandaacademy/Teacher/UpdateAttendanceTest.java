@@ -3,14 +3,13 @@ package com.db.nascorp.anandaacademy.Teacher;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
-import com.db.nascorp.anandaacademy.Student.AttendanceAdaptor;
+import com.db.nascorp.anandaacademy.Student.MonthGrids;
 import com.db.nascorp.anandaacademy.Student.StudentAttendance;
 
 import org.junit.Test;
@@ -50,12 +49,9 @@ public class UpdateAttendanceTest extends AttendanceTestBase {
         assertEquals("Present", ((Spinner) row(list, 1).findViewById(R.id.spinner1)).getSelectedItem());
         assertEquals("", text(row(list, 1), R.id.et_remarks));
 
-        // Kabir (stu2) sees the leave on his attendance calendar, a month back
+        // Kabir (stu2) sees the leave on his attendance calendar
         StudentAttendance attendance = Homes.open("stu2", "stu2pass", "Attendance", StudentAttendance.class);
-        attendance.findViewById(R.id.ib_prev).performClick();
-        assertEquals("November 2026", text(attendance, R.id.tv_month));
-        GridView month = attendance.findViewById(R.id.gv_calendar);
-        int day30 = AttendanceAdaptor.day_string.indexOf("2026-11-30");
-        assertEquals("L", text(row(month, day30), R.id.tv_type));
+        MonthGrids.show(attendance, "November 2026");
+        assertEquals("L", MonthGrids.mark(attendance, "2026-11-30"));
     }
 }
