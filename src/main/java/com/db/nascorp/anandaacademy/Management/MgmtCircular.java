@@ -18,6 +18,7 @@ import com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUrl;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.TeacherHome;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class MgmtCircular extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MgmtCircular.this, ManagementHome.class);
+                Intent intent = new Intent(MgmtCircular.this, SPUser.getValue(MgmtCircular.this, "utype").equals("admin") ? ManagementHome.class : TeacherHome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -147,7 +148,7 @@ public class MgmtCircular extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent intent=new Intent(MgmtCircular.this,ManagementHome.class);
+        Intent intent=new Intent(MgmtCircular.this,SPUser.getValue(MgmtCircular.this, "utype").equals("admin") ? ManagementHome.class : TeacherHome.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

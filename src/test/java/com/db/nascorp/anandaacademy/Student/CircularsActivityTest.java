@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
+import com.db.nascorp.anandaacademy.Management.ManagementHome;
 import com.db.nascorp.anandaacademy.Management.MgmtCircular;
 import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.TeacherHome;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,5 +82,18 @@ public class CircularsActivityTest extends AppTestBase {
         assertEquals("Winter vacation 10 Dec 2026 |Staff meeting 05 Nov 2026 |Half-yearly examinations 01 Sep 2026 |",
                 rows(staff));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backFromTheCircularsGoesToTheTeachersHomeOrTheAdminsHome() {
+        Activity teacher = (Activity) open(loginAs("tch1", "tch1pass")).getContext();
+        teacher.findViewById(R.id.img_back).performClick();
+        nextStarted(teacher, TeacherHome.class);
+        teacher.onBackPressed();
+        nextStarted(teacher, TeacherHome.class);
+
+        Activity admin = (Activity) open(loginAs("adm1", "adm1pass")).getContext();
+        admin.onBackPressed();
+        nextStarted(admin, ManagementHome.class);
     }
 }
