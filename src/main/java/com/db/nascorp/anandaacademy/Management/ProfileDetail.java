@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
+import com.db.nascorp.anandaacademy.Teacher.MyStudents;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,7 +76,7 @@ public class ProfileDetail extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ProfileDetail.this, StudentDetails.class);
+                Intent i = new Intent(ProfileDetail.this, SPUser.getValue(ProfileDetail.this, "utype").equals("admin") ? StudentDetails.class : MyStudents.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -103,7 +105,7 @@ public class ProfileDetail extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent i = new Intent(ProfileDetail.this, StudentDetails.class);
+        Intent i = new Intent(ProfileDetail.this, SPUser.getValue(ProfileDetail.this, "utype").equals("admin") ? StudentDetails.class : MyStudents.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

@@ -52,5 +52,7 @@ public class StudentDetailsTest extends AppTestBase {
         assertEquals("Alok Joshi", text(profile, R.id.tvFname));
         assertEquals("Rekha Joshi", text(profile, R.id.Mname));
         assertEquals("3 Sahastradhara Road, Dehradun", text(profile, R.id.tv_school));
+        profile.onBackPressed();
+        nextStarted(profile, StudentDetails.class);
     }
 }

@@ -35,4 +35,15 @@ public class MyStudentsTest extends AppTestBase {
         assertEquals("Priya Nair", text(profile, R.id.tvTeacher));
         assertEquals("Manoj Gupta", text(profile, R.id.tvFname));
     }
+
+    @Test
+    public void backFromAStudentsProfileGoesToMyStudents() {
+        MyStudents screen = Homes.open("tch1", "tch1pass", "My Students", MyStudents.class);
+        tapRow(list(screen, R.id.list_lieave), 0);
+        ProfileDetail profile = launch(ProfileDetail.class, nextStarted(screen));
+        profile.findViewById(R.id.img_back).performClick();
+        nextStarted(profile, MyStudents.class);
+        profile.onBackPressed();
+        nextStarted(profile, MyStudents.class);
+    }
 }
