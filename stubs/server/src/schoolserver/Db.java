@@ -123,12 +123,16 @@ final class Db {
         return key;
     }
 
-    /** The file for a /file?key= value: a plain key, or an attachment JSON object with a "key" field. */
+    /**
+     * The file for a /file?key= value: a plain key, or an attachment JSON object with a "key" field (without
+     * one, its "savefilename": a class broadcast's file as the app sends it).
+     */
     static StoredFile file(String keyOrAttachment) {
         String key = keyOrAttachment.trim();
         if (key.startsWith("{")) {
             try {
-                key = str(new JsonParser().parse(key).getAsJsonObject(), "key");
+                JsonObject attachment = new JsonParser().parse(key).getAsJsonObject();
+                key = str(attachment, attachment.has("key") ? "key" : "savefilename");
             } catch (RuntimeException e) {
                 return null;
             }

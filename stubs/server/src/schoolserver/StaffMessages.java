@@ -671,6 +671,7 @@ final class StaffMessages {
         b.add("readBy", new JsonArray());
         JsonElement attachment = attachment(r);
         if (attachment != null) {
+            attachment.getAsJsonObject().addProperty("savefilename", Db.str(attachment.getAsJsonObject(), "key"));
             b.add("attachment", attachment);
         }
         Db.list("broadcasts").add(b);

@@ -25,6 +25,16 @@ public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
         return Homes.open(un, pwd, "Class Broadcasts", BroadCasteMessageTeacherAndManagementActivity.class);
     }
 
+    /** Taps the broadcast with that title, its file and Yes; returns what the server gives for the file opened. */
+    private static String file(BroadCasteMessageTeacherAndManagementActivity screen, String title) throws Exception {
+        ListView rows = list(screen, R.id.recyclerview);
+        allRows(rows, R.id.TvTitle);
+        row(rows, find(rows, R.id.TvTitle, title)).findViewById(R.id.Card1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_attatachment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        return fetch(browser(screen));
+    }
+
     @Test
     public void theTeacherBroadcastsToAChosenSectionWithAFileAndItsStudentsSeeIt() throws Exception {
         BroadCasteMessageTeacherAndManagementActivity list = broadcasts("tch1", "tch1pass");
@@ -63,6 +73,14 @@ public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
         first.findViewById(R.id.Card1).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("quiz-rules.txt", text(detail, R.id.tv_attatachment));
+        assertEquals("Teams of three", file(his, "Science quiz"));
+    }
+
+    @Test
+    public void aBroadcastsFileOpensForTheStudentTheTeacherAndTheAdmin() throws Exception {
+        for (String un : new String[]{"stu1", "tch1", "adm1"}) {
+            assertEquals("Syllabus 2026-27 for classes VI to VIII.", file(broadcasts(un, un + "pass"), "Library books"));
+        }
     }
 
     @Test
