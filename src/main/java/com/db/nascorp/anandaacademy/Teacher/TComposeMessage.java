@@ -51,8 +51,9 @@ import org.json.JSONObject;
 
 /**
  * A teacher (or the management) writes to students of a class and section (SPUser "new_com_class",
- * "new_com_section"; all, or those ticked with StudentAdaptor) or to staff of a department (all, or those
- * ticked with AllEmployeAdaptor), with a subject, a message and an optional file.
+ * "new_com_section", the management's PREFS_NAME "jbclass", "jsonsect"; all, or those ticked with
+ * StudentAdaptor) or to staff of a department (all, or those ticked with AllEmployeAdaptor), with a subject,
+ * a message and an optional file.
  */
 public class TComposeMessage extends AppCompatActivity {
 
@@ -113,7 +114,8 @@ public class TComposeMessage extends AppCompatActivity {
         etClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<CustomTeachersPojo> classes = getMatchList(SPUser.getValue(TComposeMessage.this, "new_com_class"), "");
+                final ArrayList<CustomTeachersPojo> classes = getMatchList(SPUser.getValue(TComposeMessage.this, "utype").equals("admin")
+                        ? getSharedPreferences("PREFS_NAME", 0).getString("jbclass", "") : SPUser.getValue(TComposeMessage.this, "new_com_class"), "");
                 showList(classes, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -130,7 +132,8 @@ public class TComposeMessage extends AppCompatActivity {
         etSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<CustomTeachersPojo> sections = getMatchList(SPUser.getValue(TComposeMessage.this, "new_com_section"), classId);
+                final ArrayList<CustomTeachersPojo> sections = getMatchList(SPUser.getValue(TComposeMessage.this, "utype").equals("admin")
+                        ? getSharedPreferences("PREFS_NAME", 0).getString("jsonsect", "") : SPUser.getValue(TComposeMessage.this, "new_com_section"), classId);
                 showList(sections, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

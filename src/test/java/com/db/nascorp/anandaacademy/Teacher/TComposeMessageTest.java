@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TComposeMessageTest extends StaffMessagesTestBase {
 
-    /** Sunita's compose screen, from the "+" of her inbox. */
-    private static TComposeMessage compose() {
-        TeacherCommunication communication = Homes.open("tch1", "tch1pass", "Communication", TeacherCommunication.class);
+    /** The compose screen, from the "+" of the inbox that the home's tile opens. */
+    private static TComposeMessage compose(String un, String pwd, String tile) {
+        TeacherCommunication communication = Homes.open(un, pwd, tile, TeacherCommunication.class);
         ListView inbox = tabList(communication, InboxFragment.class, R.id.list_lieave);
         ((View) inbox.getParent()).findViewById(R.id.img_add).performClick();
         return launch(TComposeMessage.class, nextStarted(communication));
@@ -39,7 +39,7 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
 
     @Test
     public void theTeacherWritesToAChosenStudentAndItShowsInHerOutboxAndTheStudentsInbox() {
-        TComposeMessage compose = compose();
+        TComposeMessage compose = compose("tch1", "tch1pass", "Communication");
         tapRow(choices(compose.findViewById(R.id.et_class)), R.id.tvName, "VI");
         assertEquals("VI-A|VI-B|", rows(choices(compose.findViewById(R.id.et_section)), R.id.tvName));
         ShadowDialog.getLatestDialog().dismiss();
@@ -75,7 +75,7 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
 
     @Test
     public void noRecipientNoSubjectOrNoMessageIsSaidAndNothingSentThenAllOfADepartmentGetIt() {
-        TComposeMessage compose = compose();
+        TComposeMessage compose = compose("tch1", "tch1pass", "Communication");
         int before = messages().size();
         compose.findViewById(R.id.btn_send).performClick();
         assertEquals("Please select recipients", ShadowToast.getTextOfLatestToast());
@@ -99,5 +99,15 @@ public class TComposeMessageTest extends StaffMessagesTestBase {
         waitFor(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"e2\"]", lastMessage().get("to").toString());
         assertEquals("Science exhibition", lastMessage().get("subject").getAsString());
+    }
+
+    @Test
+    public void theAdminWritesToStudentsOfAnyClassAndSection() {
+        TComposeMessage compose = compose("adm1", "adm1pass", "Communication (Self)");
+        ListView classes = choices(compose.findViewById(R.id.et_class));
+        assertEquals("VI|VII|VIII|", rows(classes, R.id.tvName));
+        tapRow(classes, R.id.tvName, "VIII");
+        tapRow(choices(compose.findViewById(R.id.et_section)), R.id.tvName, "VIII-A");
+        assertEquals("Vivaan Joshi|Saanvi Iyer|", rows(choices(compose.findViewById(R.id.et_recipients)), R.id.tvName));
     }
 }
