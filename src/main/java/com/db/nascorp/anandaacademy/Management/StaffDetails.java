@@ -125,7 +125,7 @@ public class StaffDetails extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                counter--;
+                counter-=2;
                 new GetAllAsyncTask().execute();
             }
         });
@@ -133,7 +133,6 @@ public class StaffDetails extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                counter++;
                 new GetAllAsyncTask().execute();
             }
         });

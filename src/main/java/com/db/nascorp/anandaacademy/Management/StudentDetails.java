@@ -104,7 +104,7 @@ public class StudentDetails extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                counter-=1;
+                counter-=2;
                 new GetAllAsyncTask().execute();
             }
 
@@ -114,7 +114,6 @@ public class StudentDetails extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                counter+=1;
                 new GetAllAsyncTask().execute();
             }
 

@@ -2,6 +2,7 @@ package com.db.nascorp.anandaacademy.Management;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.database.DataSetObserver;
 import android.widget.ListView;
 
@@ -74,5 +75,23 @@ public class StaffDetailsTest extends AppTestBase {
         screen.findViewById(R.id.rl_depart).performClick();
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers);
         assertEquals(0, picker.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterASearchNextShowsTheNextPageAndBackThePreviousOne() {
+        StaffDetails screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
+        assertEquals("/Sunita Sharma|Rajesh Kumar|Priya Nair|Anil Verma|/Sunita Sharma|Rajesh Kumar|",
+                nextThenBack(screen, list(screen, R.id.list_search)));
+    }
+
+    /** Searches, then taps › and ‹, each once the answer has come; "/" and the names shown after › and after ‹. */
+    static String nextThenBack(Activity screen, ListView list) {
+        String shown = "";
+        for (int button : new int[]{R.id.btn_search, R.id.btn_right, R.id.btn_left}) {
+            screen.findViewById(button).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            shown += button == R.id.btn_search ? "" : "/" + rows(list, R.id.tv_name);
+        }
+        return shown;
     }
 }

@@ -55,4 +55,11 @@ public class StudentDetailsTest extends AppTestBase {
         profile.onBackPressed();
         nextStarted(profile, StudentDetails.class);
     }
+
+    @Test
+    public void afterASearchNextShowsTheNextPageAndBackThePreviousOne() {
+        StudentDetails screen = Homes.open("adm1", "adm1pass", "Student Details", StudentDetails.class);
+        assertEquals("/Aarav Mehta|Diya Patel|Kabir Singh|Ananya Rao|Rohan Gupta|Isha Reddy|/Aarav Mehta|Diya Patel|Kabir Singh|",
+                StaffDetailsTest.nextThenBack(screen, list(screen, R.id.list_search)));
+    }
 }
