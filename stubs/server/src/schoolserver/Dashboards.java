@@ -5,8 +5,8 @@
  * gender (admStuGenderCount), the session's admissions by month, class and source of information
  * (admAdmission), a day's attendance by section (admStuAttendance), the fee received by date, mode and head
  * and what is pending by class (admStuFee, admGetFeeOnDate, admFeeSummary; the ledgers of Fees), and the web
- * and mobile sign-ins of staff and students by date (admLoginInfo, from "logins", which each login call adds
- * to). Only for the management. Dates the app sends are d-M-yyyy.
+ * and mobile sign-ins of staff and students by date (admLoginInfo, from "logins", which each login call with
+ * an imei adds to). Only for the management. Dates the app sends are d-M-yyyy.
  */
 package schoolserver;
 

@@ -275,7 +275,7 @@ final class Mob {
     /**
      * data: andVer, session {min, max}, dIcons [{name, code}], clrs [colour], user {uid, type, profile},
      * and per type what SplashActivity / LoginActivity store (see the three profile methods).
-     * Records the login, and the device (imei) it came from.
+     * A login with an imei (the app's sign-in; the homes refresh without one) is recorded, with that device.
      */
     static JsonElement login(Req r) {
         String type = Db.str(r.user, "type");
@@ -304,8 +304,8 @@ final class Mob {
                 throw new Fail("Unknown user type: " + type);
         }
 
-        JsonObject event = logEvent("login", Db.str(r.user, "un"), r.param("imei"));
         if (!r.param("imei").isEmpty()) {
+            JsonObject event = logEvent("login", Db.str(r.user, "un"), r.param("imei"));
             Db.map("devices").add(r.param("imei"), event.deepCopy());
         }
         return d;

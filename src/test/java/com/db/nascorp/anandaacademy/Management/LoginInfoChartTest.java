@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 public class LoginInfoChartTest extends AppTestBase {
 
@@ -38,5 +39,21 @@ public class LoginInfoChartTest extends AppTestBase {
         assertTrue(staffRows, staffRows.startsWith("10-12-2026|2|0\n11-12-2026|0|1\n14-12-2026|0|1\n" + today + "|0|"));
         String studentRows = Tables.rows(tables.findViewById(R.id.rv_distribution), R.id.tv_Name, R.id.tv_col1, R.id.tv_col2);
         assertTrue(studentRows, studentRows.startsWith("10-12-2026|0|1\n11-12-2026|1|1\n14-12-2026|0|1\n"));
+    }
+
+    @Test
+    public void aStudentsSignInCountsOnceThoughTheHomeRefreshesTheLogin() {
+        int before = studentsMobileToday();
+        loginAs("stu1", "stu1pass");
+        assertEquals(before + 1, studentsMobileToday());
+    }
+
+    /** Today's mobile sign-ins of students in the admin's Login Info chart (0 when today has none). */
+    private static int studentsMobileToday() {
+        BarChart students = Homes.open("adm1", "adm1pass", "Login Info", LoginInfoChart.class).findViewById(R.id.barChart);
+        String[] mobile = Tables.values(students.getData().getDataSets().get(1).getEntries()).split(",");
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        int i = Arrays.asList(Tables.labels(students.getXAxis(), mobile.length).split(",")).indexOf(today);
+        return i < 0 ? 0 : Integer.parseInt(mobile[i]);
     }
 }
