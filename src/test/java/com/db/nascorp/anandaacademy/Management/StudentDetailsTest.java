@@ -52,5 +52,14 @@ public class StudentDetailsTest extends AppTestBase {
         assertEquals("Alok Joshi", text(profile, R.id.tvFname));
         assertEquals("Rekha Joshi", text(profile, R.id.Mname));
         assertEquals("3 Sahastradhara Road, Dehradun", text(profile, R.id.tv_school));
+        profile.onBackPressed();
+        nextStarted(profile, StudentDetails.class);
+    }
+
+    @Test
+    public void afterASearchNextShowsTheNextPageAndBackThePreviousOne() {
+        StudentDetails screen = Homes.open("adm1", "adm1pass", "Student Details", StudentDetails.class);
+        assertEquals("/Aarav Mehta|Diya Patel|Kabir Singh|Ananya Rao|Rohan Gupta|Isha Reddy|/Aarav Mehta|Diya Patel|Kabir Singh|",
+                StaffDetailsTest.nextThenBack(screen, list(screen, R.id.list_search)));
     }
 }
