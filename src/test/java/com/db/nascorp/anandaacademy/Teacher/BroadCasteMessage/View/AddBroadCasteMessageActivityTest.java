@@ -2,9 +2,11 @@ package com.db.nascorp.anandaacademy.Teacher.BroadCasteMessage.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
 
@@ -37,9 +41,10 @@ public class AddBroadCasteMessageActivityTest extends StaffMessagesTestBase {
         AddBroadCasteMessageActivity add = launch(AddBroadCasteMessageActivity.class, nextStarted(list));
         RecyclerView sections = add.findViewById(R.id.recyclerview);
         assertEquals("1. VI-A|2. VI-B|3. VII-A|", items(sections, R.id.tvtext));
-        View vib = item(sections, 1);
-        vib.findViewById(R.id.RlMain).performClick();
-        assertEquals(View.VISIBLE, vib.findViewById(R.id.imgImage).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(sections, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, sections.getLayoutManager().findViewByPosition(1).findViewById(R.id.imgImage).getVisibility());
         type(add.findViewById(R.id.et_title), "Science quiz");
         type(add.findViewById(R.id.et_message), "The inter-section science quiz is on Tuesday.");
         attach(add, "quiz-rules.txt", "Teams of three");
