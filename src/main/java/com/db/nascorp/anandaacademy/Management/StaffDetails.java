@@ -291,6 +291,7 @@ public class StaffDetails extends AppCompatActivity {
                         JSONArray jsonArray=jsonObject.getJSONArray("employees");
                         if(counter==1){
                             alCustom=new ArrayList<>();
+                            status=20;
                             btnBack.setVisibility(View.GONE);
                             studentAdaptor = new StaffDetailAdaptor(StaffDetails.this, getMatchList("" + jsonArray));
                             listSearch.setAdapter(studentAdaptor);

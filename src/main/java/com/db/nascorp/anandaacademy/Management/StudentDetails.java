@@ -230,6 +230,7 @@ public class StudentDetails extends AppCompatActivity {
                         if (counter==1) {
                             btnBack.setVisibility(View.GONE);
                             alCustom = new ArrayList<>();
+                            status = "";
                             studentAdaptor = new StudentAdaptor(com.db.nascorp.anandaacademy.Management.StudentDetails.this, getMatchList("" + data));
                             listSearch.setAdapter(studentAdaptor);
 

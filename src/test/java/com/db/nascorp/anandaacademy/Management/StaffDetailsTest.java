@@ -42,6 +42,7 @@ public class StaffDetailsTest extends AppTestBase {
         assertEquals("Sunita Sharma|Rajesh Kumar|Priya Nair|Anil Verma|Meera Kapoor|", rows(list, R.id.tv_name));
         scrollToEnd(list);
         assertEquals("No more record found", ShadowToast.getTextOfLatestToast());
+        assertEquals("5/2 4 5/No more record found", searchAgainAndScroll(screen, list));
 
         pick(screen, R.id.rl_depart, "Languages");
         waitFor(() -> rows(list, R.id.tv_name).equals("Priya Nair|Anil Verma|"));
@@ -82,6 +83,21 @@ public class StaffDetailsTest extends AppTestBase {
         StaffDetails screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
         assertEquals("/Sunita Sharma|Rajesh Kumar|Priya Nair|Anil Verma|/Sunita Sharma|Rajesh Kumar|",
                 nextThenBack(screen, list(screen, R.id.list_search)));
+    }
+
+    /** After the list's end: the rows after a new search and after each scroll to its end, then the toast at the end. */
+    static String searchAgainAndScroll(Activity screen, ListView list) {
+        String shown = list.getCount() + "/";
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        while (ShadowToast.getTextOfLatestToast() == null) {
+            shown += list.getCount() + " ";
+            int before = list.getCount();
+            scrollToEnd(list);
+            waitFor(() -> list.getCount() > before || ShadowToast.getTextOfLatestToast() != null);
+        }
+        return shown.trim() + "/" + ShadowToast.getTextOfLatestToast();
     }
 
     /** Searches, then taps › and ‹, each once the answer has come; "/" and the names shown after › and after ‹. */

@@ -40,6 +40,7 @@ public class StudentDetailsTest extends AppTestBase {
         assertEquals("Class-Sec :VII-A", text(row(list, 4), R.id.tv_depart));
         scrollToEnd(list);
         assertEquals("No more record found", ShadowToast.getTextOfLatestToast());
+        assertEquals("8/3 6 8/No more record found", StaffDetailsTest.searchAgainAndScroll(screen, list));
 
         type(screen.findViewById(R.id.et_search), "AA2026007");
         waitFor(() -> rows(list, R.id.tv_name).equals("Vivaan Joshi|"));
