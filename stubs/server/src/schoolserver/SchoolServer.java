@@ -4,8 +4,9 @@
  * kept in memory for the life of the process. Not part of the app.
  *
  * This file: start-up and transport. It listens on 127.0.0.1:8089 only and answers both http:// and
- * https:// there: a front socket looks at the first byte of each connection (0x16 = TLS handshake) and
- * pipes it to an internal HttpsServer or HttpServer on an ephemeral loopback port. The certificate is
+ * https:// there: a front socket looks at the first byte of each connection (0x16 = TLS handshake), ends
+ * the TLS of an https one, and pipes the request to one of two internal HttpServers on ephemeral loopback
+ * ports, one for each scheme; a call that posts a password is refused over http. The certificate is
  * self-signed, made once with the JDK's keytool into target/school-server.p12, and start() points
  * javax.net.ssl.trustStore at it so https calls made in the same JVM trust it.
  * The /gw/mob/<name> endpoints are in Mob, the data helpers and stored files in Db.
@@ -16,11 +17,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,6 +53,8 @@ public final class SchoolServer {
     static final String STOREPASS = "school-server";
 
     private static boolean started;
+    /** The internal server that takes the requests which came over https. */
+    private static HttpServer https;
 
     private SchoolServer() {
     }
@@ -68,8 +70,7 @@ public final class SchoolServer {
             InetSocketAddress loopback = new InetSocketAddress(InetAddress.getByName(HOST), 0);
 
             HttpServer http = HttpServer.create(loopback, 50);
-            HttpsServer https = HttpsServer.create(loopback, 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https = HttpServer.create(loopback, 50);
             for (HttpServer s : new HttpServer[]{http, https}) {
                 s.createContext("/", SchoolServer::exchange);
                 s.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "school-server")));
@@ -81,7 +82,7 @@ public final class SchoolServer {
             front.bind(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 50);
             int httpPort = http.getAddress().getPort();
             int httpsPort = https.getAddress().getPort();
-            daemon(() -> accept(front, httpPort, httpsPort), "school-server-front").start();
+            daemon(() -> accept(front, httpPort, httpsPort, tls), "school-server-front").start();
             started = true;
         } catch (Exception e) {
             throw new IllegalStateException("school server stand-in could not start on " + HOST + ":" + PORT, e);
@@ -110,7 +111,10 @@ public final class SchoolServer {
             if (path.startsWith("/gw/mob/") || path.startsWith("/gw/mobPGResp/")) {
                 // /gw/mobPGResp/<gateway>: a payment gateway's return url, registered as "mobPGResp/<gateway>" (Fees)
                 String name = path.substring(path.startsWith("/gw/mob/") ? "/gw/mob/".length() : "/gw/".length());
-                JsonObject answer = Mob.call(name, params(ex));
+                Map<String, List<String>> params = params(ex);
+                // a password is taken over https only
+                JsonObject answer = ex.getHttpContext().getServer() == https || !params.containsKey("pwd")
+                        ? Mob.call(name, params) : Mob.failure("Use https");
                 if (Mob.raw(name)) {
                     send(ex, 200, "text/html; charset=utf-8", Mob.rawText(answer).getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -216,36 +220,46 @@ public final class SchoolServer {
     // ---------------------------------------------------------------------------------------------
     // One address for http and https
 
-    private static void accept(ServerSocket front, int httpPort, int httpsPort) {
+    private static void accept(ServerSocket front, int httpPort, int httpsPort, SSLContext tls) {
         while (true) {
             try {
                 Socket client = front.accept();
-                daemon(() -> route(client, httpPort, httpsPort), "school-server-conn").start();
+                daemon(() -> route(client, httpPort, httpsPort, tls), "school-server-conn").start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    /** Sends a connection to the https server when it starts with a TLS handshake record, else to the http one. */
-    private static void route(Socket client, int httpPort, int httpsPort) {
+    /**
+     * Sends a connection that starts with a TLS handshake record, once its TLS is ended here, to the https
+     * server, else to the http one.
+     */
+    private static void route(Socket connection, int httpPort, int httpsPort, SSLContext tls) {
+        Socket client = connection;
         Socket back = null;
         try {
             client.setTcpNoDelay(true);
-            InputStream in = client.getInputStream();
-            int first = in.read();
+            int first = client.getInputStream().read();
+            boolean secure = first == 0x16;
+            if (secure) {
+                client = tls.getSocketFactory().createSocket(client, new ByteArrayInputStream(new byte[]{(byte) first}), true);
+                first = client.getInputStream().read();
+            }
             if (first < 0) {
                 client.close();
                 return;
             }
-            back = new Socket(InetAddress.getByName(HOST), first == 0x16 ? httpsPort : httpPort);
+            InputStream in = client.getInputStream();
+            back = new Socket(InetAddress.getByName(HOST), secure ? httpsPort : httpPort);
             back.setTcpNoDelay(true);
-            back.getOutputStream().write(first == 0x16 ? new byte[]{(byte) first} : requestHead(first, in));
+            back.getOutputStream().write(requestHead(first, in));
             Socket server = back;
-            daemon(() -> pump(in, server, null, client), "school-server-pipe").start();
+            Socket from = client;
+            daemon(() -> pump(in, server, null, from), "school-server-pipe").start();
             pump(server.getInputStream(), client, server, client);
         } catch (IOException e) {
-            closeAll(client, back);
+            closeAll(connection, client, back);
         }
     }
 

@@ -128,7 +128,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
 
                         attatchment = "" + alCustom.get(position).getAttatchment();
 
-                        String url = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
+                        String url = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
 
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
@@ -195,7 +195,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
 
                         attatchment = "" + alCustom.get(position).getAttatchment();
 
-                        String url = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
+                        String url = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
                         Log.v("bhgvhvb", url);
 
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -330,7 +330,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
 
         protected Void doInBackground(Void... arg0) {
 
-            String url = "http://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdCircularRead";
+            String url = "https://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdCircularRead";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("bvnvn", url);
 

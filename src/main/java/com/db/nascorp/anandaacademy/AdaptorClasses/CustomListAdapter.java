@@ -101,7 +101,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Pr
             public void onClick(View view) {
                 // The dialog is dismissed before the browser launches, so it is gone on return.
                 dialog.dismiss();
-                String	Credentials="http://"+ SPUrl.getValue(mCtx,"burl")+"/file?key="+URL;
+                String	Credentials="https://"+ SPUrl.getValue(mCtx,"burl")+"/file?key="+URL;
 
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(Credentials));
                 mCtx.startActivity(launchBrowser);

@@ -18,8 +18,8 @@ public class ServerData {
     public static boolean log_flag = true;      //app to print logs or not
     public static String app_version = "1.3";
     //Server
-    public static String serverUrl = "http://demo.school-portal.example";
-    public static String serverUrl1 = "http://demo.school-portal.example";
+    public static String serverUrl = "https://demo.school-portal.example";
+    public static String serverUrl1 = "https://demo.school-portal.example";
     public static String AC_YEAR_ID = "1";
     public static String APP_NAME = "SchoolApp";
 

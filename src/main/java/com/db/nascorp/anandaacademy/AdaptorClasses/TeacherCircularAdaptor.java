@@ -122,7 +122,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 								TeacherCircularAdaptor.this.jbobj.toString());
 							// The raw attachment text, not the parsed object, is sent as the key.
 							// The host comes from the stored "burl" value.
-							String fileUrl = "http://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
+							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
 							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
 							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
 						} catch (JSONException e) {
@@ -208,7 +208,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 						try {
 							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
 
-							String fileUrl = "http://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
+							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
 							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
 							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
 						} catch (JSONException e) {

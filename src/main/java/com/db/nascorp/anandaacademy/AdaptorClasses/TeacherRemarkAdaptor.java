@@ -347,7 +347,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 
 					// The unparsed attachment text is appended as the key, after the host read
 					// from "burl".
-					String urls = "http://" + SPUrl.getValue(TeacherRemarkAdaptor.this.context, "burl") + "/file?key=" + dtat;
+					String urls = "https://" + SPUrl.getValue(TeacherRemarkAdaptor.this.context, "burl") + "/file?key=" + dtat;
 					Log.v("url_dta", urls);
 					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(urls));
 					TeacherRemarkAdaptor.this.context.startActivity(browserIntent);

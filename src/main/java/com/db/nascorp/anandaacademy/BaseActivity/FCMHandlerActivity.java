@@ -366,7 +366,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(FCMHandlerActivity.this, "burl") + "/gw/mob/stuCirculars", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(FCMHandlerActivity.this, "burl") + "/gw/mob/stuCirculars", urlParameter);
 
             return null;
         }
@@ -432,7 +432,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(FCMHandlerActivity.this.getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(FCMHandlerActivity.this.getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
 
             return null;
         }

@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String sendUrl = "http://" + SPUrl.getValue(LoginActivity.this, "burl") + "/gw/mob/login";
+            String sendUrl = "https://" + SPUrl.getValue(LoginActivity.this, "burl") + "/gw/mob/login";
             response = CustomHttpClient.executeHttpPost(sendUrl, urlParameter);
             return null;
         }

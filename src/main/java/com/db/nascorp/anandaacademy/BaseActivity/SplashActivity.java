@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String sendUrl = "http://" + SPUrl.getValue(SplashActivity.this, "burl") + "/gw/mob/login";
+            String sendUrl = "https://" + SPUrl.getValue(SplashActivity.this, "burl") + "/gw/mob/login";
             response = CustomHttpClient.executeHttpPost(sendUrl, urlParameter);
             Log.v("fgfjghg", sendUrl);
             return null;

@@ -113,7 +113,7 @@ public class AddAnnouncement extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://"+SPUrl.getValue(AddAnnouncement.this,SPUrl.Base_url)+"/gw/mob/admAddAnnouncement";
+            String url = "https://"+SPUrl.getValue(AddAnnouncement.this,SPUrl.Base_url)+"/gw/mob/admAddAnnouncement";
             response = CustomHttpClient.executeHttpPost(url.replaceAll(" ", "%20").replace(" ", "%20"), urlParameter);
             return null;
         }

@@ -232,7 +232,7 @@ public class AnouncementAdaptor extends BaseAdapter {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdAncRead";
+            String url = "https://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdAncRead";
 
 
             response = CustomHttpClient.executeHttpPost(url, urlParameter);

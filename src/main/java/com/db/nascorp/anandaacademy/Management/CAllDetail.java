@@ -79,7 +79,7 @@ public class CAllDetail extends AppCompatActivity {
         }
 
         protected Void doInBackground(Void... params) {
-            String fullUrl = "http://" + SPUrl.getValue(CAllDetail.this, "burl") + "/gw/mob/empReadInboxMsg";
+            String fullUrl = "https://" + SPUrl.getValue(CAllDetail.this, "burl") + "/gw/mob/empReadInboxMsg";
             response = CustomHttpClient.executeHttpPost(fullUrl, urlParameter);
 
             return null;

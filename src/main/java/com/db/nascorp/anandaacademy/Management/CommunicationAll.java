@@ -114,7 +114,7 @@ public class CommunicationAll extends AppCompatActivity {
         }
 
         protected Void doInBackground(Void... params) {
-            String fullUrl = "http://" + SPUrl.getValue(CommunicationAll.this, "burl") + "/gw/mob/admCommAll";
+            String fullUrl = "https://" + SPUrl.getValue(CommunicationAll.this, "burl") + "/gw/mob/admCommAll";
             response = CustomHttpClient.executeHttpPost(fullUrl, urlParameter);
             Log.v("szdas", fullUrl);
             return null;

@@ -131,7 +131,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
 
                 try {
                     Log.v("ghhhhghj", "" + new JSONObject(sturl));
-                    String attachment = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + sturl;
+                    String attachment = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + sturl;
                     Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(attachment));
                     context.startActivity(in);
                 } catch (JSONException e) {

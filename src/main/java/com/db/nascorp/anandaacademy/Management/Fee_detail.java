@@ -115,7 +115,7 @@ public class Fee_detail extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String host = SPUrl.getValue(Fee_detail.this, "burl");
-            String url = "http://" + host + "/gw/mob/admFeeSummary";
+            String url = "https://" + host + "/gw/mob/admFeeSummary";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

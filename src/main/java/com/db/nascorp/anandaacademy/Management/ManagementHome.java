@@ -647,7 +647,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admCirculars";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admCirculars";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("ghgdfjh", url1);
@@ -705,7 +705,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empAssignments";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empAssignments";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("ghgdfjh", url1);
@@ -764,7 +764,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/logout";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/logout";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
@@ -820,7 +820,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admLoginInfo";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admLoginInfo";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("ghgdfjh", url1);
@@ -906,7 +906,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admAdmission";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admAdmission";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("ghgdfjh", url1);
@@ -964,7 +964,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuAttendance";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuAttendance";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("log", url1);
@@ -1022,7 +1022,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuFee";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuFee";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
@@ -1096,7 +1096,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuGenderCount";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/admStuGenderCount";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("URL", url1);
@@ -1178,7 +1178,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empCalendar";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empCalendar";
             //here we are hitting to the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
@@ -1234,7 +1234,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/login";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/login";
             //here we are hitting the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
@@ -1338,7 +1338,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empImgGallery";
+            String url1 = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/empImgGallery";
             //here we are hitting the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             Log.v("bvnvn",url1);
@@ -1393,7 +1393,7 @@ public class ManagementHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/getTrackUrl";
+            String url = "https://" + SPUrl.getValue(ManagementHome.this, "burl") + "/gw/mob/getTrackUrl";
             //here we are hitting the url using post parameters and getting the JSON string as the response
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;

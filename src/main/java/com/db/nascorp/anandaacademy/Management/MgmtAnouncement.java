@@ -187,13 +187,13 @@ public class MgmtAnouncement extends AppCompatActivity {
         protected Void doInBackground(Void... params)
         {
             if (SPUser.getValue(MgmtAnouncement.this, "anns").equals("3")) {
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/admAnnouncements", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/admAnnouncements", urlParameter);
 
             } else if (SPUser.getValue(MgmtAnouncement.this, "anns").equals("2")) {
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/tchAnnouncements", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/tchAnnouncements", urlParameter);
 
             } else if (SPUser.getValue(MgmtAnouncement.this, "anns").equals("1")) {
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/stuAnnouncements", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(MgmtAnouncement.this, "burl") + "/gw/mob/stuAnnouncements", urlParameter);
             }
             return null;
         }

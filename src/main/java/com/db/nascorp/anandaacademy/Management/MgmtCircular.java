@@ -114,7 +114,7 @@ public class MgmtCircular extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "http://" + SPUrl.getValue(MgmtCircular.this, "burl") +"/gw/mob/empCirculars";
+            String url = "https://" + SPUrl.getValue(MgmtCircular.this, "burl") +"/gw/mob/empCirculars";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("Url",url);
 

@@ -142,7 +142,7 @@ public class MgmtSerachLib extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            urls = "http://" + SPUrl.getValue(MgmtSerachLib.this, "burl") + "/gw/mob/empSearchBook";
+            urls = "https://" + SPUrl.getValue(MgmtSerachLib.this, "burl") + "/gw/mob/empSearchBook";
             response = com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost(urls.replaceAll(" ", "%20").replace(" ", "%20"), urlParameter);
             return null;
 

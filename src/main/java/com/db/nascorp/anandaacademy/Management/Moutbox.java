@@ -111,7 +111,7 @@ public class Moutbox extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            response =com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost("http://" + com.db.nascorp.anandaacademy.BaseClasses.SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
+            response =com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost("https://" + com.db.nascorp.anandaacademy.BaseClasses.SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
 
             return null;
 

@@ -395,7 +395,7 @@ public class SFeeDetail extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(SFeeDetail.this, "burl") + "/gw/mob/admGetFeeOnDate", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(SFeeDetail.this, "burl") + "/gw/mob/admGetFeeOnDate", urlParameter);
 
             return null;
         }

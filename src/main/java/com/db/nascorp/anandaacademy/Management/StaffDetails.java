@@ -272,7 +272,7 @@ public class StaffDetails extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            urls = "http://" + SPUrl.getValue(StaffDetails.this, "burl") + "/gw/mob/admEmpList";
+            urls = "https://" + SPUrl.getValue(StaffDetails.this, "burl") + "/gw/mob/admEmpList";
             response = CustomHttpClient.executeHttpPost(urls.replaceAll(" ", "%20").replace(" ", "%20"), urlParameter);
             return null;
         }

@@ -207,7 +207,7 @@ public class StudentDetails extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids)
         {
-            urls = "http://"+ SPUrl.getValue(StudentDetails.this, "burl")+"/gw/mob/empStuList";
+            urls = "https://"+ SPUrl.getValue(StudentDetails.this, "burl")+"/gw/mob/empStuList";
             Log.v("urls", ""+urls);
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             return null;

@@ -77,7 +77,7 @@ public class ChangePassword extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String sendUrl = "http://" + SPUrl.getValue(ChangePassword.this, "burl") + "/gw/mob/changePassword";
+            String sendUrl = "https://" + SPUrl.getValue(ChangePassword.this, "burl") + "/gw/mob/changePassword";
             response = CustomHttpClient.executeHttpPost(sendUrl, urlParameter);
             return null;
         }

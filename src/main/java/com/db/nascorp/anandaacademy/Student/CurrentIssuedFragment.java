@@ -81,10 +81,10 @@ public class CurrentIssuedFragment extends Fragment {
             if (SPUser.getValue(getActivity(), "lints").equals("1")) {
                 urlParameter.add(new BasicNameValuePair("sid", SPUser.getValue(getActivity(), "si")));
                 urlParameter.add(new BasicNameValuePair("pid", SPUser.getValue(getActivity(), "pi")));
-                url = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/stuLibIssued";
+                url = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/stuLibIssued";
             } else {
                 urlParameter.add(new BasicNameValuePair("eid", SPUser.getValue(getActivity(), "ei")));
-                url = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibIssued";
+                url = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibIssued";
             }
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");

@@ -124,7 +124,7 @@ public class DownloadsActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         dialog.dismiss();
                         attatchment = (alCustom.get(position).getAttatch()) +"";
-                        String url = "http://" + SPUrl.getValue(DownloadsActivity.this, "burl")+"/file?key="+attatchment;
+                        String url = "https://" + SPUrl.getValue(DownloadsActivity.this, "burl")+"/file?key="+attatchment;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }
@@ -178,7 +178,7 @@ public class DownloadsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(DownloadsActivity.this, "burl") + "/gw/mob/stuDownloads", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(DownloadsActivity.this, "burl") + "/gw/mob/stuDownloads", urlParameter);
             return null;
         }
 

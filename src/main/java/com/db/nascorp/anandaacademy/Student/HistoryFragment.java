@@ -107,11 +107,11 @@ public class HistoryFragment extends Fragment {
 
 
             if(SPUser.getValue(getActivity(), "lints").equals("1")) {
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/stuLibHistory", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/stuLibHistory", urlParameter);
             }else if(SPUser.getValue(getActivity(), "lints").equals("2")){
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory", urlParameter);
             }else if(SPUser.getValue(getActivity(), "lints").equals("3")){
-                String url = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory";
+                String url = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory";
                 response = CustomHttpClient.executeHttpPost(url, urlParameter);
                 Log.v("bbbgh",url);
             }

@@ -276,7 +276,7 @@ public class LeaveActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(LeaveActivity.this, "burl") + "/gw/mob/stuLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(LeaveActivity.this, "burl") + "/gw/mob/stuLeaves", urlParameter);
             return null;
         }
 

@@ -132,7 +132,7 @@ public class PaymentSuccessActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String urls = "http://" + SPUrl.getValue(PaymentSuccessActivity.this,"burl") + "/gw/mobPGResp/airpay";
+            String urls = "https://" + SPUrl.getValue(PaymentSuccessActivity.this,"burl") + "/gw/mobPGResp/airpay";
             urls = urls.replaceAll(" ","%20").replace(" ","%20");
             response = CustomHttpClient.executeHttpPost(urls, (ArrayList<NameValuePair>) urlParameter);
             Log.v("urls",urls);

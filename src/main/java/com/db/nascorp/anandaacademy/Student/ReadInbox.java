@@ -187,7 +187,7 @@ public class ReadInbox extends AppCompatActivity {
         }
 
         protected Void doInBackground(Void... params) {
-            String fullUrl = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/stuReadInboxMsg";
+            String fullUrl = "https://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/stuReadInboxMsg";
             response = CustomHttpClient.executeHttpPost(fullUrl, urlParameter);
 
             return null;

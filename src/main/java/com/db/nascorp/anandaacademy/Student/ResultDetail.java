@@ -47,7 +47,7 @@ public class ResultDetail extends AppCompatActivity {
         listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url_dta = "http://" + SPUrl.getValue(ResultDetail.this, "burl") + "/file?key=" + alCustom.get(i).getReports();
+                String url_dta = "https://" + SPUrl.getValue(ResultDetail.this, "burl") + "/file?key=" + alCustom.get(i).getReports();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_dta));
                 startActivity(intent);
             }

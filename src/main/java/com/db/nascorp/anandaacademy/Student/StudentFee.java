@@ -167,7 +167,7 @@ public class StudentFee extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String urls = "http://" + SPUrl.getValue(StudentFee.this, "burl") + "/gw/mob/stuFee";
+            String urls = "https://" + SPUrl.getValue(StudentFee.this, "burl") + "/gw/mob/stuFee";
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);
             return null;

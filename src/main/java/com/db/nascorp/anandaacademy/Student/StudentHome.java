@@ -642,7 +642,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuCirculars";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuCirculars";
 
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
@@ -778,11 +778,11 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAssignments";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAssignments";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
-            Log.v("url", "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAssignments?un=" + SPUser.getValue(StudentHome.this, "un") + "&sid=" + SPUser.getValue(StudentHome.this, "si") + "&pid=" + SPUser.getValue(StudentHome.this, "pi"));
+            Log.v("url", "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAssignments?un=" + SPUser.getValue(StudentHome.this, "un") + "&sid=" + SPUser.getValue(StudentHome.this, "si") + "&pid=" + SPUser.getValue(StudentHome.this, "pi"));
             return null;
         }
 
@@ -852,7 +852,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuCalendar";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuCalendar";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -923,7 +923,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAttendance";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuAttendance";
             Log.v("urls", request_url);
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -1018,7 +1018,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/login";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/login";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -1163,7 +1163,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/logout";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/logout";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -1227,7 +1227,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuResult";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuResult";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -1296,7 +1296,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuImgGallery";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/stuImgGallery";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
 
@@ -1578,7 +1578,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            String request_url = "http://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/getTrackUrl";
+            String request_url = "https://" + SPUrl.getValue(StudentHome.this, "burl") + "/gw/mob/getTrackUrl";
 
             response = CustomHttpClient.executeHttpPost(request_url, urlParameter);
             return null;

@@ -170,7 +170,7 @@ public class StudentRemark extends AppCompatActivity {
                         // Only open the file if the attachment is valid JSON
                         JSONObject jsonObject = new JSONObject(dtat);
 
-                        String url_dta = "http://" + SPUrl.getValue(getApplicationContext(), "burl") + "/file?key=" + dtat;
+                        String url_dta = "https://" + SPUrl.getValue(getApplicationContext(), "burl") + "/file?key=" + dtat;
                         Log.v("url_dta", url_dta);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_dta));
 
@@ -206,9 +206,9 @@ public class StudentRemark extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url_get = "http://" + SPUrl.getValue(StudentRemark.this, "burl") + "/gw/mob/stuRemarks";
+            String url_get = "https://" + SPUrl.getValue(StudentRemark.this, "burl") + "/gw/mob/stuRemarks";
             response = CustomHttpClient.executeHttpPost(url_get, urlParameter);
-            Log.v("url", "http://" + SPUrl.getValue(StudentRemark.this, "burl") + "/gw/mob/stuRemarks");
+            Log.v("url", "https://" + SPUrl.getValue(StudentRemark.this, "burl") + "/gw/mob/stuRemarks");
             return null;
         }
 

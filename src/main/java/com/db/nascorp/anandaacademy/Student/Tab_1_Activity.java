@@ -138,7 +138,7 @@ public class Tab_1_Activity extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url_get = "http://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuInbox";
+            String url_get = "https://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuInbox";
 
             response = CustomHttpClient.executeHttpPost(url_get, urlParameter);
             return null;

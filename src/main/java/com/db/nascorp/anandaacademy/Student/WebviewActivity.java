@@ -64,7 +64,7 @@ public class WebviewActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(WebviewActivity.this, "burl") + "/gw/mob/stuFeeReceipt";
+            String urls = "https://" + SPUrl.getValue(WebviewActivity.this, "burl") + "/gw/mob/stuFeeReceipt";
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);
             return null;

@@ -299,7 +299,7 @@ public class AddHomework extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(AddHomework.this, "burl") + "/gw/mob/empAddAssignment";
+            String url = "https://" + SPUrl.getValue(AddHomework.this, "burl") + "/gw/mob/empAddAssignment";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("urlfgg", url);
             return null;

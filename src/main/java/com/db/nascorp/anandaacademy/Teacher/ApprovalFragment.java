@@ -161,7 +161,7 @@ public class ApprovalFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empOtherLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empOtherLeaves", urlParameter);
             return null;
         }
 

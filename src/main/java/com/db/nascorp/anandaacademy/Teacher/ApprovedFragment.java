@@ -119,7 +119,7 @@ public class ApprovedFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
             return null;
         }
 

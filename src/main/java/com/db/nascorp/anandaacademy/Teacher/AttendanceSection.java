@@ -102,7 +102,7 @@ public class AttendanceSection extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String apiURl = "http://" + SPUrl.getValue(AttendanceSection.this, "burl") + "/gw/mob/empDayStuAttn";
+            String apiURl = "https://" + SPUrl.getValue(AttendanceSection.this, "burl") + "/gw/mob/empDayStuAttn";
             response = CustomHttpClient.executeHttpPost(apiURl, urlParameter);
             Log.v("url", apiURl);
             return null;

@@ -132,7 +132,7 @@ public class Check_Leave_Remainng extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(Check_Leave_Remainng.this, "burl") + "/gw/mob/empLeaveBalance";
+            String url = "https://" + SPUrl.getValue(Check_Leave_Remainng.this, "burl") + "/gw/mob/empLeaveBalance";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

@@ -155,7 +155,7 @@ public class DialogAdaptord extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(sturl);
                     Log.v("ghhhhghj", jsonObject.toString());
-                    String url = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + sturl;
+                    String url = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + sturl;
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(i);
                 } catch (JSONException e) {

@@ -148,7 +148,7 @@ public class InboxFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/empInbox";
+            String url = "https://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/empInbox";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
 
             Log.v("url", url);

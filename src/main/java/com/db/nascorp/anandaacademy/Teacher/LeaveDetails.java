@@ -130,7 +130,7 @@ public class LeaveDetails extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(LeaveDetails.this, "burl") + "/gw/mob/empAppRejStuLeave";
+            String urls = "https://" + SPUrl.getValue(LeaveDetails.this, "burl") + "/gw/mob/empAppRejStuLeave";
 
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);
@@ -191,7 +191,7 @@ public class LeaveDetails extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(LeaveDetails.this, "burl") + "/gw/mob/empAppRejStuLeave";
+            String urls = "https://" + SPUrl.getValue(LeaveDetails.this, "burl") + "/gw/mob/empAppRejStuLeave";
 
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);

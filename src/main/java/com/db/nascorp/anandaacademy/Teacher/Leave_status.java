@@ -130,7 +130,7 @@ public class Leave_status extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(Leave_status.this, "burl") + "/gw/mob/empAppRejLeave";
+            String urls = "https://" + SPUrl.getValue(Leave_status.this, "burl") + "/gw/mob/empAppRejLeave";
 
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);
@@ -190,7 +190,7 @@ public class Leave_status extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(Leave_status.this, "burl") + "/gw/mob/empAppRejLeave";
+            String urls = "https://" + SPUrl.getValue(Leave_status.this, "burl") + "/gw/mob/empAppRejLeave";
 
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             Log.v("urls", "" + urls);

@@ -234,7 +234,7 @@ public class MarkAttendance extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://"+ SPUrl.getValue(MarkAttendance.this,"burl") +"/gw/mob/empUpdateStuAttn";
+            String url = "https://"+ SPUrl.getValue(MarkAttendance.this,"burl") +"/gw/mob/empUpdateStuAttn";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("urlfgg", url);
             return null;

@@ -152,7 +152,7 @@ public class MyStudents extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://"+ SPUrl.getValue(MyStudents.this, "burl")+"/gw/mob/empStuList";
+            String url = "https://"+ SPUrl.getValue(MyStudents.this, "burl")+"/gw/mob/empStuList";
             response = CustomHttpClient.executeHttpPost(url,urlParameter);
             Log.v("urlData",""+url);
             return null;

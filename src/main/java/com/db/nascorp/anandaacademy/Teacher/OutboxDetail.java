@@ -84,7 +84,7 @@ public class OutboxDetail extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://"+ SPUrl.getValue(OutboxDetail.this, "burl")+"/gw/mob/empReadInboxMsg";
+            String url = "https://"+ SPUrl.getValue(OutboxDetail.this, "burl")+"/gw/mob/empReadInboxMsg";
             response = CustomHttpClient.executeHttpPost(url,urlParameter);
             Log.v("gj",""+url);
             return null;

@@ -154,7 +154,7 @@ public class OutboxFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empSentMsg";
+            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empSentMsg";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);

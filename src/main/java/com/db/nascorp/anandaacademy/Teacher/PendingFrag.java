@@ -103,7 +103,7 @@ public class PendingFrag extends Fragment {
                         try {
                             jbobj = new JSONObject(attatchment);
                             Log.v("ghhhhghj", jbobj.toString());
-                            String url = "http://" + SPUrl.getValue(getActivity(), "burl") + "/file?key=" + attatchment;
+                            String url = "https://" + SPUrl.getValue(getActivity(), "burl") + "/file?key=" + attatchment;
                             new DownloadAttechmentsynchTask(getActivity(), url, jbobj.getString("filename")).execute();
 
                         } catch (JSONException e) {
@@ -147,7 +147,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -257,7 +257,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
+            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -325,7 +325,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
+            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);

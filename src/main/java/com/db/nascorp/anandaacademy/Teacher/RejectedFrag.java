@@ -69,7 +69,7 @@ public class RejectedFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "http://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);

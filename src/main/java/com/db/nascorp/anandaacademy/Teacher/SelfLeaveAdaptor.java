@@ -129,7 +129,7 @@ class SelfLeaveAdaptor extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "http://"+ SPUrl.getValue(context, "burl")+"/gw/mob/empDelLeaveReq";
+            String url = "https://"+ SPUrl.getValue(context, "burl")+"/gw/mob/empDelLeaveReq";
             response = CustomHttpClient
                     .executeHttpPost(url, urlParameter);
             Log.v("ufdhghrl", url);

@@ -164,7 +164,7 @@ public class SelfLeaveFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "http://"+ SPUrl.getValue(getActivity(), "burl")+"/gw/mob/empLeaves";
+            String url = "https://"+ SPUrl.getValue(getActivity(), "burl")+"/gw/mob/empLeaves";
             response = CustomHttpClient
                     .executeHttpPost(url, urlParameter);
             return null;

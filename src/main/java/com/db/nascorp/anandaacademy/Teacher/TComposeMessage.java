@@ -389,7 +389,7 @@ public class TComposeMessage extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(TComposeMessage.this, "burl") + "/gw/mob/empCommStudents";
+            String url = "https://" + SPUrl.getValue(TComposeMessage.this, "burl") + "/gw/mob/empCommStudents";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }
@@ -444,7 +444,7 @@ public class TComposeMessage extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(TComposeMessage.this, "burl") + "/gw/mob/empCommDepartments";
+            String url = "https://" + SPUrl.getValue(TComposeMessage.this, "burl") + "/gw/mob/empCommDepartments";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

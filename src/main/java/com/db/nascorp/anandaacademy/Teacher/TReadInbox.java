@@ -186,7 +186,7 @@ public class TReadInbox extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(TReadInbox.this, "burl") + "/gw/mob/empReadInboxMsg";
+            String url = "https://" + SPUrl.getValue(TReadInbox.this, "burl") + "/gw/mob/empReadInboxMsg";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("gj", "" + url);
             return null;

@@ -415,7 +415,7 @@ public class TeacherHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/logout";
+            String url1 = "https://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/logout";
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
         }
@@ -463,7 +463,7 @@ public class TeacherHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/login";
+            String url1 = "https://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/login";
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
         }
@@ -558,7 +558,7 @@ public class TeacherHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/empCalendar";
+            String url1 = "https://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/empCalendar";
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
         }
@@ -606,7 +606,7 @@ public class TeacherHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url1 = "http://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/empImgGallery";
+            String url1 = "https://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/empImgGallery";
             response = CustomHttpClient.executeHttpPost(url1, urlParameter);
             return null;
         }
@@ -656,7 +656,7 @@ public class TeacherHome extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/getTrackUrl";
+            String url = "https://" + SPUrl.getValue(TeacherHome.this, "burl") + "/gw/mob/getTrackUrl";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

@@ -174,9 +174,9 @@ public class TeacherRemark extends AppCompatActivity {
         @Override
         protected Void doInBackground(final Void... params) {
             if (SPUser.getValue(TeacherRemark.this, "remt").equals("1")) {
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(TeacherRemark.this, "burl") + "/gw/mob/empRemarks", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(TeacherRemark.this, "burl") + "/gw/mob/empRemarks", urlParameter);
             }else{
-                response = CustomHttpClient.executeHttpPost("http://" + SPUrl.getValue(TeacherRemark.this, "burl") +"/gw/mob/empRemarks", urlParameter);
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(TeacherRemark.this, "burl") +"/gw/mob/empRemarks", urlParameter);
             }
 
             return null;

@@ -113,7 +113,7 @@ public class Teacher_Mark_attendence extends AppCompatActivity {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        String URL = "http://" + SPUrl.getValue(Teacher_Mark_attendence.this, "burl") + "/gw/mob/empRouteVehicles";
+        String URL = "https://" + SPUrl.getValue(Teacher_Mark_attendence.this, "burl") + "/gw/mob/empRouteVehicles";
         response = CustomHttpClient.executeHttpPost(URL,urlParameter);
         Log.v("URl", URL);
 

@@ -141,7 +141,7 @@ public class UpdateAttendance extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             String args = "empViewStuAttn";
-            String apiURl = "http://" + SPUrl.getValue(UpdateAttendance.this, "burl") + "/gw/mob/" + args;
+            String apiURl = "https://" + SPUrl.getValue(UpdateAttendance.this, "burl") + "/gw/mob/" + args;
 
              response = CustomHttpClient.executeHttpPost(apiURl, urlParameter);
             Log.v("vfvg", apiURl);
@@ -244,7 +244,7 @@ public class UpdateAttendance extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String args = "empUpdateStuAttn";
-            String apiURl = "http://" + SPUrl.getValue(UpdateAttendance.this, "burl") + "/gw/mob/" + args;
+            String apiURl = "https://" + SPUrl.getValue(UpdateAttendance.this, "burl") + "/gw/mob/" + args;
 
             response = CustomHttpClient.executeHttpPost(apiURl, urlParameter);
             return null;

@@ -297,7 +297,7 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String URLs = "http://" + SPUrl.getValue(Update_Student_Transport_Attendence.this, "burl") + "/gw/mob/stuTptAttDetails";
+            String URLs = "https://" + SPUrl.getValue(Update_Student_Transport_Attendence.this, "burl") + "/gw/mob/stuTptAttDetails";
             response = CustomHttpClient.executeHttpPost(URLs, urlParameter);
             Log.v("URl", "" + URLs);
             return null;
@@ -353,7 +353,7 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String URLs = "http://" + SPUrl.getValue(Update_Student_Transport_Attendence.this, "burl") + "/gw/mob/updStuTptAttData";
+            String URLs = "https://" + SPUrl.getValue(Update_Student_Transport_Attendence.this, "burl") + "/gw/mob/updStuTptAttData";
             response = CustomHttpClient.executeHttpPost(URLs, urlParameter);
             Log.v("URl", "" + URLs);
             return null;

@@ -62,7 +62,7 @@ public class CircularsActivityTest extends AppTestBase {
         assertEquals("Winter vacation", text(more, R.id.tvtitles));
         assertEquals("The school stays closed from 25-12-2026 to 05-01-2027 and reopens on 06-01-2027.", text(more, R.id.tvDetails));
         more.findViewById(R.id.img_save).performClick();
-        assertEquals("http://127.0.0.1:8089/file?key={\"key\":\"winter-vacation.txt\",\"filename\":\"winter-vacation.txt\"}",
+        assertEquals("https://127.0.0.1:8089/file?key={\"key\":\"winter-vacation.txt\",\"filename\":\"winter-vacation.txt\"}",
                 browser((Activity) list.getContext()));
 
         assertEquals("Winter vacation 10 Dec 2026 Read|Annual sports day 20 Nov 2026 Unread|"

@@ -37,6 +37,6 @@ public class DownloadsActivityTest extends AppTestBase {
         assertEquals("Bus routes", text(detail, R.id.tvtitles));
         assertEquals("Routes, stops and timings of the school buses.", text(detail, R.id.tvDetails));
         detail.findViewById(R.id.img_save).performClick();
-        assertEquals("http://127.0.0.1:8089/file?key={\"key\":\"bus-routes.txt\",\"filename\":\"bus-routes.txt\"}", browser(screen));
+        assertEquals("https://127.0.0.1:8089/file?key={\"key\":\"bus-routes.txt\",\"filename\":\"bus-routes.txt\"}", browser(screen));
     }
 }

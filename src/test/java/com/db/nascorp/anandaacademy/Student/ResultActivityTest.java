@@ -29,7 +29,7 @@ public class ResultActivityTest extends AppTestBase {
         tapRow(names, 1);
         String url = shadowOf(reports).getNextStartedActivity().getDataString();
         String report = "{\"name\":\"Final Report Card\",\"filename\":\"aarav-2025-final.txt\",\"key\":\"aarav-2025-final.txt\"}";
-        assertEquals("http://127.0.0.1:8089/file?key=" + report, url);
+        assertEquals("https://127.0.0.1:8089/file?key=" + report, url);
         assertEquals("Report card 2025-2026, Final: Aarav Mehta, V-A.", fetch(url));
 
         reports.onBackPressed();

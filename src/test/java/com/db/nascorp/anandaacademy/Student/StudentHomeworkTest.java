@@ -38,7 +38,7 @@ public class StudentHomeworkTest extends AppTestBase {
         assertEquals("fractions-worksheet.txt", text(file, R.id.tvName));
         file.findViewById(R.id.Rl_Main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals("http://127.0.0.1:8089/file?key={\"filename\":\"fractions-worksheet.txt\",\"key\":\"fractions-worksheet.txt\"}",
+        assertEquals("https://127.0.0.1:8089/file?key={\"filename\":\"fractions-worksheet.txt\",\"key\":\"fractions-worksheet.txt\"}",
                 browser(screen));
     }
 

@@ -41,7 +41,7 @@ public class StudentRemarkTest extends AppTestBase {
         assertEquals("Excellent work in the mathematics olympiad.", text(detail, R.id.tvremark));
         detail.findViewById(R.id.img_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals("http://127.0.0.1:8089/file?key={\"filename\":\"olympiad-certificate.txt\",\"key\":\"olympiad-certificate.txt\"}",
+        assertEquals("https://127.0.0.1:8089/file?key={\"filename\":\"olympiad-certificate.txt\",\"key\":\"olympiad-certificate.txt\"}",
                 browser(screen));
     }
 

@@ -17,7 +17,7 @@ import retrofit2.http.Part;
  */
 
 public interface RestApi {
-    String API_BASE_URL ="http://"+ SPUrl.getValue(OconnectApplication.getInstance().getContext(),"burl");
+    String API_BASE_URL ="https://"+ SPUrl.getValue(OconnectApplication.getInstance().getContext(),"burl");
 
 
     @Multipart

@@ -15,7 +15,7 @@ public class RestApiBuilder {
         // Retrofit needs a base URL that ends in '/'; RestApi's paths start with '/', so they are
         // resolved from the host's root. RestApi.API_BASE_URL is fixed when RestApi is first loaded,
         // so a school chosen later in the same process is read from "burl" here.
-        String baseUrl = "http://" + SPUrl.getValue(OconnectApplication.getInstance().getContext(), "burl");
+        String baseUrl = "https://" + SPUrl.getValue(OconnectApplication.getInstance().getContext(), "burl");
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }

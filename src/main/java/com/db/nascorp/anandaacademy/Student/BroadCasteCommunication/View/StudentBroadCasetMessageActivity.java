@@ -98,7 +98,7 @@ public class StudentBroadCasetMessageActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(StudentBroadCasetMessageActivity.this, "burl") + "/gw/mob/stuClsBrdMessages";
+            String url = "https://" + SPUrl.getValue(StudentBroadCasetMessageActivity.this, "burl") + "/gw/mob/stuClsBrdMessages";
             String urls = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", url);
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);

@@ -141,7 +141,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
             public void onClick(View v) {
                 try {
                     JSONObject jsonObject = new JSONObject(communicationModel.getAttachment());
-                    String url = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + jsonObject;
+                    String url = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + jsonObject;
                     Log.v("urls", url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
@@ -231,7 +231,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdGroupCommRead";
+            String url = "https://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdGroupCommRead";
             String urls = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", url);
             response = CustomHttpClient.executeHttpPost(urls, urlParameter);

@@ -85,7 +85,7 @@ public class StudentGroupActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(StudentGroupActivity.this, "burl") + "/gw/mob/stuCommGroups";
+            String url = "https://" + SPUrl.getValue(StudentGroupActivity.this, "burl") + "/gw/mob/stuCommGroups";
             String urls = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", url);
 

@@ -118,7 +118,7 @@ public class StudentGroupCommunicationActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url = "http://" + SPUrl.getValue(StudentGroupCommunicationActivity.this, "burl") + "/gw/mob/stuCommGroupMsg";
+            String url = "https://" + SPUrl.getValue(StudentGroupCommunicationActivity.this, "burl") + "/gw/mob/stuCommGroupMsg";
             String urls = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urllst", urls);
             String retSrc = CustomHttpClient.executeHttpPost(urls, urlParameter);

@@ -225,7 +225,7 @@ public class TakingTestActivity extends AppCompatActivity implements TestInterfa
 
         @Override
         protected Void doInBackground(Void... params) {
-            final String url = "http://" + SPUrl.getValue(TakingTestActivity.this, "burl") + "/gw/mob/stuSubmitOEExam";
+            final String url = "https://" + SPUrl.getValue(TakingTestActivity.this, "burl") + "/gw/mob/stuSubmitOEExam";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

@@ -121,7 +121,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
 
         @Override
         protected Void doInBackground(Void... params) {
-            final String urls = "http://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOESchedules";
+            final String urls = "https://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOESchedules";
             final String url = urls.replaceAll(" ", "%20").replace(" ", "%20");
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
@@ -171,7 +171,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
 
         @Override
         protected Void doInBackground(Void... params) {
-            final String urls = "http://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOEExamInst";
+            final String urls = "https://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOEExamInst";
             final String url = urls.replaceAll(" ", "%20").replace(" ", "%20");
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
@@ -245,7 +245,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
 
         @Override
         protected Void doInBackground(Void... params) {
-            final String urls = "http://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOEExmData";
+            final String urls = "https://" + SPUrl.getValue(TestListingActivity.this,"burl")+ "/gw/mob/getOEExmData";
             final String url = urls.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", urls);
             response = CustomHttpClient.executeHttpPost(url, urlParameter);

@@ -165,7 +165,7 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String url = "http://" + SPUrl.getValue(context, "burl") + "/file?key=" + URL;
+                String url = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + URL;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(i);
             }
@@ -192,7 +192,7 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "http://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdClsBrdRead";
+            String url = "https://" + SPUrl.getValue(context, "burl") + "/gw/mob/stuUpdClsBrdRead";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             Log.v("bvnvn", url);
             return null;

@@ -217,7 +217,7 @@ public class AddBroadCasteMessageActivity extends AppCompatActivity implements S
         @Override
         protected Void doInBackground(String... attachment) {
             urlParameter.add(new BasicNameValuePair("attachment", attachment[0]));
-            String url = "http://" + SPUrl.getValue(AddBroadCasteMessageActivity.this, "burl") + "/gw/mob/empAddClsBrdMsg";
+            String url = "https://" + SPUrl.getValue(AddBroadCasteMessageActivity.this, "burl") + "/gw/mob/empAddClsBrdMsg";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

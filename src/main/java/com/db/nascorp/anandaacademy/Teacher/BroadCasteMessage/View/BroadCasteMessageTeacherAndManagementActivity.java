@@ -213,13 +213,13 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
             String u="";
 
             if(Status==1) {
-                u = "http://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/stuClsBrdMessages";
+                u = "https://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/stuClsBrdMessages";
             }
             else if(Status==2) {
-                u = "http://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/empGetClsBrdMsg";
+                u = "https://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/empGetClsBrdMsg";
             }
             else if(Status==3) {
-                u = "http://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/admGetClsBrdMsg";
+                u = "https://" + SPUrl.getValue(BroadCasteMessageTeacherAndManagementActivity.this, "burl") + "/gw/mob/admGetClsBrdMsg";
             }
 
             u = u.replaceAll(" ", "%20");

@@ -194,7 +194,7 @@ public class GroupAddActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... attachment) {
             urlParameter.add(new BasicNameValuePair("attachment", attachment[0]));
-            String url = "http://" + SPUrl.getValue(GroupAddActivity.this, "burl") + "/gw/mob/empAddCommGroupMsg";
+            String url = "https://" + SPUrl.getValue(GroupAddActivity.this, "burl") + "/gw/mob/empAddCommGroupMsg";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
             return null;
         }

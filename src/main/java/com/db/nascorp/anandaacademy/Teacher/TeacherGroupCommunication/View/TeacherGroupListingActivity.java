@@ -117,10 +117,10 @@ public class TeacherGroupListingActivity extends AppCompatActivity {
             String url;
             if(SPUser.getValue(TeacherGroupListingActivity.this,"groupUspe").equals("1"))
             {
-                url = "http://" + SPUrl.getValue(TeacherGroupListingActivity.this, "burl") + "/gw/mob/empCommGroups";
+                url = "https://" + SPUrl.getValue(TeacherGroupListingActivity.this, "burl") + "/gw/mob/empCommGroups";
             }
             else {
-                url = "http://" + SPUrl.getValue(TeacherGroupListingActivity.this, "burl") + "/gw/mob/admCommGroups";
+                url = "https://" + SPUrl.getValue(TeacherGroupListingActivity.this, "burl") + "/gw/mob/admCommGroups";
             }
             String urlss = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", url);

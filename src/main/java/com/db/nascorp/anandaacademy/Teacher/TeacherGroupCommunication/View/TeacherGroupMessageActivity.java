@@ -116,7 +116,7 @@ public class TeacherGroupMessageActivity extends AppCompatActivity {
 
         protected Void doInBackground(Void... arg0) {
 
-            String url = "http://" + SPUrl.getValue(TeacherGroupMessageActivity.this , "burl") + "/gw/mob/empCommGroupMsg";
+            String url = "https://" + SPUrl.getValue(TeacherGroupMessageActivity.this , "burl") + "/gw/mob/empCommGroupMsg";
             String urlss = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urls", url);
 
