@@ -186,12 +186,13 @@ public class StudentCalendar extends AppCompatActivity {
     }
 
     protected void setNextMonth() {
-        // December wraps to January of the next year, day 1. Other months change only MONTH.
+        // December wraps to January of the next year, day 1. Other months go to day 1 of the next month.
         if (cal_month.get(GregorianCalendar.MONTH) == cal_month
                 .getActualMaximum(GregorianCalendar.MONTH)) {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
+            cal_month.set(GregorianCalendar.DAY_OF_MONTH, 1);
             cal_month.set(GregorianCalendar.MONTH,
                     cal_month.get(GregorianCalendar.MONTH) + 1);
         }
@@ -205,6 +206,7 @@ public class StudentCalendar extends AppCompatActivity {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) - 1),
                     cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
+            cal_month.set(GregorianCalendar.DAY_OF_MONTH, 1);
             cal_month.set(GregorianCalendar.MONTH,
                     cal_month.get(GregorianCalendar.MONTH) - 1);
         }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /** A month-grid screen (attendance, calendar, homework) as the user pages and reads it. */
@@ -38,6 +39,17 @@ public final class MonthGrids {
         if (!month(screen).equals(month)) {
             throw new AssertionError("cannot page to " + month + " from " + month(screen));
         }
+    }
+
+    /**
+     * As if the screen had been opened on that day ("yyyy-MM-dd"): sets the month it pages (its calendar) to that
+     * date, taps previous (back) or next once and returns the month it then shows.
+     */
+    public static String pageFrom(Activity screen, GregorianCalendar paged, String day, boolean back) {
+        String[] ymd = day.split("-");
+        paged.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        screen.findViewById(back ? R.id.ib_prev : R.id.Ib_next).performClick();
+        return month(screen);
     }
 
     /** The mark (tv_type) shown on the day's cell ("yyyy-MM-dd"). */

@@ -47,5 +47,9 @@ public class StudentAttendanceTest extends AppTestBase {
         screen.findViewById(R.id.ib_prev).performClick();
         assertEquals("Event Detail is available for current session only.", ShadowToast.getTextOfLatestToast());
         assertEquals("April 2026", MonthGrids.month(screen));
+
+        // opened on the 31st: next and previous show the month beside it
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-01-31", false));
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-03-31", true));
     }
 }

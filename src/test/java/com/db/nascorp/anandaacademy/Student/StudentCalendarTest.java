@@ -29,4 +29,12 @@ public class StudentCalendarTest extends AppTestBase {
         MonthGrids.tap(screen, "2026-12-19");
         assertSame(last, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void fromTheLastDaysOfAMonthNextAndPreviousShowTheMonthBesideIt() {
+        StudentCalendar screen = Homes.open("stu1", "stu1pass", "Calendar", StudentCalendar.class);
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-01-31", false));
+        assertEquals("Pre-board Exams Begin", MonthGrids.mark(screen, "2027-02-15"));
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-03-31", true));
+    }
 }

@@ -49,4 +49,11 @@ public class StudentHomeworkTest extends AppTestBase {
                 text(ShadowDialog.getLatestDialog(), R.id.tvVersion));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_calendar).getVisibility());
     }
+
+    @Test
+    public void fromTheLastDaysOfAMonthNextAndPreviousShowTheMonthBesideIt() {
+        StudentHomework screen = open("stu1", "stu1pass");
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-01-31", false));
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-03-31", true));
+    }
 }
