@@ -35,7 +35,7 @@ public class StudentCalendar extends AppCompatActivity {
     private HashMap<String, String> map;
     JSONObject jsonobj;
     JSONArray jball, jbfinal;
-    private JSONArray arrForB, arrayf;
+    private JSONArray arrForB, arrayf = new JSONArray();
 
     public GregorianCalendar cal_month, cal_month_copy;
     private CalenAdapter cal_adapter;

@@ -49,7 +49,7 @@ public class StudentHomework extends AppCompatActivity {
         Log.v("ffdhfhsd",abc);
         try {
             jsonobj = new JSONObject(abc);
-            if (jsonobj.getJSONArray("informatives").length() != 0) {
+            if (jsonobj.optJSONArray("informatives") != null && jsonobj.getJSONArray("informatives").length() != 0) {
                 jball = jsonobj.getJSONArray("informatives");
             } else {
                 ll_calendar.setVisibility(View.GONE);
