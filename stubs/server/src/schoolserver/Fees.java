@@ -254,7 +254,7 @@ final class Fees {
         }
         Ledger ledger = new Ledger(st);
         StringBuilder html = new StringBuilder();
-        html.append("<html><body><h3>").append(Db.str(Db.list("schools").get(0).getAsJsonObject(), "name"))
+        html.append("<html><body><h3 style=\"color:#1a237e\">").append(Db.str(Db.list("schools").get(0).getAsJsonObject(), "name"))
                 .append("</h3><h4>Fee Receipt</h4><p>Receipt No: ").append(Db.str(pay, "receiptNo"))
                 .append("<br>Date: ").append(dmy(Db.str(pay, "date")))
                 .append("<br>Student: ").append(Db.str(st, "name"))
@@ -444,7 +444,7 @@ final class Fees {
         order.addProperty("answeredAt", LocalDateTime.now().format(TIME));
         String amount = order.get("amount").getAsString();
         if (!paid) {
-            return "<html><body><h3>Payment Failure</h3><p>No fee was received for order " + Db.str(order, "id")
+            return "<html><body><h3 style=\"color:#c62828\">Payment Failure</h3><p>No fee was received for order " + Db.str(order, "id")
                     + " (" + amount + "): " + reason + "</p></body></html>";
         }
         JsonArray payments = Db.list("feePayments");
@@ -463,7 +463,7 @@ final class Fees {
         pay.addProperty("orderId", Db.str(order, "id"));
         payments.add(pay);
         order.addProperty("paymentId", id);
-        return "<html><body><h3>Payment Success</h3><p>" + amount + " received for "
+        return "<html><body><h3 style=\"color:#2e7d32\">Payment Success</h3><p>" + amount + " received for "
                 + Db.str(Db.byId("students", Db.str(order, "sid")), "name") + ".<br>Order: " + Db.str(order, "id")
                 + "<br>Receipt No: " + Db.str(pay, "receiptNo") + "<br>Date: " + LocalDate.now().format(DMY)
                 + "</p></body></html>";

@@ -192,7 +192,7 @@ public class PaymentSuccessActivity extends AppCompatActivity {
                                 Log.e("ygkjk", "Reflection fail", e);
                             }
                         }
-                        myWebView.loadData(str_data,"text/html", "UTF-8");
+                        myWebView.loadDataWithBaseURL("",str_data,"text/html", "UTF-8","");
 
                     } else {
                         Toast.makeText(PaymentSuccessActivity.this, jObject.getString("err"), Toast.LENGTH_SHORT).show();

@@ -298,7 +298,7 @@ public class Payment_Webview extends AppCompatActivity {
                                 Log.e("ygkjk", "Reflection fail", e);
                             }
                         }
-                        webview.loadData(responseData, "text/html", "UTF-8");
+                        webview.loadDataWithBaseURL("",responseData, "text/html", "UTF-8","");
                     }else {
                         Toast.makeText(Payment_Webview.this, jsonObject.getString("err"), Toast.LENGTH_SHORT).show();
                     }

@@ -79,7 +79,7 @@ public class WebviewActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("status") == 1) {
                         webview.getSettings().setBuiltInZoomControls(true);
-                        webview.loadData(jsonObject.getString("data"), "text/html", "UTF-8");
+                        webview.loadDataWithBaseURL("",jsonObject.getString("data"), "text/html", "UTF-8","");
                     } else {
                         Toast.makeText(WebviewActivity.this, jsonObject.optString("err"), Toast.LENGTH_SHORT).show();
                     }

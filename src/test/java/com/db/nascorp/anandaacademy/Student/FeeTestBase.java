@@ -25,12 +25,15 @@ public abstract class FeeTestBase extends AppTestBase {
         return screen;
     }
 
-    /** The HTML a web view was last given, once it has been given one. */
+    /**
+     * The page a web view shows from the HTML it was last given, once it has been given one. loadData reads its
+     * HTML as a data: URL, in which a '#' begins the URL's fragment, so the page ends there.
+     */
     protected static String page(WebView webView) {
         return waitFor(() -> {
             ShadowWebView web = shadowOf(webView);
             if (web.getLastLoadDataWithBaseURL() != null) return web.getLastLoadDataWithBaseURL().data;
-            return web.getLastLoadData() == null ? null : web.getLastLoadData().data;
+            return web.getLastLoadData() == null ? null : String.valueOf(web.getLastLoadData().data).split("#")[0];
         });
     }
 

@@ -49,7 +49,7 @@ public class PayOnlineTest extends FeeTestBase {
         drain(pay);
         int payments = serverList("feePayments").size();
         try {
-            // Razorpay's checkout fails: the failure goes to the school, whose page says so
+            // Razorpay's checkout fails: the failure goes to the school, whose page (a coloured heading) says so
             Payment_Webview razorpay = launch(started(pay(pay, "razorpay", "2000"), Payment_Webview.class));
             String page = page(razorpay.findViewById(R.id.webview));
             assertTrue(page, page.contains("Payment Failure") && page.contains("Payment cancelled"));

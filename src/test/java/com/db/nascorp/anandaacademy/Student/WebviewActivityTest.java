@@ -28,6 +28,7 @@ public class WebviewActivityTest extends FeeTestBase {
         Intent next = nextStarted(fee, WebviewActivity.class);
         assertEquals("1", next.getStringExtra("Id"));
 
+        // the receipt shows whole, past the '#' of its heading's colour
         String receipt = page(launch(WebviewActivity.class, next).findViewById(R.id.webview));
         assertTrue(receipt, receipt.contains("Receipt No: R-2026-0001<br>Date: 08-04-2026<br>Student: Aarav Mehta<br>Class: VI-A"));
         assertTrue(receipt, receipt.contains("<tr><td>Tuition Fee (April-June 2026)</td><td>9000</td></tr>"
