@@ -37,7 +37,7 @@ public class PaymentData extends AppCompatActivity {
                 Log.v("payment_id",textValue);
             }
         } else {
-            textValue= (String) savedInstanceState.getSerializable("STRING_I_NEED");
+            textValue= getIntent().getStringExtra("STRING_I_NEED");
         }
 
         imgBack = findViewById(R.id.img_back);
@@ -93,7 +93,7 @@ public class PaymentData extends AppCompatActivity {
                 Log.e("ygkjk", "Reflection fail", e);
             }
         }
-        myWebView.loadData(str_data,"text/html", "UTF-8");
+        myWebView.loadDataWithBaseURL("",str_data,"text/html", "UTF-8","");
         Log.v("gffhfjh",str_data);
     }
     @Override
