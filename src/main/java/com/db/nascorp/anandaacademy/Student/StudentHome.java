@@ -933,6 +933,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            progressDialog.dismiss();
 
             try {
                 if (response != null) {
@@ -965,8 +966,6 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                                 json_full.put(obj);
 
                                 Log.v("total_len", "" + jsonArray.length());
-
-                                progressDialog.dismiss();
                             }
                         }
 

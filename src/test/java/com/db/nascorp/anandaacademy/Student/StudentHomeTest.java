@@ -14,12 +14,15 @@ import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.Management.MgmtAnouncement;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.BroadCasteMessage.View.BroadCasteMessageTeacherAndManagementActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import schoolserver.SchoolServer;
 
 public class StudentHomeTest extends AppTestBase {
 
@@ -78,6 +81,19 @@ public class StudentHomeTest extends AppTestBase {
         home.findViewById(R.id.rl_about).performClick();
         // the push service can't be reached here, so there is no token
         assertEquals("FCM Token : null", text(ShadowDialog.getLatestDialog(), R.id.TvFCMToken));
+    }
+
+    @Test
+    public void withNoDayMarkedYetAttendanceOpensAndItsLoadingGoes() {
+        Activity home = home();
+        JsonArray attendance = SchoolServer.data().getAsJsonArray("attendance");
+        SchoolServer.data().add("attendance", new JsonArray());
+        try {
+            assertEquals(StudentAttendance.class.getName(), outcome(home, () -> Homes.tap(home, "Attendance")));
+        } finally {
+            SchoolServer.data().add("attendance", attendance);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
