@@ -149,7 +149,7 @@ public class DownloadsActivity extends AppCompatActivity {
                 pu.setTitle(jsonObject.optString("title"));
                 pu.setDesc(jsonObject.optString("description"));
                 pu.setDates(jsonObject.optString("date"));
-                pu.setAttatch(jsonObject.getJSONObject("attachment").toString());
+                pu.setAttatch(jsonObject.optString("attachment"));
                 alCustom.add(pu);
             }
         } catch (JSONException e1) {

@@ -26,13 +26,13 @@ public class DownloadsActivityTest extends AppTestBase {
             rows.append(text(row, R.id.tv_day)).append(' ').append(text(row, R.id.tvMonth)).append(' ')
                     .append(text(row, R.id.tvYear)).append(' ').append(text(row, R.id.tvtype)).append('|');
         }
-        // VIII's lab manual is not for VI-A
-        assertEquals("02 Dec 2026 Title : Winter holiday homework|15 Jul 2026 Title : Bus routes|"
-                + "10 Apr 2026 Title : Syllabus 2026-27|", rows.toString());
+        // VIII's lab manual is not for VI-A; the exhibition, without a file, is listed with the rest
+        assertEquals("02 Dec 2026 Title : Winter holiday homework|20 Nov 2026 Title : Science exhibition|"
+                + "15 Jul 2026 Title : Bus routes|10 Apr 2026 Title : Syllabus 2026-27|", rows.toString());
         assertEquals("Description : Holiday homework for classes VI A and B.",
                 text(row(list, 0), R.id.tvcategary));
 
-        tapRow(list, 1);
+        tapRow(list, 2);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("Bus routes", text(detail, R.id.tvtitles));
         assertEquals("Routes, stops and timings of the school buses.", text(detail, R.id.tvDetails));

@@ -54,6 +54,7 @@ public class TestRadioButtonAdapter extends RecyclerView.Adapter<TestRadioButton
         }
         customViewHolder.radiobutton.setChecked(selectedPosition == i);
         customViewHolder.radiobutton.setVisibility(View.VISIBLE);
+        customViewHolder.radiobutton.setText(exam.getOption());
         if (exam.getImage() != null){
             Glide.with(context).load(exam.getImage().getServingUrl()).into(customViewHolder.imgImage);
             customViewHolder.imgImage.setVisibility(View.VISIBLE);

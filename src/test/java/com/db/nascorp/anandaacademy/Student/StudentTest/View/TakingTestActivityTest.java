@@ -91,7 +91,9 @@ public class TakingTestActivityTest extends AppTestBase {
 
         TakingTestActivity test = start(tests);
         assertEquals("Question 1 of 3: What is 3/4 + 1/8?", question(test));
+        // 7/8 comes with an image, and shows its text too
         assertEquals("7/8|4/12|1|5/8|", options(test, R.id.radiobutton));
+        assertEquals(View.VISIBLE, visibleItem(test.findViewById(R.id.recyclerview), 0).findViewById(R.id.imgImage).getVisibility());
         tick(test, 0, R.id.radiobutton);
         assertEquals("7/8*|4/12|1|5/8|", options(test, R.id.radiobutton));
 
