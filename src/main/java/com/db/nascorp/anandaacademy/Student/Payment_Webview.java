@@ -403,6 +403,10 @@ public class Payment_Webview extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             LoadingDialog.cancelLoading();
+            if (encVal == null) {
+                show_alert(vResponse);
+                return;
+            }
 
             final WebView webView = webview;
             webView.getSettings().setJavaScriptEnabled(true);
