@@ -35,6 +35,7 @@ public class Moutbox extends Fragment {
     ImageView imgAdd;
     private ArrayList<Custom_Outbox> alCustom=new ArrayList<Custom_Outbox>();
     Custom_Outbox custom_outbox;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +86,6 @@ public class Moutbox extends Fragment {
     //GetAllAsyncTask for sent messages data
     class GetAllAsyncTask extends AsyncTask<Void,Void,Void>
     {
-        private ProgressDialog progressDialog;
         private  String response;
         private JSONObject jsObject;
         private ArrayList<NameValuePair> urlParameter;
@@ -111,7 +111,7 @@ public class Moutbox extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            response =com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost("https://" + com.db.nascorp.anandaacademy.BaseClasses.SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
+            response =com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost("https://" + com.db.nascorp.anandaacademy.BaseClasses.SPUrl.getValue(listOutbox.getContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
 
             return null;
 
@@ -148,7 +148,11 @@ public class Moutbox extends Fragment {
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
 
 
 }

@@ -41,6 +41,7 @@ public class Tab_1_Activity extends Fragment {
     private InboxAdaptor adaptor;
     private String status="";
     int counter = 1;
+    private ProgressDialog progressDialog;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -119,7 +120,6 @@ public class Tab_1_Activity extends Fragment {
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -138,7 +138,7 @@ public class Tab_1_Activity extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url_get = "https://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/stuInbox";
+            String url_get = "https://" + SPUrl.getValue(listOutbox.getContext(), "burl") + "/gw/mob/stuInbox";
 
             response = CustomHttpClient.executeHttpPost(url_get, urlParameter);
             return null;
@@ -188,5 +188,11 @@ public class Tab_1_Activity extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class StudentGroupActivity extends AppCompatActivity {
 
     private RecyclerView mRecyclerView;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,6 @@ public class StudentGroupActivity extends AppCompatActivity {
         private String response;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -120,6 +120,12 @@ public class StudentGroupActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 
     @Override
