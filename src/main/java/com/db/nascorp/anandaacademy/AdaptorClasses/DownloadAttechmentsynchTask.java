@@ -55,7 +55,7 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // This runs off the UI thread. Download returns only "success" or "fail".
+        // This runs off the UI thread. Download returns only "success", "nospace" or "fail".
         return Download(pathToDownloadFile, uiContext);
 
     }
@@ -63,12 +63,17 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String a) {
         super.onPostExecute(a);
-        // "success" dismisses the dialog, shows its own toast and returns early. "fail" dismisses
-        // the dialog and falls through to the network-problem toast.
+        // "success" and "nospace" dismiss the dialog, show their own toast and return early. "fail"
+        // dismisses the dialog and falls through to the network-problem toast.
         if (a.equals("success")) {
             progressDialog.dismiss();
 
             Toast.makeText(uiContext, "Download  successfully completed.", Toast.LENGTH_LONG).show();
+            return;
+
+        } else if (a.equals("nospace")) {
+            progressDialog.dismiss();
+            Toast.makeText(uiContext, "Seems, you don't have sufficient storage to download/view this file.", Toast.LENGTH_LONG).show();
             return;
 
         } else if (a.equals("fail")) {
@@ -140,7 +145,7 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
     /**
      * Fetches the URL with GET and writes the body to filenametype inside the
      * ServerData.SchoolNameDir folder. It returns "fail" on a malformed URL or any IO error,
-     * otherwise "success".
+     * "nospace" when neither storage has room, otherwise "success".
      */
     public String Download(String pathtodownloadfile1, Context uicont) {
         try {
@@ -150,7 +155,7 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
 
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
 
 
             //connect
@@ -191,8 +196,7 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
                 if (UtilityClass.checkinternalMeomorySpace() > 500) {
                     file = new File(uicont.getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE), filename);
                 } else {
-                    Toast.makeText(uicont, "Seems, you don't have sufficient storage to download/view this file.", Toast.LENGTH_LONG).show();
-                    file = null;
+                    return "nospace";
                 }
 
             }

@@ -55,8 +55,13 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
         assertEquals("Mathematics/Homework", text(detail, R.id.tvtitles));
         assertEquals("Due Date : 21-12-2026", text(detail, R.id.tvDue));
         assertEquals("Description : Draw the angles of the sheet.", text(detail, R.id.tvDesc));
-        // the attachment downloads from the school's server into the app's folder
+        // with no room on the phone the user is told so
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100);
+        detail.findViewById(R.id.img_save).performClick();
+        waitFor(() -> "Seems, you don't have sufficient storage to download/view this file.".equals(ShadowToast.getTextOfLatestToast()));
+        // with room, the attachment downloads from the school's server into the app's folder
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        detail = openPending(pending, "Geometry drawings");
         detail.findViewById(R.id.img_save).performClick();
         waitFor(() -> "Download  successfully completed.".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(screen.getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE), "geometry-sheet.txt");
