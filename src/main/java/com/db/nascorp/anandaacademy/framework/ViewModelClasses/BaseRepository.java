@@ -67,9 +67,9 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        // Only an exact 200 counts as success. Any other status, including other
-                        // 2xx codes, takes the error branch below.
-                        if (response.isSuccessful() && response.code() == 200) {
+                        // Any 2xx status counts as success; its body is the answer. Only other
+                        // statuses take the error branch below, which reads the error body.
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             // Setting 200 here means a successful model carries the same kind of
                             // code that the error branch copies from the HTTP status.
@@ -139,8 +139,8 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        // Same rule as StuReplyComm: only status 200 is success.
-                        if (response.isSuccessful() && response.code() == 200) {
+                        // Same rule as StuReplyComm: any 2xx status is success.
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -192,7 +192,7 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -241,7 +241,7 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -298,7 +298,7 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -361,7 +361,7 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -421,7 +421,7 @@ public class BaseRepository {
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
@@ -467,11 +467,11 @@ public class BaseRepository {
         RestApiBuilder.getNetworkService(RestApi.class)
                 .UploadImage(user_id, org_id, roll, fileExt, file)
                 .enqueue(new Callback<ResponseModel>() {
-                    // Same response handling as StuReplyComm: only 200 is success, and failures
+                    // Same response handling as StuReplyComm: any 2xx is success, and failures
                     // post null.
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
-                        if (response.isSuccessful() && response.code() == 200) {
+                        if (response.isSuccessful()) {
                             ResponseModel baseResponseModel = response.body();
                             baseResponseModel.setCode(200);
                             liveDataResponse.postValue(baseResponseModel);
