@@ -1,5 +1,7 @@
 package com.db.nascorp.anandaacademy.framework.logger;
 
+import android.util.Log;
+
 import timber.log.Timber;
 
 public class Logger extends Timber.Tree {
@@ -23,7 +25,7 @@ public class Logger extends Timber.Tree {
 
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
-        Timber.tag(tag).log(priority, message, t);
+        Log.println(priority, tag, message);
     }
 
     public static void v(String TAG, String messageTemplate, Object... args) {
