@@ -76,7 +76,7 @@ public class LibraryHistoryAdaptor extends BaseAdapter {
 			e.printStackTrace();
 		}
 		SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
-		dobValue = formatter2.format(dob2);
+		dobValue = dob2 == null ? dobValue : formatter2.format(dob2);
 		issue.setText(dobValue);
 		
 		return row;

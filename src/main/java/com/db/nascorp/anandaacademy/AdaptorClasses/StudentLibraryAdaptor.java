@@ -73,8 +73,8 @@ public class StudentLibraryAdaptor extends BaseAdapter {
             e.printStackTrace();
         }
         SimpleDateFormat newformat = new SimpleDateFormat("dd-MM-yyyy");
-        String newdue = newformat.format(dateboj);
-        String newissue = newformat.format(dateboj_issue);
+        String newdue = dateboj == null ? due : newformat.format(dateboj);
+        String newissue = dateboj_issue == null ? issue : newformat.format(dateboj_issue);
         tvdue.setText(newdue);
         tvissue.setText(newissue);
 

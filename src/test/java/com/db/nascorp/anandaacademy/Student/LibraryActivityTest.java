@@ -14,8 +14,11 @@ import com.db.nascorp.anandaacademy.Management.MgmtLibrary;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.TeacherLibrary;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import schoolserver.SchoolServer;
 
 public class LibraryActivityTest extends AppTestBase {
 
@@ -51,6 +54,21 @@ public class LibraryActivityTest extends AppTestBase {
                 + "ACC1001|The Jungle Book|Issued|01-12-2026\n"
                 + "ACC1003|Malgudi Days|Returned|14-11-2026\n"
                 + "ACC1003|Malgudi Days|Issued|02-11-2026\n", history(library));
+    }
+
+    @Test
+    public void aBookIssuedWithoutAnIssueDateShowsWithItsOtherDates() {
+        // Kabir's Panchatantra Tales, its issue date left out
+        JsonObject issue = SchoolServer.data().getAsJsonArray("libraryIssues").get(6).getAsJsonObject();
+        String date = issue.get("issueDate").getAsString();
+        issue.addProperty("issueDate", "");
+        try {
+            LibraryActivity library = Homes.open("stu2", "stu2pass", "Library", LibraryActivity.class);
+            assertEquals("ACC1007|Panchatantra Tales||19-12-2026\n", current(library));
+            assertEquals("ACC1007|Panchatantra Tales|Issued|\n", history(library));
+        } finally {
+            issue.addProperty("issueDate", date);
+        }
     }
 
     @Test
