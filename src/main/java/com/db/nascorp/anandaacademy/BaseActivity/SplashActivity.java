@@ -452,6 +452,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(SplashActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,8 +1,11 @@
 package com.db.nascorp.anandaacademy.BaseActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
@@ -11,10 +14,14 @@ import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.StudentHome;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import schoolserver.SchoolServer;
 
@@ -48,6 +55,20 @@ public class SplashActivityTest extends AppTestBase {
             assertEquals("localhost:8089", SPUrl.getValue(select, "burl"));
         } finally {
             schools.remove(second);
+        }
+    }
+
+    @Test
+    public void aSchoolListWithoutTheSchoolsAddressShowsAMessage() {
+        JsonObject school = SchoolServer.data().getAsJsonArray("schools").get(0).getAsJsonObject();
+        JsonElement url = school.remove("url");
+        try {
+            SplashActivity splash = launch(SplashActivity.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            school.add("url", url);
         }
     }
 
