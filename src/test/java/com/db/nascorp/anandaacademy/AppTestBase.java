@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +30,8 @@ import com.db.nascorp.anandaacademy.BaseActivity.LoginActivity;
 import com.db.nascorp.anandaacademy.BaseActivity.SplashActivity;
 import com.db.nascorp.anandaacademy.BaseClasses.SPUser;
 import com.db.nascorp.anandaacademy.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -163,6 +167,36 @@ public abstract class AppTestBase {
         Intent view = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         return view.getDataString();
+    }
+
+    /** The server's row with that id in that list of its data. */
+    protected static JsonObject serverRow(String list, int id) {
+        for (JsonElement e : SchoolServer.data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + list + " " + id);
+    }
+
+    /** Taps the one link in the view's text; returns the text it covers and the address it opens, joined by "|". */
+    protected static String tapLink(Activity screen, TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(view);
+        return text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])) + "|" + browser(screen);
+    }
+
+    /** Runs the steps while the server's row has that text in that field, then gives the row its own text back. */
+    protected static void withText(JsonObject row, String field, String text, Runnable steps) {
+        JsonElement own = row.get(field);
+        row.addProperty(field, text);
+        try {
+            steps.run();
+        } finally {
+            row.add(field, own);
+        }
     }
 
     /** What the server gives for a file URL the app opens (its query value encoded as a browser would). */

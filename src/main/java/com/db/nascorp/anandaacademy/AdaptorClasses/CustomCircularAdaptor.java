@@ -266,7 +266,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
             if (validURL) {
                 a = string.lastIndexOf(word);
                 for (int i = a + 1; i < string.length(); i++) {
-                    if (Character.compare(string.charAt(i), ' ') == 0) {
+                    if (Character.isWhitespace(string.charAt(i))) {
                         b = i;
                         break;
                     }

@@ -106,7 +106,7 @@ public class SingleInboxAdaptor extends BaseAdapter {
         tv_time.setText(alCustom.get(i).getTime());
             // An empty message leaves both message views with their layout text.
             if(alCustom.get(i).getMsg().length()!=0){
-                // The trailing space matters: GetURL ends a link at the next space, so a URL at
+                // The trailing space matters: GetURL ends a link at whitespace, so a URL at
                 // the very end of the message still gets an end index.
                 String description = "Description : "+ alCustom.get(i).getMsg()+" ";
                 if (alCustom.get(i).getMsg().contains("http")){
@@ -221,7 +221,7 @@ public class SingleInboxAdaptor extends BaseAdapter {
                 int endIndex=addEndIndex;
                 for (int i = addStartIndex+1; i <message.length() ; i++) {
                     char ch = message.charAt(i);
-                    if (Character.compare(ch, ' ') == 0) {
+                    if (Character.isWhitespace(ch)) {
                         endIndex=i;
                         break;
                     }

@@ -279,11 +279,10 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				// lastIndexOf finds the last occurrence of the word in the whole text, not this
 				// word's own position.
 				start1 = Allstr.lastIndexOf(word);
-				// Only a plain space ends the span. A URL followed by a newline runs on to the
-				// next space.
+				// Any whitespace ends the span, so a URL followed by a newline ends there.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
 					char comparetoString = Allstr.charAt(h);
-					if (Character.compare(comparetoString, ' ') != 0)
+					if (!Character.isWhitespace(comparetoString))
 						continue;
 					end1 = h;
 					break;

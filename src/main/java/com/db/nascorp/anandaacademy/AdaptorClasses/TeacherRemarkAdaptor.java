@@ -264,11 +264,11 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 			// Each valid URL overwrites the bounds, so the last valid URL wins.
 			if (isValid(word)) {
 				start1 = Allstr.lastIndexOf(word);
-				// The span ends at the first plain space after the word. The appended trailing
+				// The span ends at the first whitespace after the word. The appended trailing
 				// space guarantees one exists for the final word.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
 					char comparetoString = Allstr.charAt(h);
-					if (Character.compare(comparetoString, ' ') != 0)
+					if (!Character.isWhitespace(comparetoString))
 						continue;
 					end1 = h;
 					break;

@@ -187,7 +187,7 @@ public class AnouncementAdaptor extends BaseAdapter {
                 int next = startl + 1;
                 while (next < str.length()) {
                     char c = str.charAt(next);
-                    if (Character.compare(c, ' ') == 0) {
+                    if (Character.isWhitespace(c)) {
                         end = next;
                         break;
                     } else

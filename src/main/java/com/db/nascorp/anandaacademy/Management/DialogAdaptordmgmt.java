@@ -152,7 +152,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
         }
     }
 
-    // Makes the last URL found in the text clickable; the URL runs up to the next space.
+    // Makes the last URL found in the text clickable; the URL runs up to the next whitespace.
     private SpannableString GetURL(String mText) {
         String[] words = mText.split("\\s");
         SpannableString spanString = new SpannableString(mText);
@@ -170,7 +170,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
                         end = finalendRsponce;
                         break;
                     }
-                    if (Character.compare(mText.charAt(end), ' ') == 0) {
+                    if (Character.isWhitespace(mText.charAt(end))) {
                         break;
                     }
                     end++;

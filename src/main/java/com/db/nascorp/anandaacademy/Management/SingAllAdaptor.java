@@ -163,9 +163,8 @@ class SingAllAdaptor extends BaseAdapter {
                         end = to;
                         break;
                     }
-                    // Only a plain space ends the scan. Tabs and newlines split words above but do
-                    // not stop it here.
-                    if (Character.compare(key.charAt(end), ' ') == 0) {
+                    // Any whitespace ends the scan, as it splits the words above.
+                    if (Character.isWhitespace(key.charAt(end))) {
                         break;
                     }
                     end++;

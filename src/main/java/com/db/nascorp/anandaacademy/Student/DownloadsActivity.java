@@ -227,12 +227,12 @@ public class DownloadsActivity extends AppCompatActivity {
             boolean valid = isValid(word);
             if (valid) {
                 firstPostion = result.lastIndexOf(word);
-                // without a following space the previous end position is kept
+                // without following whitespace the previous end position is kept
                 int end = endPosition;
 
                 for (int i = firstPostion + 1; i < result.length(); i++) {
-                    int variable = Character.compare(result.charAt(i), ' ');
-                    if (variable == 0) {
+                    boolean variable = Character.isWhitespace(result.charAt(i));
+                    if (variable) {
                         end = i;
                         break;
                     }

@@ -283,9 +283,9 @@ public class StudentRemark extends AppCompatActivity {
         for (i = 0; i < s.length; i++) {
             if (isValid(s[i])) {
                 a = text.lastIndexOf(s[i]);
-                // The URL ends at the next space; without one the previous end is kept
+                // The URL ends at the next whitespace; without one the previous end is kept
                 for (int j = a + 1; j < text.length(); j++) {
-                    if (Character.compare(text.charAt(j), ' ') == 0) {
+                    if (Character.isWhitespace(text.charAt(j))) {
                         b = j;
                         break;
                     }

@@ -189,7 +189,7 @@ public class DialogAdaptord extends BaseAdapter {
                 location = txt.lastIndexOf(word);
                 start = location;
                 int i = start + 1;
-                while (i < txt.length() && Character.compare(txt.charAt(i), ' ') != 0) {
+                while (i < txt.length() && !Character.isWhitespace(txt.charAt(i))) {
                     i++;
                 }
                 // a URL running to the end of the text keeps the previous end

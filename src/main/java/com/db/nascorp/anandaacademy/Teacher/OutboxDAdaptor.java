@@ -147,9 +147,9 @@ public class OutboxDAdaptor extends BaseAdapter {
         for(String ref : l1){
             if(isValid(ref)){
                 indexA=details.lastIndexOf(ref);
-                // the URL ends at the next space; without one the previous end is kept
+                // the URL ends at the next whitespace; without one the previous end is kept
                 for(int i=indexA+1;i<details.length();i++){
-                    if(Character.compare(details.charAt(i), ' ')==0){
+                    if(Character.isWhitespace(details.charAt(i))){
                         indexB=i;
                         break;
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -45,5 +46,16 @@ public class CommunicationAllTest extends StaffMessagesTestBase {
         assertEquals("From : Kabir Singh", text(first, R.id.tv_subjectb));
         assertEquals("Description : Sir, I will miss Wednesday's lab class because of a doctor's appointment. ",
                 text(first, R.id.tv_timeb));
+    }
+
+    @Test
+    public void aLinkInAMessageEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=appointment.txt";
+        withText(message(2), "msg", "Slip: " + link + "\nSir, I will miss Wednesday's lab class.", () -> {
+            CommunicationAll all = Homes.open("adm1", "adm1pass", "Communication (All)", CommunicationAll.class);
+            CAllDetail detail = launch(CAllDetail.class, tapRow(all, list(all, R.id.list_lieave), R.id.tvclass, "Description : Missing the lab class "));
+            TextView kabirs = row(detail.findViewById(R.id.list_inbox), 0).findViewById(R.id.tv_timeb);
+            assertEquals(link + "|" + link, tapLink(detail, kabirs));
+        });
     }
 }

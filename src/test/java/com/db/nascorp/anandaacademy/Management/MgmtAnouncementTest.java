@@ -80,6 +80,17 @@ public class MgmtAnouncementTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkInAnAnnouncementEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=childrens-day.txt";
+        withText(serverRow("announcements", 3), "desc", "Photos: " + link + "\nChildren's Day celebrations in the assembly hall.", () -> {
+            MgmtAnouncement screen = open(loginAs("adm1", "adm1pass"));
+            ListView list = list(screen, R.id.list_remark);
+            row(list, find(list, R.id.tvtype, "Children's Day")).findViewById(R.id.tv_more).performClick();
+            assertEquals(link + "|" + link, tapLink(screen, ShadowDialog.getLatestDialog().findViewById(R.id.tvby)));
+        });
+    }
+
+    @Test
     public void anEmptyTitleIsRefusedAndAFailedListClosesItsLoadingDialog() {
         Activity home = loginAs("adm1", "adm1pass");
         MgmtAnouncement screen = open(home);

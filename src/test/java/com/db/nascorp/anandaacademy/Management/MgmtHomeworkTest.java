@@ -2,12 +2,15 @@ package com.db.nascorp.anandaacademy.Management;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.db.nascorp.anandaacademy.AppTestBase;
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Student.MonthGrids;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MgmtHomeworkTest extends AppTestBase {
 
@@ -23,5 +26,17 @@ public class MgmtHomeworkTest extends AppTestBase {
         assertEquals("Subject : Mathematics/Homework|Subject : Science/Project|", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_type));
         // the project has no description: it does not show the worksheet's
         assertEquals("Description : Solve questions 1 to 20 of the worksheet. ||", MonthGrids.dayRows(screen, "2026-12-02", R.id.tv_class));
+    }
+
+    @Test
+    public void aLinkInADescriptionEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=fractions-worksheet.txt";
+        withText(serverRow("homework", 1), "description", "Worksheet: " + link + "\nSolve questions 1 to 20.", () -> {
+            MgmtHomework screen = Homes.open("adm1", "adm1pass", "Homeworks", MgmtHomework.class);
+            MonthGrids.show(screen, "December 2026");
+            MonthGrids.tap(screen, "2026-12-02");
+            View fractions = row(ShadowDialog.getLatestDialog().findViewById(R.id.list_teachers), 0);
+            assertEquals(link + "|" + link, tapLink(screen, fractions.findViewById(R.id.tv_class)));
+        });
     }
 }

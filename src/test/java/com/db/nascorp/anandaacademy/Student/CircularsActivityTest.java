@@ -85,6 +85,16 @@ public class CircularsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkInACircularEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=sports-events.txt";
+        withText(serverRow("circulars", 2), "description", "Events list: " + link + "\nStudents report in house colours by 8:00 am.", () -> {
+            ListView all = open(loginAs("adm1", "adm1pass"));
+            row(all, 1).findViewById(R.id.tvMore).performClick();
+            assertEquals(link + "|" + link, tapLink((Activity) all.getContext(), ShadowDialog.getLatestDialog().findViewById(R.id.tvDetails)));
+        });
+    }
+
+    @Test
     public void backFromTheCircularsGoesToTheTeachersHomeOrTheAdminsHome() {
         Activity teacher = (Activity) open(loginAs("tch1", "tch1pass")).getContext();
         teacher.findViewById(R.id.img_back).performClick();

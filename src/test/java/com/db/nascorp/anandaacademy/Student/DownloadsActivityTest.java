@@ -39,4 +39,14 @@ public class DownloadsActivityTest extends AppTestBase {
         detail.findViewById(R.id.img_save).performClick();
         assertEquals("https://127.0.0.1:8089/file?key={\"key\":\"bus-routes.txt\",\"filename\":\"bus-routes.txt\"}", browser(screen));
     }
+
+    @Test
+    public void aLinkInADownloadsDescriptionEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=holiday-homework.txt";
+        withText(serverRow("downloads", 1), "description", "Sheet: " + link + "\nHoliday homework for classes VI A and B.", () -> {
+            DownloadsActivity screen = Homes.open("stu1", "stu1pass", "Downloads", DownloadsActivity.class);
+            tapRow(list(screen, R.id.list_remark), 0);
+            assertEquals(link + "|" + link, tapLink(screen, ShadowDialog.getLatestDialog().findViewById(R.id.tvDetails)));
+        });
+    }
 }

@@ -14,11 +14,8 @@ import com.db.nascorp.anandaacademy.Management.MgmtLibrary;
 import com.db.nascorp.anandaacademy.R;
 import com.db.nascorp.anandaacademy.Teacher.TeacherLibrary;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import schoolserver.SchoolServer;
 
 public class LibraryActivityTest extends AppTestBase {
 
@@ -59,16 +56,11 @@ public class LibraryActivityTest extends AppTestBase {
     @Test
     public void aBookIssuedWithoutAnIssueDateShowsWithItsOtherDates() {
         // Kabir's Panchatantra Tales, its issue date left out
-        JsonObject issue = SchoolServer.data().getAsJsonArray("libraryIssues").get(6).getAsJsonObject();
-        String date = issue.get("issueDate").getAsString();
-        issue.addProperty("issueDate", "");
-        try {
+        withText(serverRow("libraryIssues", 7), "issueDate", "", () -> {
             LibraryActivity library = Homes.open("stu2", "stu2pass", "Library", LibraryActivity.class);
             assertEquals("ACC1007|Panchatantra Tales||19-12-2026\n", current(library));
             assertEquals("ACC1007|Panchatantra Tales|Issued|\n", history(library));
-        } finally {
-            issue.addProperty("issueDate", date);
-        }
+        });
     }
 
     @Test

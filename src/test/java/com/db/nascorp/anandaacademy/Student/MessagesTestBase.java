@@ -41,12 +41,7 @@ public abstract class MessagesTestBase extends AppTestBase {
     }
 
     protected static JsonObject message(int id) {
-        for (JsonElement e : messages()) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no message " + id);
+        return serverRow("messages", id);
     }
 
     protected static JsonObject lastMessage() {

@@ -46,6 +46,16 @@ public class StudentRemarkTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkInARemarkEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=olympiad-result.txt";
+        withText(serverRow("remarks", 1), "remarks", "Result: " + link + "\nExcellent work in the mathematics olympiad.", () -> {
+            StudentRemark screen = open(loginAs("stu1", "stu1pass"));
+            tapRow(list(screen, R.id.list_remark), 1);
+            assertEquals(link + "|" + link, tapLink(screen, ShadowDialog.getLatestDialog().findViewById(R.id.tvremark)));
+        });
+    }
+
+    @Test
     public void aStudentWithoutRemarksSeesAnEmptyListAndAWrongPasswordTheServersError() {
         assertEquals(0, list(open(loginAs("stu2", "stu2pass")), R.id.list_remark).getAdapter().getCount());
 

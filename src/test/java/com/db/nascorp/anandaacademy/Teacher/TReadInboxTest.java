@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -81,5 +82,15 @@ public class TReadInboxTest extends StaffMessagesTestBase {
         TReadInbox other = launch(TReadInbox.class, new Intent(read, TReadInbox.class).putExtra("message_id", "2"));
         waitFor(() -> "Message not found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) other.findViewById(R.id.list_inbox)).getAdapter());
+    }
+
+    @Test
+    public void aLinkInAMessageEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=lab-slots.txt";
+        withText(message(9), "msg", "Slots: " + link + "\nThe new lab timetable for VI-A and VI-B is attached.", () -> {
+            TReadInbox read = open("Lab timetable");
+            TextView rajesh = row(list(read, R.id.list_inbox), 0).findViewById(R.id.tv_message);
+            assertEquals(link + "|" + link, tapLink(read, rajesh));
+        });
     }
 }

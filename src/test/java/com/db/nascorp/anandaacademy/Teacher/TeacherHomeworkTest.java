@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -95,5 +96,16 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
         int i = find(rejected, R.id.tvName, "Map of the school");
         assertEquals("Class-Sec : VI-B", text(row(rejected, i), R.id.tvclass));
         assertEquals(-1, rows(tab(launch(TeacherHomework.class, new Intent()), 0, InformativeFrag.class), R.id.tv_name).indexOf("Map of the school"));
+    }
+
+    @Test
+    public void aLinkInAnInformativesDescriptionEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=fractions-worksheet.txt";
+        withText(serverRow("homework", 1), "description", "Worksheet: " + link + "\nSolve questions 1 to 20.", () -> {
+            TeacherHomework screen = Homes.open("tch1", "tch1pass", "Homework", TeacherHomework.class);
+            ListView informatives = tab(screen, 0, InformativeFrag.class);
+            View fractions = row(informatives, find(informatives, R.id.tv_name, "Title : Fractions worksheet"));
+            assertEquals(link + "|" + link, tapLink(screen, fractions.findViewById(R.id.tv_class)));
+        });
     }
 }

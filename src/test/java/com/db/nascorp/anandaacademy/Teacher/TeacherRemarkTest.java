@@ -43,6 +43,16 @@ public class TeacherRemarkTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkInARemarkEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=olympiad-result.txt";
+        withText(serverRow("remarks", 1), "remarks", "Result: " + link + "\nExcellent work in the mathematics olympiad.", () -> {
+            TeacherRemark screen = Homes.open("tch1", "tch1pass", "Student Remarks", TeacherRemark.class);
+            row(list(screen, R.id.list_remark), 2).findViewById(R.id.RlMain).performClick();
+            assertEquals(link + "|" + link, tapLink(screen, ShadowDialog.getLatestDialog().findViewById(R.id.tvremark)));
+        });
+    }
+
+    @Test
     public void theAdminSeesEveryTeachersRemarksAndGoesBackToTheAdminHome() {
         TeacherRemark screen = Homes.open("adm1", "adm1pass", "Student Remarks", TeacherRemark.class);
         ListView list = list(screen, R.id.list_remark);
