@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -54,8 +53,7 @@ public class CommunicationAllTest extends StaffMessagesTestBase {
         withText(message(2), "msg", "Slip: " + link + "\nSir, I will miss Wednesday's lab class.", () -> {
             CommunicationAll all = Homes.open("adm1", "adm1pass", "Communication (All)", CommunicationAll.class);
             CAllDetail detail = launch(CAllDetail.class, tapRow(all, list(all, R.id.list_lieave), R.id.tvclass, "Description : Missing the lab class "));
-            TextView kabirs = row(detail.findViewById(R.id.list_inbox), 0).findViewById(R.id.tv_timeb);
-            assertEquals(link + "|" + link, tapLink(detail, kabirs));
+            assertEquals(link + "|" + link, tapLinkInThread(detail, 0, R.id.tv_timeb));
         });
     }
 }

@@ -35,6 +35,11 @@ public abstract class MessagesTestBase extends AppTestBase {
         assertEquals(name, text(screen, R.id.tv_attachment));
     }
 
+    /** Taps the link in the view with that id of the conversation's row at that place (see tapLink). */
+    protected static String tapLinkInThread(Activity conversation, int row, int id) {
+        return tapLink(conversation, row(list(conversation, R.id.list_inbox), row).findViewById(id));
+    }
+
     /** The server's messages (the staff side reads the same rows). */
     protected static JsonArray messages() {
         return SchoolServer.data().getAsJsonArray("messages");

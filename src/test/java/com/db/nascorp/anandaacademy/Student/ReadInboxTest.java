@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -86,10 +85,7 @@ public class ReadInboxTest extends MessagesTestBase {
     @Test
     public void aLinkInAMessageEndsWhereItsLineEnds() {
         String link = "https://127.0.0.1:8089/file?key=fractions-help.txt";
-        withText(message(5), "msg", "Help: " + link + "\nSee me after the second period tomorrow.", () -> {
-            ReadInbox read = openConversation("Doubt in fractions");
-            TextView teachers = row(list(read, R.id.list_inbox), 1).findViewById(R.id.tv_message);
-            assertEquals(link + "|" + link, tapLink(read, teachers));
-        });
+        withText(message(5), "msg", "Help: " + link + "\nSee me after the second period tomorrow.", () ->
+                assertEquals(link + "|" + link, tapLinkInThread(openConversation("Doubt in fractions"), 1, R.id.tv_message)));
     }
 }

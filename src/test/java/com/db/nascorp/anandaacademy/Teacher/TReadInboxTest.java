@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.db.nascorp.anandaacademy.Homes;
 import com.db.nascorp.anandaacademy.R;
@@ -87,10 +86,7 @@ public class TReadInboxTest extends StaffMessagesTestBase {
     @Test
     public void aLinkInAMessageEndsWhereItsLineEnds() {
         String link = "https://127.0.0.1:8089/file?key=lab-slots.txt";
-        withText(message(9), "msg", "Slots: " + link + "\nThe new lab timetable for VI-A and VI-B is attached.", () -> {
-            TReadInbox read = open("Lab timetable");
-            TextView rajesh = row(list(read, R.id.list_inbox), 0).findViewById(R.id.tv_message);
-            assertEquals(link + "|" + link, tapLink(read, rajesh));
-        });
+        withText(message(9), "msg", "Slots: " + link + "\nThe new lab timetable for VI-A and VI-B is attached.", () ->
+                assertEquals(link + "|" + link, tapLinkInThread(open("Lab timetable"), 0, R.id.tv_message)));
     }
 }
