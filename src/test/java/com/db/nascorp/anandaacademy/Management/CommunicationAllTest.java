@@ -46,4 +46,14 @@ public class CommunicationAllTest extends StaffMessagesTestBase {
         assertEquals("Description : Sir, I will miss Wednesday's lab class because of a doctor's appointment. ",
                 text(first, R.id.tv_timeb));
     }
+
+    @Test
+    public void aLinkInAMessageEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=appointment.txt";
+        withText(message(2), "msg", "Slip: " + link + "\nSir, I will miss Wednesday's lab class.", () -> {
+            CommunicationAll all = Homes.open("adm1", "adm1pass", "Communication (All)", CommunicationAll.class);
+            CAllDetail detail = launch(CAllDetail.class, tapRow(all, list(all, R.id.list_lieave), R.id.tvclass, "Description : Missing the lab class "));
+            assertEquals(link + "|" + link, tapLinkInThread(detail, 0, R.id.tv_timeb));
+        });
+    }
 }

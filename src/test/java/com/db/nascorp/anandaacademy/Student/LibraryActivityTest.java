@@ -54,6 +54,16 @@ public class LibraryActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aBookIssuedWithoutAnIssueDateShowsWithItsOtherDates() {
+        // Kabir's Panchatantra Tales, its issue date left out
+        withText(serverRow("libraryIssues", 7), "issueDate", "", () -> {
+            LibraryActivity library = Homes.open("stu2", "stu2pass", "Library", LibraryActivity.class);
+            assertEquals("ACC1007|Panchatantra Tales||19-12-2026\n", current(library));
+            assertEquals("ACC1007|Panchatantra Tales|Issued|\n", history(library));
+        });
+    }
+
+    @Test
     public void aTeacherAndTheAdminSeeTheirOwnBooks() {
         TeacherLibrary teacher = Homes.open("tch1", "tch1pass", "Library", TeacherLibrary.class);
         assertEquals("ACC1005|Mathematics Olympiad Guide|03-12-2026|31-12-2026\n", current(teacher));

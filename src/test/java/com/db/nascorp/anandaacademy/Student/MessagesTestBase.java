@@ -35,18 +35,18 @@ public abstract class MessagesTestBase extends AppTestBase {
         assertEquals(name, text(screen, R.id.tv_attachment));
     }
 
+    /** Taps the link in the view with that id of the conversation's row at that place (see tapLink). */
+    protected static String tapLinkInThread(Activity conversation, int row, int id) {
+        return tapLink(conversation, row(list(conversation, R.id.list_inbox), row).findViewById(id));
+    }
+
     /** The server's messages (the staff side reads the same rows). */
     protected static JsonArray messages() {
         return SchoolServer.data().getAsJsonArray("messages");
     }
 
     protected static JsonObject message(int id) {
-        for (JsonElement e : messages()) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no message " + id);
+        return serverRow("messages", id);
     }
 
     protected static JsonObject lastMessage() {

@@ -81,4 +81,11 @@ public class ReadInboxTest extends MessagesTestBase {
         waitFor(() -> "Message not found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) other.findViewById(R.id.list_inbox)).getAdapter());
     }
+
+    @Test
+    public void aLinkInAMessageEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=fractions-help.txt";
+        withText(message(5), "msg", "Help: " + link + "\nSee me after the second period tomorrow.", () ->
+                assertEquals(link + "|" + link, tapLinkInThread(openConversation("Doubt in fractions"), 1, R.id.tv_message)));
+    }
 }

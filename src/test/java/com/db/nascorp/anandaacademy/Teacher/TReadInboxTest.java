@@ -82,4 +82,11 @@ public class TReadInboxTest extends StaffMessagesTestBase {
         waitFor(() -> "Message not found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) other.findViewById(R.id.list_inbox)).getAdapter());
     }
+
+    @Test
+    public void aLinkInAMessageEndsWhereItsLineEnds() {
+        String link = "https://127.0.0.1:8089/file?key=lab-slots.txt";
+        withText(message(9), "msg", "Slots: " + link + "\nThe new lab timetable for VI-A and VI-B is attached.", () ->
+                assertEquals(link + "|" + link, tapLinkInThread(open("Lab timetable"), 0, R.id.tv_message)));
+    }
 }
