@@ -264,7 +264,7 @@ public class StaffDetails extends AppCompatActivity {
             this.urlParameter.add(new BasicNameValuePair("deptId", str_id));
             this.urlParameter.add(new BasicNameValuePair("fts", etSearch.getText().toString()));
 
-            Log.v("urlParameter", "" + urlParameter);
+            Log.v("urlParameter", "" + urlParameter.subList(2, urlParameter.size()));
             progressDialog = new ProgressDialog(StaffDetails.this);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
@@ -289,7 +289,7 @@ public class StaffDetails extends AppCompatActivity {
                     if (jsObject.optInt("status") == 1) {
                         JSONObject jsonObject=jsObject.getJSONObject("data");
                         JSONArray jsonArray=jsonObject.getJSONArray("employees");
-                        if(counter==1){
+                        if(jsonObject.optInt("cursor")==1){
                             alCustom=new ArrayList<>();
                             status=20;
                             btnBack.setVisibility(View.GONE);

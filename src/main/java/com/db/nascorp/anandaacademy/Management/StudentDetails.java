@@ -227,7 +227,7 @@ public class StudentDetails extends AppCompatActivity {
                         JSONObject joj = jobj.getJSONObject("data");
                         JSONArray data = joj.getJSONArray("students");
                         Log.v("data",""+data);
-                        if (counter==1) {
+                        if (joj.optInt("cursor")==1) {
                             btnBack.setVisibility(View.GONE);
                             alCustom = new ArrayList<>();
                             status = "";

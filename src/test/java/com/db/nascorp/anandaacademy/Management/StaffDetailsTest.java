@@ -1,9 +1,11 @@
 package com.db.nascorp.anandaacademy.Management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.db.nascorp.anandaacademy.AppTestBase;
@@ -13,6 +15,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -83,6 +86,32 @@ public class StaffDetailsTest extends AppTestBase {
         StaffDetails screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
         assertEquals("/Sunita Sharma|Rajesh Kumar|Priya Nair|Anil Verma|/Sunita Sharma|Rajesh Kumar|",
                 nextThenBack(screen, list(screen, R.id.list_search)));
+    }
+
+    @Test
+    public void keysTypedBeforeTheAnswersComeShowTheLastTextsStaffAndThePasswordStaysOutOfTheLog() {
+        StaffDetails screen = Homes.open("adm1", "adm1pass", "Staff Details", StaffDetails.class);
+        ListView list = list(screen, R.id.list_search);
+        typeAhead(screen, "Anil");
+        assertEquals("Anil Verma|", rows(list, R.id.tv_name));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg.contains("adm1pass"));
+        }
+    }
+
+    /**
+     * Types the text a key at a time into the search, closing the Loading dialog (Back) after each key but the
+     * last, so each key is typed before the answers to the earlier ones have come; then waits for the last answer.
+     */
+    static void typeAhead(Activity screen, String text) {
+        EditText search = screen.findViewById(R.id.et_search);
+        for (int i = 0; i < text.length(); i++) {
+            if (i > 0) {
+                ShadowDialog.getLatestDialog().cancel();
+            }
+            search.append(text.substring(i, i + 1));
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** After the list's end: the rows after a new search and after each scroll to its end, then the toast at the end. */

@@ -58,6 +58,14 @@ public class StudentDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void keysTypedBeforeTheAnswersComeShowTheLastTextsStudents() {
+        StudentDetails screen = Homes.open("adm1", "adm1pass", "Student Details", StudentDetails.class);
+        ListView list = list(screen, R.id.list_search);
+        StaffDetailsTest.typeAhead(screen, "Rohan");
+        assertEquals("Rohan Gupta|", rows(list, R.id.tv_name));
+    }
+
+    @Test
     public void afterASearchNextShowsTheNextPageAndBackThePreviousOne() {
         StudentDetails screen = Homes.open("adm1", "adm1pass", "Student Details", StudentDetails.class);
         assertEquals("/Aarav Mehta|Diya Patel|Kabir Singh|Ananya Rao|Rohan Gupta|Isha Reddy|/Aarav Mehta|Diya Patel|Kabir Singh|",
