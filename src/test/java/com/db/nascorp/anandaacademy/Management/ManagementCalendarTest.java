@@ -22,4 +22,11 @@ public class ManagementCalendarTest extends AppTestBase {
             assertEquals("Gandhi Jayanti (Holiday)|", MonthGrids.events(screen, "2026-10-02"));
         }
     }
+
+    @Test
+    public void fromTheLastDaysOfAMonthNextAndPreviousShowTheMonthBesideIt() {
+        ManagementCalendar screen = Homes.open("adm1", "adm1pass", "Calendar", ManagementCalendar.class);
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-01-31", false));
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-03-31", true));
+    }
 }

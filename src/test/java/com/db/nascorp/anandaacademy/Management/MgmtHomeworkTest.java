@@ -29,6 +29,13 @@ public class MgmtHomeworkTest extends AppTestBase {
     }
 
     @Test
+    public void fromTheLastDaysOfAMonthNextAndPreviousShowTheMonthBesideIt() {
+        MgmtHomework screen = Homes.open("adm1", "adm1pass", "Homeworks", MgmtHomework.class);
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-01-31", false));
+        assertEquals("February 2027", MonthGrids.pageFrom(screen, screen.cal_month, "2027-03-31", true));
+    }
+
+    @Test
     public void aLinkInADescriptionEndsWhereItsLineEnds() {
         String link = "https://127.0.0.1:8089/file?key=fractions-worksheet.txt";
         withText(serverRow("homework", 1), "description", "Worksheet: " + link + "\nSolve questions 1 to 20.", () -> {
