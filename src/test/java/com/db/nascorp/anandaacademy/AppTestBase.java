@@ -1,6 +1,7 @@
 package com.db.nascorp.anandaacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +46,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import schoolserver.SchoolServer;
@@ -135,6 +143,46 @@ public abstract class AppTestBase {
         type(login.findViewById(R.id.et_password), pwd);
         login.findViewById(R.id.btn_submit).performClick();
         return launch(nextStarted(login));
+    }
+
+    /**
+     * Opens the screen and turns the phone while its lists load (the app's loads wait in its background queue until
+     * it has turned); checks that the first screen's Loading dialogs went with it, checks the turned screen, and
+     * that nothing crashed on the way.
+     */
+    protected static <A extends Activity> void turnWhileLoading(Class<A> type, Intent intent, Consumer<A> turned) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch held = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return null;
+            }
+        }.execute();
+        try {
+            List<Dialog> earlier = new ArrayList<>(ShadowDialog.getShownDialogs());
+            ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+            List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs());
+            loading.removeAll(earlier);
+            assertFalse(loading.isEmpty());
+            screen.recreate();
+            held.countDown();
+            for (Dialog d : loading) {
+                assertFalse(d.isShowing());
+            }
+            turned.accept(screen.get());
+            assertEquals("[]", crashes.toString());
+        } finally {
+            held.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     protected static void type(View view, String text) {

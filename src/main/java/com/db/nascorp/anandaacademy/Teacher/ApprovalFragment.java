@@ -35,6 +35,7 @@ public class ApprovalFragment extends Fragment {
     SelfLeaveData selfLeaveData;
 
     private ArrayList<SelfLeaveData> alCustom = new ArrayList<>();
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,7 +142,6 @@ public class ApprovalFragment extends Fragment {
 
     class AllAsyncTask extends AsyncTask<Void, Void, Void> {
         private ArrayList<NameValuePair> urlParameter;
-        private ProgressDialog progressDialog;
         private String response;
         private JSONObject jsObject;
 
@@ -161,7 +161,7 @@ public class ApprovalFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empOtherLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empOtherLeaves", urlParameter);
             return null;
         }
 
@@ -190,5 +190,11 @@ public class ApprovalFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

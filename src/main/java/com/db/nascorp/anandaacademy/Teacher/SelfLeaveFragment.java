@@ -32,6 +32,7 @@ public class SelfLeaveFragment extends Fragment {
     ListView listLeave;
     ImageView img_apply_leave,img_cheak_remaining_leave;
     private ArrayList<SelfLeaveData> alCustom = new ArrayList<SelfLeaveData>();
+    private ProgressDialog progressDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -143,7 +144,6 @@ public class SelfLeaveFragment extends Fragment {
     }
 
     class AllAsyncTask extends AsyncTask<Void, Void, Void> {
-        private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
         private String response;
         private JSONObject jsObject;
@@ -164,7 +164,7 @@ public class SelfLeaveFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = "https://"+ SPUrl.getValue(getActivity(), "burl")+"/gw/mob/empLeaves";
+            String url = "https://"+ SPUrl.getValue(listLeave.getContext(), "burl")+"/gw/mob/empLeaves";
             response = CustomHttpClient
                     .executeHttpPost(url, urlParameter);
             return null;
@@ -199,5 +199,11 @@ public class SelfLeaveFragment extends Fragment {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -69,5 +70,14 @@ public class SelfLeaveActivityTest extends LeaveTestBase {
         List<String> own = leaveRows(list(again, SelfLeaveFragment.class));
         assertFalse(own.contains(bankWork));
         assertTrue(own.contains("05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved"));
+    }
+
+    @Test
+    public void turningThePhoneWhileBothListsLoadShowsThemAgainWithoutACrash() {
+        Intent leaves = Homes.started(loginAs("tch1", "tch1pass"), "Self Leaves / Approvals", SelfLeaveActivity.class);
+        turnWhileLoading(SelfLeaveActivity.class, leaves, screen -> {
+            assertTrue(leaveRows(list(screen, SelfLeaveFragment.class)).contains("05-11-2026 to 06-11-2026|Casual Leave|Personal work|Approved"));
+            assertTrue(leaveRows(list(screen, ApprovalFragment.class)).toString().contains("Rajesh Kumar|22-12-2026 to 23-12-2026|Casual Leave|Family function|"));
+        });
     }
 }
