@@ -38,7 +38,7 @@ public class AllEmployeAdaptor extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     public int getCount() {

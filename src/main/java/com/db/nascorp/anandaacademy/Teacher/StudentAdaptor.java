@@ -37,7 +37,7 @@ public class StudentAdaptor extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
