@@ -52,6 +52,8 @@ public class InboxFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_inbox, container, false);
         listLeave = v.findViewById(R.id.list_lieave);
         alCustom = new ArrayList<>();
+        counter = 1;
+        status = "";
         imgAdd = v.findViewById(R.id.img_add);
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,6 +93,8 @@ public class OutboxFragment extends Fragment {
             }
         });
 
+        counter = 1;
+        status = "";
         new GetAllAsyncTask().execute();
 
         return view;
