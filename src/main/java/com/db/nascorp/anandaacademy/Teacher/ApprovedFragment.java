@@ -35,6 +35,7 @@ public class ApprovedFragment extends Fragment {
     ListView listLeave;
 
     private ArrayList<Custom_StudentLeave> alCustom = new ArrayList<Custom_StudentLeave>();
+    private ProgressDialog progressDialog;
 
     public ApprovedFragment() {
         // Required empty public constructor
@@ -99,7 +100,6 @@ public class ApprovedFragment extends Fragment {
 
     class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
         private ArrayList<NameValuePair> urlParameter;
-        private ProgressDialog progressDialog;
         private String response;
         private JSONObject jsObject;
 
@@ -119,7 +119,7 @@ public class ApprovedFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
             return null;
         }
 
@@ -148,5 +148,11 @@ public class ApprovedFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

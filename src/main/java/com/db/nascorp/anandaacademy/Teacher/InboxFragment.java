@@ -41,6 +41,7 @@ public class InboxFragment extends Fragment {
     private ArrayList<Custom_Inbox> alCustom = new ArrayList<>();
     private ImageView imgAdd;
     private String status = "";
+    private ProgressDialog progressDialog;
 
     public InboxFragment() {
     }
@@ -133,7 +134,6 @@ public class InboxFragment extends Fragment {
         private String response;
         private JSONObject jsObject;
         private ArrayList<NameValuePair> urlParameter;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -150,7 +150,7 @@ public class InboxFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "https://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/empInbox";
+            String url = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empInbox";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
 
             Log.v("url", url);
@@ -202,5 +202,11 @@ public class InboxFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

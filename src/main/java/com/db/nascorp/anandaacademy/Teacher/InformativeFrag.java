@@ -31,6 +31,7 @@ import org.json.JSONObject;
  */
 public class InformativeFrag extends Fragment {
     private ArrayList<Dialogpojo> alCustom = new ArrayList<Dialogpojo>();
+    private ProgressDialog progressDialog;
     ListView listLeave;
 
     @Override
@@ -47,7 +48,6 @@ public class InformativeFrag extends Fragment {
 
         private ArrayList<NameValuePair> urlParameter;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -69,7 +69,7 @@ public class InformativeFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empAssignments";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -141,5 +141,11 @@ public class InformativeFrag extends Fragment {
             e.printStackTrace();
         }
         return alCustom;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

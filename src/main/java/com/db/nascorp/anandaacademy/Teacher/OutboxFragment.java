@@ -37,6 +37,7 @@ public class OutboxFragment extends Fragment {
     ImageView imgAdd;
     private String status = "";
     int counter = 1;
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -132,7 +133,6 @@ public class OutboxFragment extends Fragment {
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -156,7 +156,7 @@ public class OutboxFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empSentMsg";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empSentMsg";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -229,5 +229,9 @@ public class OutboxFragment extends Fragment {
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
 }

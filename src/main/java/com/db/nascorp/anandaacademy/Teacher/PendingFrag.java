@@ -37,6 +37,7 @@ public class PendingFrag extends Fragment {
     ListView listLeave;
     private String assign_id, attatchment;
     private JSONObject jbobj;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +126,6 @@ public class PendingFrag extends Fragment {
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -147,7 +147,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empAssignments";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -233,7 +233,6 @@ public class PendingFrag extends Fragment {
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -257,7 +256,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empAppRejAssignment";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -301,7 +300,6 @@ public class PendingFrag extends Fragment {
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -325,7 +323,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAppRejAssignment";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empAppRejAssignment";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -365,4 +363,9 @@ public class PendingFrag extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
 }

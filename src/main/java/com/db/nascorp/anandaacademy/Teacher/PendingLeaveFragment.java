@@ -37,6 +37,7 @@ public class PendingLeaveFragment extends Fragment {
     ListView listLeave;
 
     private ArrayList<Custom_StudentLeave> alCustom = new ArrayList<Custom_StudentLeave>();
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +90,6 @@ public class PendingLeaveFragment extends Fragment {
 
     class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
         private ArrayList<NameValuePair> urlParameter;
-        private ProgressDialog progressDialog;
         private String response;
 
         @Override
@@ -107,7 +107,7 @@ public class PendingLeaveFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empStuLeaves", urlParameter);
             return null;
         }
 
@@ -131,5 +131,11 @@ public class PendingLeaveFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

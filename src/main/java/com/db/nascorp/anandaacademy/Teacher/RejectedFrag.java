@@ -31,6 +31,7 @@ import org.json.JSONObject;
  */
 public class RejectedFrag extends Fragment {
     private ArrayList<Custom_TeacherOutbox> alCustom = new ArrayList<Custom_TeacherOutbox>();
+    private ProgressDialog progressDialog;
     ListView listLeave;
 
     @Override
@@ -47,7 +48,6 @@ public class RejectedFrag extends Fragment {
 
         private ArrayList<NameValuePair> urlParameter;
         private String response;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -69,7 +69,7 @@ public class RejectedFrag extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String endURL = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empAssignments";
+            String endURL = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empAssignments";
             response = CustomHttpClient.executeHttpPost(endURL, urlParameter);
 
             Log.v("gj", endURL);
@@ -134,5 +134,11 @@ public class RejectedFrag extends Fragment {
             e.printStackTrace();
         }
         return alCustom;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

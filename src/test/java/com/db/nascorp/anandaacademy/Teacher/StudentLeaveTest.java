@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.db.nascorp.anandaacademy.Homes;
@@ -72,5 +73,14 @@ public class StudentLeaveTest extends LeaveTestBase {
 
         after.findViewById(R.id.img_back).performClick();
         nextStarted(after, TeacherHome.class);
+    }
+
+    @Test
+    public void turningThePhoneWhileBothListsLoadShowsThemAgainWithoutACrash() {
+        Intent leaves = Homes.started(loginAs("tch1", "tch1pass"), "Student Leaves", StudentLeave.class);
+        turnWhileLoading(StudentLeave.class, leaves, screen -> {
+            assertTrue(leaveRows(list(screen, ApprovedFragment.class)).contains("Aarav Mehta|En. No. : AA2026001|Class - Sec : VI - A|10-12-2026 To 10-12-2026"));
+            list(screen, PendingLeaveFragment.class);
+        });
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -80,5 +81,14 @@ public class TeacherCommunicationTest extends StaffMessagesTestBase {
 
         communication.onBackPressed();
         nextStarted(communication, ManagementHome.class);
+    }
+
+    @Test
+    public void turningThePhoneWhileInboxAndOutboxLoadShowsThemAgainWithoutACrash() {
+        Intent messages = Homes.started(loginAs("tch1", "tch1pass"), "Communication", TeacherCommunication.class);
+        turnWhileLoading(TeacherCommunication.class, messages, screen -> {
+            assertEquals(3, tabList(screen, InboxFragment.class, R.id.list_lieave).getAdapter().getCount());
+            assertTrue(allRows(tabList(screen, OutboxFragment.class, R.id.list_outbox), R.id.tvenroll).contains("Exam duty chart|"));
+        });
     }
 }

@@ -75,6 +75,15 @@ public class TeacherHomeworkTest extends TeacherWorkTestBase {
     }
 
     @Test
+    public void turningThePhoneWhileTheFirstTwoListsLoadShowsThemAgainWithoutACrash() {
+        Intent homework = Homes.started(loginAs("tch1", "tch1pass"), "Homework", TeacherHomework.class);
+        turnWhileLoading(TeacherHomework.class, homework, screen -> {
+            find(tab(screen, 0, InformativeFrag.class), R.id.tv_name, "Title : Fractions worksheet");
+            find(tab(screen, 1, RejectedFrag.class), R.id.tvName, "Decimals practice");
+        });
+    }
+
+    @Test
     public void onlyTheSectionsClassTeacherDecidesAndARejectedItemMovesToRejected() {
         TeacherHomework screen = Homes.open("tch1", "tch1pass", "Homework", TeacherHomework.class);
         ListView pending = tab(screen, 2, PendingFrag.class);
