@@ -41,6 +41,7 @@ public class InboxFragment extends Fragment {
     private ArrayList<Custom_Inbox> alCustom = new ArrayList<>();
     private ImageView imgAdd;
     private String status = "";
+    private ProgressDialog progressDialog;
 
     public InboxFragment() {
     }
@@ -52,6 +53,8 @@ public class InboxFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_inbox, container, false);
         listLeave = v.findViewById(R.id.list_lieave);
         alCustom = new ArrayList<>();
+        counter = 1;
+        status = "";
         imgAdd = v.findViewById(R.id.img_add);
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +134,6 @@ public class InboxFragment extends Fragment {
         private String response;
         private JSONObject jsObject;
         private ArrayList<NameValuePair> urlParameter;
-        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -148,7 +150,7 @@ public class InboxFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String url = "https://" + SPUrl.getValue(getActivity().getApplicationContext(), "burl") + "/gw/mob/empInbox";
+            String url = "https://" + SPUrl.getValue(listLeave.getContext(), "burl") + "/gw/mob/empInbox";
             response = CustomHttpClient.executeHttpPost(url, urlParameter);
 
             Log.v("url", url);
@@ -200,5 +202,11 @@ public class InboxFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }
