@@ -35,6 +35,7 @@ public class CurrentIssuedFragment extends Fragment {
 
     ListView list_library;
     private ArrayList<StudentLibrary> alCustom = new ArrayList<StudentLibrary>();
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +68,6 @@ public class CurrentIssuedFragment extends Fragment {
     }
 
     class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
-        private ProgressDialog progressDialog;
         private String response;
         private String url;
         private ArrayList<NameValuePair> urlParameter;
@@ -117,5 +117,11 @@ public class CurrentIssuedFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

@@ -32,6 +32,7 @@ public class HistoryFragment extends Fragment {
     ListView list_library;
     private ArrayList<StudentLibrary> alCustom = new ArrayList<StudentLibrary>();
     StudentLibrary studentLibrary;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +73,6 @@ public class HistoryFragment extends Fragment {
     }
     class GetAllAsyncTask extends AsyncTask<Void, Void, Void> {
         private JSONObject jsObject;
-        private ProgressDialog progressDialog;
         private String response;
         private ArrayList<NameValuePair> urlParameter;
 
@@ -106,12 +106,12 @@ public class HistoryFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
 
 
-            if(SPUser.getValue(getActivity(), "lints").equals("1")) {
-                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/stuLibHistory", urlParameter);
-            }else if(SPUser.getValue(getActivity(), "lints").equals("2")){
-                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory", urlParameter);
-            }else if(SPUser.getValue(getActivity(), "lints").equals("3")){
-                String url = "https://" + SPUrl.getValue(getActivity(), "burl") + "/gw/mob/empLibHistory";
+            if(SPUser.getValue(list_library.getContext(), "lints").equals("1")) {
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(list_library.getContext(), "burl") + "/gw/mob/stuLibHistory", urlParameter);
+            }else if(SPUser.getValue(list_library.getContext(), "lints").equals("2")){
+                response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(list_library.getContext(), "burl") + "/gw/mob/empLibHistory", urlParameter);
+            }else if(SPUser.getValue(list_library.getContext(), "lints").equals("3")){
+                String url = "https://" + SPUrl.getValue(list_library.getContext(), "burl") + "/gw/mob/empLibHistory";
                 response = CustomHttpClient.executeHttpPost(url, urlParameter);
                 Log.v("bbbgh",url);
             }
@@ -140,5 +140,11 @@ public class HistoryFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 }

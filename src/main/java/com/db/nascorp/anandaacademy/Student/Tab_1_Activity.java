@@ -49,6 +49,8 @@ public class Tab_1_Activity extends Fragment {
         imgAdd = (ImageView) v.findViewById(R.id.img_add);
         listOutbox = v.findViewById(R.id.list_outbox);
         alCustom = new ArrayList<>();
+        counter = 1;
+        status = "";
         new GetAllAsyncTask().execute();
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override

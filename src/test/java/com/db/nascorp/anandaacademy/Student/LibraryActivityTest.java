@@ -2,6 +2,7 @@ package com.db.nascorp.anandaacademy.Student;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -60,6 +61,16 @@ public class LibraryActivityTest extends AppTestBase {
             LibraryActivity library = Homes.open("stu2", "stu2pass", "Library", LibraryActivity.class);
             assertEquals("ACC1007|Panchatantra Tales||19-12-2026\n", current(library));
             assertEquals("ACC1007|Panchatantra Tales|Issued|\n", history(library));
+        });
+    }
+
+    @Test
+    public void turningThePhoneWhileBothListsLoadShowsThemAgainWithoutACrash() {
+        Intent library = Homes.started(loginAs("stu1", "stu1pass"), "Library", LibraryActivity.class);
+        turnWhileLoading(LibraryActivity.class, library, screen -> {
+            assertEquals("ACC1002|Wings of Fire|08-12-2026|22-12-2026\n"
+                    + "ACC1001|The Jungle Book|01-12-2026|15-12-2026\n", current(screen));
+            assertEquals(4, tabList(screen, HistoryFragment.class, R.id.list_library).getAdapter().getCount());
         });
     }
 
