@@ -65,7 +65,7 @@ public class CommunicationAll extends AppCompatActivity {
         listLeave.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0)
+                if (scrollState == SCROLL_STATE_IDLE)
                     if (listLeave.getLastVisiblePosition() - listLeave.getHeaderViewsCount() -
                             listLeave.getFooterViewsCount() >= (listLeave.getCount() - 1)) {
                         if (status.isEmpty()) {

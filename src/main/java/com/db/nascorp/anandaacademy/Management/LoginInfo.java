@@ -55,7 +55,7 @@ public class LoginInfo extends AppCompatActivity {
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String array_first  = prefs.getString("array_first", null);
         String array_second  = prefs.getString("array_second", null);
 

@@ -58,7 +58,7 @@ public class LoginInfoChart extends AppCompatActivity {
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String array_first = prefs.getString("array_first", null);
         String array_second = prefs.getString("array_second", null);
 

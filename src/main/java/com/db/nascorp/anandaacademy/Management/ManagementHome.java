@@ -133,7 +133,7 @@ public class ManagementHome extends AppCompatActivity {
         });
 
         gridView = (GridView) findViewById(R.id.grid);
-        SharedPreferences pref = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences pref = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String jjjj = pref.getString("jsonarray", null);
         String colors = pref.getString("colors",null);
         String co = colors.substring(0, colors.length() - 1);
@@ -585,7 +585,7 @@ public class ManagementHome extends AppCompatActivity {
     }
 
     public void isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 checkCamera();
@@ -600,7 +600,7 @@ public class ManagementHome extends AppCompatActivity {
         permissionsToRequest = findUnAskedPermissions(permissions);
         //get the permissions we have asked for before but are not granted..
         //we will store this in a global list to access later.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
         }
@@ -617,7 +617,7 @@ public class ManagementHome extends AppCompatActivity {
     }
     private boolean hasPermission(String permission) {
         if (canMakeSmores()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
         }
@@ -723,7 +723,7 @@ public class ManagementHome extends AppCompatActivity {
                     if (status == 1) {
                         JSONObject jsonObject = jObject.getJSONObject("data");
                         JSONArray jsArray = jsonObject.getJSONArray("informatives");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("array_first", jsonObject.toString()).apply();
                         Intent iClass = new Intent(ManagementHome.this, MgmtHomework.class);
@@ -861,7 +861,7 @@ public class ManagementHome extends AppCompatActivity {
                             JSONObject jsstd=new JSONObject(mapp);
                             jsonArrays.put(jsstd);
                         }
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("array_first", jsonArray.toString())
                                 .putString("array_second", jsonArrays.toString())
@@ -923,7 +923,7 @@ public class ManagementHome extends AppCompatActivity {
                     int status = jObject.optInt("status");
                     if (status == 1) {
                         JSONObject jsonObject = jObject.getJSONObject("data");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobject", jsonObject.toString()).apply();
                         Intent iClass = new Intent(ManagementHome.this, AdmissionActivity.class);
@@ -981,7 +981,7 @@ public class ManagementHome extends AppCompatActivity {
                     int status = jObject.optInt("status");
                     if (status == 1) {
                         JSONObject jsonObject = jObject.getJSONObject("data");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobject", jsonObject.toString()).apply();
                         Intent iClass = new Intent(ManagementHome.this, MgmtAttendance.class);
@@ -1053,7 +1053,7 @@ public class ManagementHome extends AppCompatActivity {
                             JSONObject jschart=new JSONObject(map);
                             jsChart.put(jschart);
                         }
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobject", jsChart.toString())
                                 .putString("jsonobjectb",jstotal.toString())
@@ -1135,10 +1135,10 @@ public class ManagementHome extends AppCompatActivity {
                             jsinfo.put(jsInfo);
                         }
 
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobject", jsinfo.toString()).apply();
-                        SharedPreferences.Editor edits = getSharedPreferences("PREFS_NAME", 0).edit();
+                        SharedPreferences.Editor edits = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
                         edits.putString("jsonobject_total",jstotal.toString()).apply();
                         Intent iClass = new Intent(ManagementHome.this, StudentInfo.class);
                         startActivity(iClass);
@@ -1194,7 +1194,7 @@ public class ManagementHome extends AppCompatActivity {
                     int status = jObject.optInt("status");
                     if (status == 1) {
                         JSONObject jsCalendar=jObject.getJSONObject("data");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobject", jsCalendar.toString()).apply();
                         Intent iClass = new Intent(ManagementHome.this, ManagementCalendar.class);
@@ -1293,7 +1293,7 @@ public class ManagementHome extends AppCompatActivity {
                         tvUsernameb.setText(SPUser.getValue(ManagementHome.this, "aa"));
 
 
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonarray", jsJama.toString()).apply();
                         for (int i = 0; i < jsJama.length(); i++) {
@@ -1356,7 +1356,7 @@ public class ManagementHome extends AppCompatActivity {
                     if (status == 1) {
                         JSONObject jsonObject=jObject.getJSONObject("data");
                         Log.v("mdhbgmzdj",jsonObject.toString());
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("jsonobjectsdf",jsonObject.toString()).apply();
                         Intent intent = new Intent(ManagementHome.this, ImageActivity.class);

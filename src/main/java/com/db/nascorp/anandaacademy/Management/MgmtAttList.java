@@ -43,7 +43,7 @@ public class MgmtAttList extends AppCompatActivity {
         tv_present = (TextView)findViewById(R.id.tv_present);
         tv_total = (TextView) findViewById(R.id.tv_total);
 
-        SharedPreferences settings = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String jsonObjectStr = settings.getString("jsonobject", null);
 
         try {

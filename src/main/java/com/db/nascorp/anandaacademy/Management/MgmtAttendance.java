@@ -49,7 +49,7 @@ public class MgmtAttendance extends AppCompatActivity {
         setContentView(R.layout.activity_mgmt_attendance);
 
 
-        SharedPreferences settings = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String jsonObjectStr = settings.getString("jsonobject", null);
 
 

@@ -44,7 +44,7 @@ public class MgmtHomework extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mgmt_homework);
 
-        SharedPreferences dd = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences dd = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String status = dd.getString("array_first", null);
         Log.v("ffdhfhsd", status);
         try {

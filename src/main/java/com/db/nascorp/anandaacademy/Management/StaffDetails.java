@@ -142,7 +142,7 @@ public class StaffDetails extends AppCompatActivity {
         listSearch.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // Load the next page once scrolling stops at the last item
                     if (listSearch.getLastVisiblePosition() - listSearch.getHeaderViewsCount() - listSearch.getFooterViewsCount() >= listSearch.getCount()-1) {
                         if(status!=10){

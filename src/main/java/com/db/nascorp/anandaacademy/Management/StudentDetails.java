@@ -127,7 +127,7 @@ public class StudentDetails extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if(scrollState==0){
+                if(scrollState==SCROLL_STATE_IDLE){
                     if (listSearch.getLastVisiblePosition() - listSearch.getHeaderViewsCount() -
                             listSearch.getFooterViewsCount() >= (listSearch.getCount() - 1)) {
 

@@ -48,7 +48,7 @@ public class StudentInfo extends AppCompatActivity implements OnChartValueSelect
         setContentView(R.layout.activity_student_info);
 
         RelativeLayout rlThumb = findViewById(R.id.rl_thumb);
-        SharedPreferences preferences = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences preferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String value = preferences.getString("jsonobject", null);
         Log.v("hgfhjghj", value);
         try {

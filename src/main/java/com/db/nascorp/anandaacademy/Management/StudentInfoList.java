@@ -40,7 +40,7 @@ public class StudentInfoList extends AppCompatActivity {
 
         RelativeLayout rlThumb = findViewById(R.id.rl_thumb);
 
-        SharedPreferences preferences = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences preferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String value = preferences.getString("jsonobject", null);
         String value1 = preferences.getString("jsonobject_total", null);
         tv_total = findViewById(R.id.tv_total);
