@@ -181,7 +181,7 @@ public class AdmissionActivity extends AppCompatActivity {
 
             try {
                 JSONObject object = arrpie.getJSONObject(i);
-                yvalues.add(new PieEntry(Float.parseFloat(object.getString("y")), (String) object.getString("name")));
+                yvalues.add(new PieEntry(Float.parseFloat(object.getString("y")), object.getString("name")));
 
             } catch (JSONException e) {
                 e.printStackTrace();

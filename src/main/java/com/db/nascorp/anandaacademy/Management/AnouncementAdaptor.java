@@ -206,7 +206,7 @@ public class AnouncementAdaptor extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalURLRsponse));
-                AnouncementAdaptor.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         }, startl, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

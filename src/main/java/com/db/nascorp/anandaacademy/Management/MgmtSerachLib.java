@@ -143,7 +143,7 @@ public class MgmtSerachLib extends AppCompatActivity {
         protected Void doInBackground(Void... arg0)
         {
             urls = "https://" + SPUrl.getValue(MgmtSerachLib.this, "burl") + "/gw/mob/empSearchBook";
-            response = com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost(urls.replaceAll(" ", "%20").replace(" ", "%20"), urlParameter);
+            response = CustomHttpClient.executeHttpPost(urls.replaceAll(" ", "%20").replace(" ", "%20"), urlParameter);
             return null;
 
         }

@@ -96,11 +96,11 @@ public class Moutbox extends Fragment {
         {
             super.onPreExecute();
             urlParameter = new ArrayList<>();
-            urlParameter.add(new BasicNameValuePair("un", com.db.nascorp.anandaacademy.BaseClasses.SPUser.getValue(getActivity(), "un")));
-            urlParameter.add(new BasicNameValuePair("pwd", com.db.nascorp.anandaacademy.BaseClasses.SPUser.getValue(getActivity(), "p")));
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(getActivity(), "un")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(getActivity(), "p")));
 
-            urlParameter.add(new BasicNameValuePair("sid", com.db.nascorp.anandaacademy.BaseClasses.SPUser.getValue(getActivity(), "si")));
-            urlParameter.add(new BasicNameValuePair("pid", com.db.nascorp.anandaacademy.BaseClasses.SPUser.getValue(getActivity(), "pi")));
+            urlParameter.add(new BasicNameValuePair("sid", SPUser.getValue(getActivity(), "si")));
+            urlParameter.add(new BasicNameValuePair("pid", SPUser.getValue(getActivity(), "pi")));
             // credentials are left out of the log
             Log.v("urlParameter", "" + urlParameter.subList(2, urlParameter.size()));
             progressDialog = new ProgressDialog(getActivity());
@@ -111,7 +111,7 @@ public class Moutbox extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            response =com.db.nascorp.anandaacademy.BaseClasses.CustomHttpClient.executeHttpPost("https://" + com.db.nascorp.anandaacademy.BaseClasses.SPUrl.getValue(listOutbox.getContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
+            response =CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(listOutbox.getContext(), "burl") + "/gw/mob/stuSentMsg",urlParameter);
 
             return null;
 

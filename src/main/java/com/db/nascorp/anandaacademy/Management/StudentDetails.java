@@ -231,7 +231,7 @@ public class StudentDetails extends AppCompatActivity {
                             btnBack.setVisibility(View.GONE);
                             alCustom = new ArrayList<>();
                             status = "";
-                            studentAdaptor = new StudentAdaptor(com.db.nascorp.anandaacademy.Management.StudentDetails.this, getMatchList("" + data));
+                            studentAdaptor = new StudentAdaptor(StudentDetails.this, getMatchList("" + data));
                             listSearch.setAdapter(studentAdaptor);
 
                             counter=joj.optInt("cursor")+1;

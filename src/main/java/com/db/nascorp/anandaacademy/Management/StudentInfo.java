@@ -145,7 +145,7 @@ public class StudentInfo extends AppCompatActivity implements OnChartValueSelect
 
         // grouping of data sets
         chart.groupBars(0f, 0.25f, 0.05f);
-        BarData barData = (BarData) chart.getData();
+        BarData barData = chart.getData();
         barData.setHighlightEnabled(false);
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
