@@ -120,8 +120,8 @@ public class AdmissionActivity extends AppCompatActivity {
             }
         }
         chart.getAxisRight().setEnabled(false);
-        YAxis leftAxis = chart.getAxisRight();
-       leftAxis.setDrawZeroLine(true); // draws the zero line
+        YAxis rightAxis = chart.getAxisRight();
+       rightAxis.setDrawZeroLine(true); // draws the zero line
 
         chart.getXAxis().setDrawGridLines(false);
         chart.getAxisLeft().setDrawGridLines(false);

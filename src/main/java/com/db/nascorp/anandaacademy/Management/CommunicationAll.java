@@ -129,26 +129,26 @@ public class CommunicationAll extends AppCompatActivity {
                 if (response != null) {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("status") == 1) {
-                        JSONObject statusarray = jsonObject.getJSONObject("data");
-                        JSONArray array = statusarray.getJSONArray("mails");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONArray array = data.getJSONArray("mails");
                         if (counter == 1) {
                             alCustom = new ArrayList<>();
                             adaptor = new AllAdaptor(CommunicationAll.this, getMatchList("" + array));
 
-                            counter = statusarray.optInt("cursor") + 1;
+                            counter = data.optInt("cursor") + 1;
                             listLeave.setAdapter(adaptor);
                         } else {
 
                             getMatchList("" + array);
-                            if (statusarray.optBoolean("hn") == true) {
+                            if (data.optBoolean("hn") == true) {
                                 adaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
-                                counter = statusarray.optInt("cursor") + 1;
+                                counter = data.optInt("cursor") + 1;
                             } else {
                                 status = "data";
                                 adaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
-                                counter = statusarray.optInt("cursor") + 1;
+                                counter = data.optInt("cursor") + 1;
 
                             }
 

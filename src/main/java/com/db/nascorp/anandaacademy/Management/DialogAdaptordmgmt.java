@@ -158,7 +158,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
         SpannableString spanString = new SpannableString(mText);
         String urlText = "";
         int start = 0;
-        int finalendRsponce = 0;
+        int urlEnd = 0;
 
         for (String word : words) {
 
@@ -167,7 +167,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
                 int end = start + 1;
                 while (true) {
                     if (end >= mText.length()) {
-                        end = finalendRsponce;
+                        end = urlEnd;
                         break;
                     }
                     if (Character.isWhitespace(mText.charAt(end))) {
@@ -176,7 +176,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
                     end++;
                 }
                 urlText = mText.substring(start, end);
-                finalendRsponce = end;
+                urlEnd = end;
 
             } else {
 
@@ -195,7 +195,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
 
             }
         };
-        spanString.setSpan(clickableSpan, start, finalendRsponce, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(clickableSpan, start, urlEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 

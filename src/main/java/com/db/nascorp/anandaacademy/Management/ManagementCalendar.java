@@ -53,12 +53,12 @@ public class ManagementCalendar extends AppCompatActivity {
             jsonobj = new JSONObject(main_string);
             jball = jsonobj.getJSONArray("allDates");
 
-            JSONObject ew = jsonobj.getJSONObject("events");
-            SPUser.setValue(ManagementCalendar.this, "data", ew.toString());
+            JSONObject events = jsonobj.getJSONObject("events");
+            SPUser.setValue(ManagementCalendar.this, "data", events.toString());
 
             for (int i = 0; i < jball.length(); i++) {
-                if (ew.has(jball.getString(i))) {
-                    JSONObject jobj = ew.getJSONArray(jball.getString(i)).getJSONObject(0);
+                if (events.has(jball.getString(i))) {
+                    JSONObject jobj = events.getJSONArray(jball.getString(i)).getJSONObject(0);
                     CalenCollection.date_collection_arr
                             .add(new CalenCollection(jball.getString(i), jobj.getString("isHoliday"), jobj.getString("name")));
                 }

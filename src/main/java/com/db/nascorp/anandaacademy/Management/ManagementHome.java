@@ -134,16 +134,16 @@ public class ManagementHome extends AppCompatActivity {
 
         gridView = (GridView) findViewById(R.id.grid);
         SharedPreferences pref = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        String jjjj = pref.getString("jsonarray", null);
+        String icons = pref.getString("jsonarray", null);
         String colors = pref.getString("colors",null);
         String co = colors.substring(0, colors.length() - 1);
         String com = colors.substring(1);
         String com2 = com.substring(0, com.length() - 1);
         Log.v("colorsff", co + "," + com2 + "," + com);
-        Log.v("json_array",""+jjjj);
+        Log.v("json_array",""+icons);
         String add=co+","+com2+","+com2+","+com;
         try {
-            jsarray = new JSONArray(jjjj);
+            jsarray = new JSONArray(icons);
             jclor=new JSONArray(add);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -843,19 +843,19 @@ public class ManagementHome extends AppCompatActivity {
                         JSONArray jsarrayEmpMob=jsEmployee.getJSONObject(1).getJSONArray("data");
                         JSONArray jsarrayStuWeb=jsStudent.getJSONObject(0).getJSONArray("data");
                         JSONArray jsarrayStuMob=jsStudent.getJSONObject(1).getJSONArray("data");
-                        JSONArray jsargre=jsObj.getJSONArray("categories");
+                        JSONArray jsCategories=jsObj.getJSONArray("categories");
                         JSONArray jsonArray=new JSONArray();
                         JSONArray jsonArrays=new JSONArray();
-                        for (int i=0;i<jsargre.length();i++){
+                        for (int i=0;i<jsCategories.length();i++){
                             HashMap<String,String> map=new HashMap<>();
-                            map.put("date",jsargre.getString(i));
+                            map.put("date",jsCategories.getString(i));
                             map.put("web",jsarrayEmpWeb.getString(i));
                             map.put("mobile",jsarrayEmpMob.getString(i));
                             JSONObject jsstaff=new JSONObject(map);
                             jsonArray.put(jsstaff);
 
                             HashMap<String,String> mapp=new HashMap<>();
-                            mapp.put("date",jsargre.getString(i));
+                            mapp.put("date",jsCategories.getString(i));
                             mapp.put("web",jsarrayStuWeb.getString(i));
                             mapp.put("mobile",jsarrayStuMob.getString(i));
                             JSONObject jsstd=new JSONObject(mapp);
@@ -1117,16 +1117,16 @@ public class ManagementHome extends AppCompatActivity {
                         JSONObject jstotal=jsobject.getJSONObject("total");
                         Log.v("total",jstotal.toString());
                         JSONArray JSstuRepo=jsobject.getJSONArray("data");
-                        JSONArray jsarg=jsobject.getJSONArray("categories");
+                        JSONArray jsCategories=jsobject.getJSONArray("categories");
                         JSONArray jsBoy=JSstuRepo.getJSONObject(0).getJSONArray("data");
                         JSONArray jsgirl=JSstuRepo.getJSONObject(1).getJSONArray("data");
                         JSONArray jstran=JSstuRepo.getJSONObject(2).getJSONArray("data");
                         JSONArray jstotals=JSstuRepo.getJSONObject(3).getJSONArray("data");
 
                         JSONArray jsinfo=new JSONArray();
-                        for (int i=0;i<jsarg.length();i++){
+                        for (int i=0;i<jsCategories.length();i++){
                             map=new HashMap<>();
-                            map.put("classs",jsarg.getString(i));
+                            map.put("classs",jsCategories.getString(i));
                             map.put("boy",jsBoy.getString(i));
                             map.put("girls",jsgirl.getString(i));
                             map.put("trans",jstran.getString(i));
@@ -1282,7 +1282,7 @@ public class ManagementHome extends AppCompatActivity {
                             });
                             dialog1.show();
                         }
-                        JSONArray jsJama = jsonObject.getJSONArray("dIcons");
+                        JSONArray jsIcons = jsonObject.getJSONArray("dIcons");
                         JSONObject jsonObject1 = jsonObject.getJSONObject("user");
                         JSONObject jsonObjects = jsonObject1.getJSONObject("profile");
                         Log.v("respons", jsonObjects.toString());
@@ -1295,11 +1295,11 @@ public class ManagementHome extends AppCompatActivity {
 
                         SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putString("jsonarray", jsJama.toString()).apply();
-                        for (int i = 0; i < jsJama.length(); i++) {
-                            jsJama.getJSONObject(i).put("color", jclor.getString(i));
+                        edit.putString("jsonarray", jsIcons.toString()).apply();
+                        for (int i = 0; i < jsIcons.length(); i++) {
+                            jsIcons.getJSONObject(i).put("color", jclor.getString(i));
                         }
-                        gridView.setAdapter(new CustomGridAdaptor(ManagementHome.this, getMatchList("" + jsJama)));
+                        gridView.setAdapter(new CustomGridAdaptor(ManagementHome.this, getMatchList("" + jsIcons)));
 
                         String imgurl = SPUser.getValue(ManagementHome.this, "img");
                         Glide.with(ManagementHome.this).load(imgurl).into(imgProfile);

@@ -159,8 +159,8 @@ public class MgmtAttendance extends AppCompatActivity {
         PieData pieData = new PieData();
         pieData.addDataSet(dataSet);
 
-        int zvv = Color.parseColor("#282828");
-        pieChart.setEntryLabelColor(zvv);
+        int labelColor = Color.parseColor("#282828");
+        pieChart.setEntryLabelColor(labelColor);
 
         pieChart.setDescription(null);
         pieChart.setDrawHoleEnabled(true);

@@ -35,7 +35,7 @@ public class MgmtHomework extends AppCompatActivity {
     JSONArray jball;
     private MgmtHwAdapter hwAdapter;
     private TextView tv_month;
-    private Date oneWayTripDate;
+    private Date homeworkDate;
     private String str_att, str_subject, str_desc, str_class, str_section;
     ImageView imgBack;
 
@@ -44,11 +44,11 @@ public class MgmtHomework extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mgmt_homework);
 
-        SharedPreferences dd = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        String status = dd.getString("array_first", null);
-        Log.v("ffdhfhsd", status);
+        SharedPreferences prefs = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+        String homework = prefs.getString("array_first", null);
+        Log.v("ffdhfhsd", homework);
         try {
-            jsonobj = new JSONObject(status);
+            jsonobj = new JSONObject(homework);
             jball = jsonobj.getJSONArray("informatives");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,13 +78,13 @@ public class MgmtHomework extends AppCompatActivity {
                 SimpleDateFormat sdOldDate = new SimpleDateFormat("dd-MM-yyyy");
 
                 try {
-                    oneWayTripDate = sdOldDate.parse(jsonrepeatobj.getString("date"));
-                    Log.v("gvhhbh", oneWayTripDate.toString());
+                    homeworkDate = sdOldDate.parse(jsonrepeatobj.getString("date"));
+                    Log.v("gvhhbh", homeworkDate.toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                String formatDateStr = sdf.format(oneWayTripDate);
+                String formatDateStr = sdf.format(homeworkDate);
                 String name = jsonrepeatobj.getString("name");
                 if (jsonrepeatobj.has("attachments")) {
                     str_att = jsonrepeatobj.getJSONArray("attachments").toString();

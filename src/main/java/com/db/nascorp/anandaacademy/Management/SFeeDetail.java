@@ -283,13 +283,13 @@ public class SFeeDetail extends AppCompatActivity {
         pieChart.setData(pieData);
         pieChart.animateY(1000);
 
-        ArrayList<PieEntry> strings = new ArrayList<>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<>();
 
         if (jbarray.length() != 0) {
             for (int i = 0; i < jbarray.length(); i++) {
                 try {
                     JSONObject jsonObject = jbarray.getJSONObject(i);
-                    strings.add(new PieEntry(Float.parseFloat(jsonObject.getString("y")), jsonObject.getString("name")));
+                    pieEntries.add(new PieEntry(Float.parseFloat(jsonObject.getString("y")), jsonObject.getString("name")));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -297,7 +297,7 @@ public class SFeeDetail extends AppCompatActivity {
             }
 
         }
-        PieDataSet dataSet = new PieDataSet(strings, "");
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
         PieData datas = new PieData();
         datas.addDataSet(dataSet);
 

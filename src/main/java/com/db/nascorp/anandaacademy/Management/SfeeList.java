@@ -46,11 +46,11 @@ public class SfeeList extends AppCompatActivity {
         Rl_summay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent int4= new Intent(SfeeList.this,Fee_detail.class);
+                Intent intent= new Intent(SfeeList.this,Fee_detail.class);
                 // NEW_TASK with CLEAR_TASK empties the task, so this screen is not kept behind the
                 // new one and Back there cannot return here.
-                int4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(int4);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
@@ -90,9 +90,9 @@ public class SfeeList extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent int4= new Intent(SfeeList.this,ManagementHome.class);
-                int4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(int4);
+                Intent intent= new Intent(SfeeList.this,ManagementHome.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
@@ -100,9 +100,9 @@ public class SfeeList extends AppCompatActivity {
         RL_thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent int4= new Intent(SfeeList.this,SFeeDetail.class);
-                int4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(int4);
+                Intent intent= new Intent(SfeeList.this,SFeeDetail.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });

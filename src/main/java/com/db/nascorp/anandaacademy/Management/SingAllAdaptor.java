@@ -64,13 +64,13 @@ class SingAllAdaptor extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         // convertView is ignored, so every row is inflated anew and no view state carries over
         // between rows.
-        View alCustom_View=context.getLayoutInflater().inflate(R.layout.list_all,null,true);
-        TextView tv_from = (TextView) alCustom_View.findViewById(R.id.tv_fromb);
-        TextView tv_subject = (TextView) alCustom_View.findViewById(R.id.tv_subjectb);
-        TextView tv_message = (TextView) alCustom_View.findViewById(R.id.tv_messageb);
-        TextView tv_time = (TextView) alCustom_View.findViewById(R.id.tv_timeb);
+        View rowView=context.getLayoutInflater().inflate(R.layout.list_all,null,true);
+        TextView tv_from = (TextView) rowView.findViewById(R.id.tv_fromb);
+        TextView tv_subject = (TextView) rowView.findViewById(R.id.tv_subjectb);
+        TextView tv_message = (TextView) rowView.findViewById(R.id.tv_messageb);
+        TextView tv_time = (TextView) rowView.findViewById(R.id.tv_timeb);
 
-        RecyclerView recycleview = (RecyclerView) alCustom_View.findViewById(R.id.recycleview);
+        RecyclerView recycleview = (RecyclerView) rowView.findViewById(R.id.recycleview);
         // The views show other fields than their ids suggest: tv_from gets the subject, tv_subject
         // the sender, tv_message the time and tv_time the description.
         tv_from.setText(alCustom.get(i).getSubject());
@@ -109,7 +109,7 @@ class SingAllAdaptor extends BaseAdapter {
             }
         }
 
-        return alCustom_View;
+        return rowView;
     }
     /**
      * Each attachment keeps its whole JSON object as text in component and its "filename" value in

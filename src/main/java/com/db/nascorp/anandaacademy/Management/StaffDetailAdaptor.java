@@ -47,12 +47,12 @@ class StaffDetailAdaptor extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         // convertView is ignored, so each row is freshly inflated and an earlier row's photo
         // cannot show while the new one loads.
-        View alCustom_View=context.getLayoutInflater().inflate(R.layout.list_staff,null,true);
-        TextView tv_name = alCustom_View.findViewById(R.id.tv_name);
-        TextView tv_code = alCustom_View.findViewById(R.id.tv_code);
-        TextView tv_depart = (TextView) alCustom_View.findViewById(R.id.tv_depart);
-        TextView tv_number = (TextView) alCustom_View.findViewById(R.id.tv_number);
-        CircleImageView imgsvn =(CircleImageView) alCustom_View.findViewById(R.id.img_pic);
+        View rowView=context.getLayoutInflater().inflate(R.layout.list_staff,null,true);
+        TextView tv_name = rowView.findViewById(R.id.tv_name);
+        TextView tv_code = rowView.findViewById(R.id.tv_code);
+        TextView tv_depart = (TextView) rowView.findViewById(R.id.tv_depart);
+        TextView tv_number = (TextView) rowView.findViewById(R.id.tv_number);
+        CircleImageView imgPic =(CircleImageView) rowView.findViewById(R.id.img_pic);
         tv_name.setText(alCustom.get(i).getNames());
         tv_code.setText("Emp Code : "+alCustom.get(i).getCodes());
         tv_depart.setText("Dept : "+ alCustom.get(i).getDepartment());
@@ -63,8 +63,8 @@ class StaffDetailAdaptor extends BaseAdapter {
         RequestOptions op = new RequestOptions();
         op.placeholder(R.drawable.blank_user);
         op.error(R.drawable.blank_user);
-        Glide.with(context).setDefaultRequestOptions(op).load(alCustom.get(i).getImg()).into(imgsvn);
-        return alCustom_View;
+        Glide.with(context).setDefaultRequestOptions(op).load(alCustom.get(i).getImg()).into(imgPic);
+        return rowView;
     }
 
 }

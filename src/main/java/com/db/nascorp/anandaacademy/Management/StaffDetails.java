@@ -47,7 +47,7 @@ public class StaffDetails extends AppCompatActivity {
     ListView listSearch;
     private ListView listTeachers;
     TextView tvDepart;
-    private StaffDetailAdaptor studentAdaptor;
+    private StaffDetailAdaptor staffAdaptor;
     private ArrayList<StaffPojo> alCustom = new ArrayList<>();
     int counter=1;
     private String str_id="",urls;
@@ -293,8 +293,8 @@ public class StaffDetails extends AppCompatActivity {
                             alCustom=new ArrayList<>();
                             status=20;
                             btnBack.setVisibility(View.GONE);
-                            studentAdaptor = new StaffDetailAdaptor(StaffDetails.this, getMatchList("" + jsonArray));
-                            listSearch.setAdapter(studentAdaptor);
+                            staffAdaptor = new StaffDetailAdaptor(StaffDetails.this, getMatchList("" + jsonArray));
+                            listSearch.setAdapter(staffAdaptor);
                             counter = jsonObject.optInt("cursor") + 1;
                             Log.v("asf", "" + jsonObject.optBoolean("hn"));
                         }
@@ -305,14 +305,14 @@ public class StaffDetails extends AppCompatActivity {
                                 Log.v("asf", "" + jsonObject.optBoolean("hn"));
                                 btnBack.setVisibility(View.VISIBLE);
                                 getMatchList("" + jsonArray);
-                                studentAdaptor.notifyDataSetChanged();
+                                staffAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter = jsonObject.optInt("cursor") + 1;
 
                             }
                             else if(!jsonObject.optBoolean("hn")) {
                                 getMatchList("" + jsonArray);
-                                studentAdaptor.notifyDataSetChanged();
+                                staffAdaptor.notifyDataSetChanged();
                                 listSearch.requestLayout();
                                 counter = jsonObject.optInt("cursor")+1 ;
                                 Log.v("asf", "" + jsonObject.optBoolean("hn"));

@@ -222,8 +222,8 @@ public class StudentDetails extends AppCompatActivity {
                 if (response!=null) {
                     jobj = new JSONObject(response);
 
-                    int msg = jobj.optInt("status");
-                    if (msg == 1) {
+                    int statusCode = jobj.optInt("status");
+                    if (statusCode == 1) {
                         JSONObject joj = jobj.getJSONObject("data");
                         JSONArray data = joj.getJSONArray("students");
                         Log.v("data",""+data);
