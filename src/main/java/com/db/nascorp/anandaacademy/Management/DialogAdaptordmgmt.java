@@ -189,8 +189,7 @@ public class DialogAdaptordmgmt extends BaseAdapter {
             public void onClick(View widget) {
 
 
-                String attachment = finalURLRsponse;
-                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(attachment));
+                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(finalURLRsponse));
                 context.startActivity(in);
 
             }

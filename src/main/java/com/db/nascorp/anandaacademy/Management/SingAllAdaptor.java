@@ -153,10 +153,9 @@ class SingAllAdaptor extends BaseAdapter {
 
         for (String word : words) {
             if (isValid(word)) {
-                String URLResponse = word;
                 // lastIndexOf picks the final occurrence, so a URL repeated in the text maps to
                 // its last position.
-                from = key.lastIndexOf(URLResponse);
+                from = key.lastIndexOf(word);
                 int end = from + 1;
                 while (true) {
                     if (end >= key.length()) {
