@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
@@ -123,7 +125,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 							// The raw attachment text, not the parsed object, is sent as the key.
 							// The host comes from the stored "burl" value.
 							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
-							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
 							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -177,13 +179,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 					public boolean onLongClick(View arg0) {
 						if ((((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().length() != 0) || (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc() == null)) {
 							String data = ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc();
-							ClipboardManager clipboard = (ClipboardManager)TeacherCircularAdaptor.this.context.getSystemService("clipboard");
+							ClipboardManager clipboard = (ClipboardManager)TeacherCircularAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							// The value 1 is Toast.LENGTH_LONG.
-							Toast.makeText(TeacherCircularAdaptor.this.context, "Message Copied !", 1).show();
+							Toast.makeText(TeacherCircularAdaptor.this.context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed, so the view's own
 						// handling still runs after the copy.
@@ -209,7 +210,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
 
 							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
-							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
 							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -302,14 +303,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View widget)
 			{
-				Intent browserIntent = new Intent("android.intent.action.VIEW", 
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
 				TeacherCircularAdaptor.this.context.startActivity(browserIntent);
 			}
 		};
-		// The value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
-		// included in the span.
-		ss.setSpan(clickableSpan, start1, end1, 33);
+		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -144,13 +147,12 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 					{
 						if ((((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().length() != 0) || (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark() == null)) {
 							String data = ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark();
-							ClipboardManager clipboard = (ClipboardManager)TeacherRemarkAdaptor.this.context.getSystemService("clipboard");
+							ClipboardManager clipboard = (ClipboardManager)TeacherRemarkAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							// The value 1 is Toast.LENGTH_LONG.
-							Toast.makeText(TeacherRemarkAdaptor.this.context, "Message Copied !", 1).show();
+							Toast.makeText(TeacherRemarkAdaptor.this.context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed after the remark is
 						// copied.
@@ -286,13 +288,12 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		{
 			public void onClick(View widget)
 			{
-				Intent browserIntent = new Intent("android.intent.action.VIEW", 
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
 				TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
 			}
 		};
-		// The value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-		ss.setSpan(clickableSpan, start1, end1, 33);
+		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 
@@ -317,9 +318,8 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 	private void ViewsDialog(final String dtat) {
 		final Dialog dialog = new Dialog(this.context);
 
-		// The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-		// Android throws.
-		dialog.requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView, or Android throws.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog cannot be dismissed by back or an outside touch, so it closes only through
 		// its buttons.
 		dialog.setCancelable(false);
@@ -349,7 +349,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 					// from "burl".
 					String urls = "https://" + SPUrl.getValue(TeacherRemarkAdaptor.this.context, "burl") + "/file?key=" + dtat;
 					Log.v("url_dta", urls);
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(urls));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
 					TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
 				}
 				catch (JSONException e)

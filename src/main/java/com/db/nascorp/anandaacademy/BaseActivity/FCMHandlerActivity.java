@@ -383,7 +383,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObj.getJSONArray("data");
                         Log.v("hjgdfakjd", jsonArray.toString());
-                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
                         editor.putString("jsonobject", jsonArray.toString());
                         editor.apply();
 
@@ -448,7 +448,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                     if (jsonObj.optInt("status")==1){
 
                         JSONObject jsonArray = jsonObj.getJSONObject("data");
-                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
                         editor.putString("jsonarrays", jsonArray.toString());
                         editor.apply();
                         Log.v("dghdjhd", jsonArray.toString());

@@ -252,7 +252,7 @@ public class SplashActivity extends AppCompatActivity {
             SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
             SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
 
-            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = s.edit();
             e.putString("jsonarray", jaIcons.toString());
             e.putString("jsonarryTeacher", jaa.toString());
@@ -309,7 +309,7 @@ public class SplashActivity extends AppCompatActivity {
             SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
             SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
 
-            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = s.edit();
             e.putString("jsonarray", jaIcons.toString());
             e.putString("jbclass", jsSelBatches.toString());
@@ -377,7 +377,7 @@ public class SplashActivity extends AppCompatActivity {
 
             SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
 
-            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", 0);
+            SharedPreferences s = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = s.edit();
             e.putString("jsonarray", jaIcons.toString());
             e.putString("jbclass", jsSelBatches.toString());
@@ -431,7 +431,7 @@ public class SplashActivity extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                             finish();
                         } else {
-                            SharedPreferences s = getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences s = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                             SharedPreferences.Editor e = s.edit();
                             e.putString("jsonarray", jsonArray.toString());
                             e.apply();
