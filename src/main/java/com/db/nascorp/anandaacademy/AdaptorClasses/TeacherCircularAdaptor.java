@@ -78,10 +78,10 @@ public class TeacherCircularAdaptor extends BaseAdapter
 
 		ImageView img_Save = (ImageView)rowdata.findViewById(R.id.img_save);
 
-		title.setText(((Custom_TeacherCirculars)this.alCustom.get(position)).getTitle());
-		details.setText(((Custom_TeacherCirculars)this.alCustom.get(position)).getDesc());
+		title.setText(this.alCustom.get(position).getTitle());
+		details.setText(this.alCustom.get(position).getDesc());
 
-		final String cdate = ((Custom_TeacherCirculars)this.alCustom.get(position)).getCdate();
+		final String cdate = this.alCustom.get(position).getCdate();
 
 		if (this.alCustom.get(position).getAttatchment() == null)
 			img_Save.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 			tvMore.setVisibility(View.GONE);
 		else
 			tvMore.setVisibility(View.VISIBLE);
-		final String urls = ((Custom_TeacherCirculars)this.alCustom.get(position)).getCdate();
+		final String urls = this.alCustom.get(position).getCdate();
 
 		img_Save.setOnClickListener(new View.OnClickListener()
 		{
@@ -114,7 +114,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 					public void onClick(View v) {
 						// Concatenating with "" makes a null attachment the text "null". The value
 						// is read when the button is tapped, not when the row was built.
-						TeacherCircularAdaptor.this.attatchment = "" + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment();
+						TeacherCircularAdaptor.this.attatchment = "" + TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment();
 
 						try {
 							// The attachment text must parse as a JSON object. If it does not,
@@ -141,10 +141,10 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View v)
 			{
-				Log.v("dsts", ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc());
+				Log.v("dsts", TeacherCircularAdaptor.this.alCustom.get(position).getDesc());
 				// This field is shared by all rows. The dialog's save icon reads whatever value it
 				// holds at tap time, so opening another row's dialog replaces it.
-				TeacherCircularAdaptor.this.attatchment = "" + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment();
+				TeacherCircularAdaptor.this.attatchment = "" + TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment();
 				Log.v("gfhjg", TeacherCircularAdaptor.this.attatchment);
 				final Dialog dialog = new Dialog(TeacherCircularAdaptor.this.context);
 
@@ -155,14 +155,14 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				ImageView imgCross = (ImageView)dialog.findViewById(R.id.img_cross);
 				ImageView img_save = (ImageView)dialog.findViewById(R.id.img_save);
 
-				tvTitle.setText(((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getTitle());
+				tvTitle.setText(TeacherCircularAdaptor.this.alCustom.get(position).getTitle());
 
-				Log.v("sadasd", ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc());
+				Log.v("sadasd", TeacherCircularAdaptor.this.alCustom.get(position).getDesc());
 				// The description must be non-null here. An empty description leaves the details
 				// view as the layout set it.
-				if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().length() != 0) {
-					String upString = "Description : " + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc() + " ";
-					if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().indexOf("http") != -1) {
+				if (TeacherCircularAdaptor.this.alCustom.get(position).getDesc().length() != 0) {
+					String upString = "Description : " + TeacherCircularAdaptor.this.alCustom.get(position).getDesc() + " ";
+					if (TeacherCircularAdaptor.this.alCustom.get(position).getDesc().indexOf("http") != -1) {
 						tvDetails.setText(GetURL(upString));
 						// LinkMovementMethod is needed for the clickable span to receive taps.
 						// Plain text only gets scrolling.
@@ -177,8 +177,8 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				tvDetails.setOnLongClickListener(new View.OnLongClickListener()
 				{
 					public boolean onLongClick(View arg0) {
-						if ((((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().length() != 0) || (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc() == null)) {
-							String data = ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc();
+						if ((TeacherCircularAdaptor.this.alCustom.get(position).getDesc().length() != 0) || (TeacherCircularAdaptor.this.alCustom.get(position).getDesc() == null)) {
+							String data = TeacherCircularAdaptor.this.alCustom.get(position).getDesc();
 							ClipboardManager clipboard = (ClipboardManager)TeacherCircularAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
@@ -191,7 +191,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 						return false;
 					}
 				});
-				if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment() == null)
+				if (TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment() == null)
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);

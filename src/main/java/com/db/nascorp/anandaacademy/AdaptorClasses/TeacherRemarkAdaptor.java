@@ -103,33 +103,33 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				img_save.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						TeacherRemarkAdaptor.this.ViewsDialog(((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getAttatch());
+						TeacherRemarkAdaptor.this.ViewsDialog(TeacherRemarkAdaptor.this.alCustom.get(position).getAttatch());
 					}
 				});
 				// The attachment value "abc" hides the save icon, and any other value shows it. A
 				// null attachment throws here.
-				if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getAttatch().equals("abc"))
+				if (TeacherRemarkAdaptor.this.alCustom.get(position).getAttatch().equals("abc"))
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);
 				}
-				String spliut = ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getDate();
+				String spliut = TeacherRemarkAdaptor.this.alCustom.get(position).getDate();
 
-				tvleave.setText(((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getSName());
-				tvclass.setText("Class-Sec : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getClasse() + "-" + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getSection());
-				tvcategary.setText("Category : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getCategary());
-				tvsType.setText("Type : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getType());
-				tvenroll.setText("En.No. : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getEnrollno());
-				tvby.setText("Remark By : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getGivenBy());
+				tvleave.setText(TeacherRemarkAdaptor.this.alCustom.get(position).getSName());
+				tvclass.setText("Class-Sec : " + TeacherRemarkAdaptor.this.alCustom.get(position).getClasse() + "-" + TeacherRemarkAdaptor.this.alCustom.get(position).getSection());
+				tvcategary.setText("Category : " + TeacherRemarkAdaptor.this.alCustom.get(position).getCategary());
+				tvsType.setText("Type : " + TeacherRemarkAdaptor.this.alCustom.get(position).getType());
+				tvenroll.setText("En.No. : " + TeacherRemarkAdaptor.this.alCustom.get(position).getEnrollno());
+				tvby.setText("Remark By : " + TeacherRemarkAdaptor.this.alCustom.get(position).getGivenBy());
 				// This "Remark :  " text stays only for an empty remark. A non-empty remark is
 				// replaced below with the "Description : " form.
-				tvremark.setText("Remark :  " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark());
+				tvremark.setText("Remark :  " + TeacherRemarkAdaptor.this.alCustom.get(position).getRemark());
 
-				if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().length() != 0) {
+				if (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().length() != 0) {
 					// The trailing space lets GetURL end the span of a URL that closes the remark.
-					String StrRemark1 = "Description : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark() + " ";
+					String StrRemark1 = "Description : " + TeacherRemarkAdaptor.this.alCustom.get(position).getRemark() + " ";
 
-					if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().indexOf("http") != -1) {
+					if (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().indexOf("http") != -1) {
 						tvremark.setText(TeacherRemarkAdaptor.this.GetURL(StrRemark1));
 						// LinkMovementMethod makes the URL span tappable. Otherwise the remark
 						// only scrolls.
@@ -145,8 +145,8 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				{
 					public boolean onLongClick(View arg0)
 					{
-						if ((((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().length() != 0) || (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark() == null)) {
-							String data = ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark();
+						if ((TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().length() != 0) || (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark() == null)) {
+							String data = TeacherRemarkAdaptor.this.alCustom.get(position).getRemark();
 							ClipboardManager clipboard = (ClipboardManager)TeacherRemarkAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
@@ -209,9 +209,9 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 
 		// The view named tvclass holds the student name, and tvclasss (R.id.tvtype) holds the
 		// class and section.
-		tvclass.setText(((Custom_Remark)this.alCustom.get(position)).getSName());
-		tvCategary.setText("Category : " + ((Custom_Remark)this.alCustom.get(position)).getCategary());
-		tvclasss.setText("Class-Sec : " + ((Custom_Remark)this.alCustom.get(position)).getClasse() + "-" + ((Custom_Remark)this.alCustom.get(position)).getSection());
+		tvclass.setText(this.alCustom.get(position).getSName());
+		tvCategary.setText("Category : " + this.alCustom.get(position).getCategary());
+		tvclasss.setText("Class-Sec : " + this.alCustom.get(position).getClasse() + "-" + this.alCustom.get(position).getSection());
 
 		// The first part is shown as the year, the second is mapped to a month name, and the third
 		// is shown as the day.
