@@ -98,7 +98,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View arg0)
 			{
-				final Dialog dialog = new Dialog(TeacherCircularAdaptor.this.context);
+				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.dialog_download);
 				Button btn_no = (Button)dialog.findViewById(R.id.btn_no);
 				Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes);
@@ -114,19 +114,19 @@ public class TeacherCircularAdaptor extends BaseAdapter
 					public void onClick(View v) {
 						// Concatenating with "" makes a null attachment the text "null". The value
 						// is read when the button is tapped, not when the row was built.
-						TeacherCircularAdaptor.this.attatchment = "" + TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment();
+						attatchment = "" + alCustom.get(position).getAttatchment();
 
 						try {
 							// The attachment text must parse as a JSON object. If it does not,
 							// nothing opens, and the dialog still dismisses below.
-							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
+							jbobj = new JSONObject(attatchment);
 							Log.v("ghhhhghj", 
-								TeacherCircularAdaptor.this.jbobj.toString());
+								jbobj.toString());
 							// The raw attachment text, not the parsed object, is sent as the key.
 							// The host comes from the stored "burl" value.
-							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
+							String fileUrl = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
-							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+							context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -141,12 +141,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View v)
 			{
-				Log.v("dsts", TeacherCircularAdaptor.this.alCustom.get(position).getDesc());
+				Log.v("dsts", alCustom.get(position).getDesc());
 				// This field is shared by all rows. The dialog's save icon reads whatever value it
 				// holds at tap time, so opening another row's dialog replaces it.
-				TeacherCircularAdaptor.this.attatchment = "" + TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment();
-				Log.v("gfhjg", TeacherCircularAdaptor.this.attatchment);
-				final Dialog dialog = new Dialog(TeacherCircularAdaptor.this.context);
+				attatchment = "" + alCustom.get(position).getAttatchment();
+				Log.v("gfhjg", attatchment);
+				final Dialog dialog = new Dialog(context);
 
 				dialog.setContentView(R.layout.custom_more);
 
@@ -155,14 +155,14 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				ImageView imgCross = (ImageView)dialog.findViewById(R.id.img_cross);
 				ImageView img_save = (ImageView)dialog.findViewById(R.id.img_save);
 
-				tvTitle.setText(TeacherCircularAdaptor.this.alCustom.get(position).getTitle());
+				tvTitle.setText(alCustom.get(position).getTitle());
 
-				Log.v("sadasd", TeacherCircularAdaptor.this.alCustom.get(position).getDesc());
+				Log.v("sadasd", alCustom.get(position).getDesc());
 				// The description must be non-null here. An empty description leaves the details
 				// view as the layout set it.
-				if (TeacherCircularAdaptor.this.alCustom.get(position).getDesc().length() != 0) {
-					String upString = "Description : " + TeacherCircularAdaptor.this.alCustom.get(position).getDesc() + " ";
-					if (TeacherCircularAdaptor.this.alCustom.get(position).getDesc().indexOf("http") != -1) {
+				if (alCustom.get(position).getDesc().length() != 0) {
+					String upString = "Description : " + alCustom.get(position).getDesc() + " ";
+					if (alCustom.get(position).getDesc().indexOf("http") != -1) {
 						tvDetails.setText(GetURL(upString));
 						// LinkMovementMethod is needed for the clickable span to receive taps.
 						// Plain text only gets scrolling.
@@ -177,21 +177,21 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				tvDetails.setOnLongClickListener(new View.OnLongClickListener()
 				{
 					public boolean onLongClick(View arg0) {
-						if ((TeacherCircularAdaptor.this.alCustom.get(position).getDesc().length() != 0) || (TeacherCircularAdaptor.this.alCustom.get(position).getDesc() == null)) {
-							String data = TeacherCircularAdaptor.this.alCustom.get(position).getDesc();
-							ClipboardManager clipboard = (ClipboardManager)TeacherCircularAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+						if ((alCustom.get(position).getDesc().length() != 0) || (alCustom.get(position).getDesc() == null)) {
+							String data = alCustom.get(position).getDesc();
+							ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							Toast.makeText(TeacherCircularAdaptor.this.context, "Message Copied !", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed, so the view's own
 						// handling still runs after the copy.
 						return false;
 					}
 				});
-				if (TeacherCircularAdaptor.this.alCustom.get(position).getAttatchment() == null)
+				if (alCustom.get(position).getAttatchment() == null)
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);
@@ -207,11 +207,11 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				{
 					public void onClick(View v) {
 						try {
-							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
+							jbobj = new JSONObject(attatchment);
 
-							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
+							String fileUrl = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
-							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+							context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -305,7 +305,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 			{
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
-				TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+				context.startActivity(browserIntent);
 			}
 		};
 		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

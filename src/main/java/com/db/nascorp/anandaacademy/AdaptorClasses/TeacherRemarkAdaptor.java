@@ -77,7 +77,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		{
 			public void onClick(View v)
 			{
-				final Dialog dialog = new Dialog(TeacherRemarkAdaptor.this.context);
+				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.tea_remark_dialog);
 				TextView tv_day = (TextView)dialog.findViewById(R.id.tv_day);
 				TextView tvMonth = (TextView)dialog.findViewById(R.id.tvMonth);
@@ -103,34 +103,34 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				img_save.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						TeacherRemarkAdaptor.this.ViewsDialog(TeacherRemarkAdaptor.this.alCustom.get(position).getAttatch());
+						ViewsDialog(alCustom.get(position).getAttatch());
 					}
 				});
 				// The attachment value "abc" hides the save icon, and any other value shows it. A
 				// null attachment throws here.
-				if (TeacherRemarkAdaptor.this.alCustom.get(position).getAttatch().equals("abc"))
+				if (alCustom.get(position).getAttatch().equals("abc"))
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);
 				}
-				String spliut = TeacherRemarkAdaptor.this.alCustom.get(position).getDate();
+				String spliut = alCustom.get(position).getDate();
 
-				tvleave.setText(TeacherRemarkAdaptor.this.alCustom.get(position).getSName());
-				tvclass.setText("Class-Sec : " + TeacherRemarkAdaptor.this.alCustom.get(position).getClasse() + "-" + TeacherRemarkAdaptor.this.alCustom.get(position).getSection());
-				tvcategary.setText("Category : " + TeacherRemarkAdaptor.this.alCustom.get(position).getCategary());
-				tvsType.setText("Type : " + TeacherRemarkAdaptor.this.alCustom.get(position).getType());
-				tvenroll.setText("En.No. : " + TeacherRemarkAdaptor.this.alCustom.get(position).getEnrollno());
-				tvby.setText("Remark By : " + TeacherRemarkAdaptor.this.alCustom.get(position).getGivenBy());
+				tvleave.setText(alCustom.get(position).getSName());
+				tvclass.setText("Class-Sec : " + alCustom.get(position).getClasse() + "-" + alCustom.get(position).getSection());
+				tvcategary.setText("Category : " + alCustom.get(position).getCategary());
+				tvsType.setText("Type : " + alCustom.get(position).getType());
+				tvenroll.setText("En.No. : " + alCustom.get(position).getEnrollno());
+				tvby.setText("Remark By : " + alCustom.get(position).getGivenBy());
 				// This "Remark :  " text stays only for an empty remark. A non-empty remark is
 				// replaced below with the "Description : " form.
-				tvremark.setText("Remark :  " + TeacherRemarkAdaptor.this.alCustom.get(position).getRemark());
+				tvremark.setText("Remark :  " + alCustom.get(position).getRemark());
 
-				if (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().length() != 0) {
+				if (alCustom.get(position).getRemark().length() != 0) {
 					// The trailing space lets GetURL end the span of a URL that closes the remark.
-					String StrRemark1 = "Description : " + TeacherRemarkAdaptor.this.alCustom.get(position).getRemark() + " ";
+					String StrRemark1 = "Description : " + alCustom.get(position).getRemark() + " ";
 
-					if (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().indexOf("http") != -1) {
-						tvremark.setText(TeacherRemarkAdaptor.this.GetURL(StrRemark1));
+					if (alCustom.get(position).getRemark().indexOf("http") != -1) {
+						tvremark.setText(GetURL(StrRemark1));
 						// LinkMovementMethod makes the URL span tappable. Otherwise the remark
 						// only scrolls.
 						tvremark.setMovementMethod(LinkMovementMethod.getInstance());
@@ -145,14 +145,14 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				{
 					public boolean onLongClick(View arg0)
 					{
-						if ((TeacherRemarkAdaptor.this.alCustom.get(position).getRemark().length() != 0) || (TeacherRemarkAdaptor.this.alCustom.get(position).getRemark() == null)) {
-							String data = TeacherRemarkAdaptor.this.alCustom.get(position).getRemark();
-							ClipboardManager clipboard = (ClipboardManager)TeacherRemarkAdaptor.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+						if ((alCustom.get(position).getRemark().length() != 0) || (alCustom.get(position).getRemark() == null)) {
+							String data = alCustom.get(position).getRemark();
+							ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							Toast.makeText(TeacherRemarkAdaptor.this.context, "Message Copied !", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed after the remark is
 						// copied.
@@ -290,7 +290,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 			{
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
-				TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
+				context.startActivity(browserIntent);
 			}
 		};
 		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -347,10 +347,10 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 
 					// The unparsed attachment text is appended as the key, after the host read
 					// from "burl".
-					String urls = "https://" + SPUrl.getValue(TeacherRemarkAdaptor.this.context, "burl") + "/file?key=" + dtat;
+					String urls = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + dtat;
 					Log.v("url_dta", urls);
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
-					TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
+					context.startActivity(browserIntent);
 				}
 				catch (JSONException e)
 				{

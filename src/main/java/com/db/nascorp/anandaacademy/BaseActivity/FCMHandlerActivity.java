@@ -422,17 +422,17 @@ public class FCMHandlerActivity extends AppCompatActivity {
             super.onPreExecute();
 
             urlParameter = new ArrayList<>();
-            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(), "un")));
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(getApplicationContext(), "un")));
 
-            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(), "p")));
-            urlParameter.add(new BasicNameValuePair("sid",SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(),"si")));
-            urlParameter.add(new BasicNameValuePair("pid",SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(),"pi")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(getApplicationContext(), "p")));
+            urlParameter.add(new BasicNameValuePair("sid",SPUser.getValue(getApplicationContext(),"si")));
+            urlParameter.add(new BasicNameValuePair("pid",SPUser.getValue(getApplicationContext(),"pi")));
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(FCMHandlerActivity.this.getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
 
             return null;
         }
@@ -489,7 +489,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -505,7 +505,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -522,7 +522,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.huawei.systemmanager","com.huawei.systemmanager.optimize.process.ProtectActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -540,19 +540,19 @@ public class FCMHandlerActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setClassName("com.coloros.safecenter",
                                 "com.coloros.safecenter.permission.startup.StartupAppListActivity");
-                        FCMHandlerActivity.this.startActivity(intent);
+                        startActivity(intent);
                     } catch (Exception e) {
                         try {
                             Intent intent = new Intent();
                             intent.setClassName("com.oppo.safe",
                                     "com.oppo.safe.permission.startup.StartupAppListActivity");
-                            FCMHandlerActivity.this.startActivity(intent);
+                            startActivity(intent);
                         } catch (Exception ex) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setClassName("com.coloros.safecenter",
                                         "com.coloros.safecenter.startupapp.StartupAppListActivity");
-                                FCMHandlerActivity.this.startActivity(intent);
+                                startActivity(intent);
                             } catch (Exception exx) {
 
                             }
