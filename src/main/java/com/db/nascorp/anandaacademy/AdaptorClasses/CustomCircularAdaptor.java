@@ -209,11 +209,11 @@ public class CustomCircularAdaptor extends BaseAdapter {
         });
         // date is expected as yyyy-MM-dd
         String[] separated = dateandtime.split("-");
-        String dated = separated[0];
+        String year = separated[0];
         String mon = separated[1];
 
         tvday.setText(separated[2]);
-        tvYear.setText(dated);
+        tvYear.setText(year);
         if (mon.equals("01")) {
 
             tvMonth.setText("Jan");

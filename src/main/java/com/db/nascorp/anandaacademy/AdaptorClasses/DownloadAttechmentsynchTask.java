@@ -83,8 +83,8 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
         Toast.makeText(uiContext, "Seems, there is some problem with the network or with the server.", Toast.LENGTH_LONG).show();
     }
 
-    private void showContent(Context uiContext2, String filepathURI2) {
-        File file = new File("/sdcard/" + ServerData.SchoolNameDir + "/" + filepathURI2);
+    private void showContent(Context context, String fileName) {
+        File file = new File("/sdcard/" + ServerData.SchoolNameDir + "/" + fileName);
         if (file.exists()) {
             try {
                 Uri path = Uri.fromFile(file);
@@ -101,16 +101,16 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
 
                 pdfOpenintent.setAction(Intent.ACTION_VIEW);
                 pdfOpenintent.setDataAndType(path, mimetype);
-                uiContext2.startActivity(pdfOpenintent);
+                context.startActivity(pdfOpenintent);
                 pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(uiContext, "No Application Available to View this content", Toast.LENGTH_SHORT).show();
             }
         } else {
-            file = uiContext2.getApplicationContext().getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE);
+            file = context.getApplicationContext().getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE);
 
-            File fle = new File(file, filepathURI2);
+            File fle = new File(file, fileName);
             if (fle.exists()) {
                 try {
                     Uri path = Uri.fromFile(fle);
@@ -128,14 +128,14 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
 
                     pdfOpenintent.setAction(Intent.ACTION_VIEW);
                     pdfOpenintent.setDataAndType(path, mimetype);
-                    uiContext2.startActivity(pdfOpenintent);
+                    context.startActivity(pdfOpenintent);
                     pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(uiContext, "No Application Available to View this content", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(uiContext2, "Seems, file type is not supported in this phone", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Seems, file type is not supported in this phone", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -147,10 +147,10 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
      * ServerData.SchoolNameDir folder. It returns "fail" on a malformed URL or any IO error,
      * "nospace" when neither storage has room, otherwise "success".
      */
-    public String Download(String pathtodownloadfile1, Context uicont) {
+    public String Download(String downloadUrl, Context context) {
         try {
 
-            URL url = new URL(pathtodownloadfile1);
+            URL url = new URL(downloadUrl);
             File file;
 
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -194,7 +194,7 @@ public class DownloadAttechmentsynchTask extends AsyncTask<Void, Void, String> {
             } else {
 
                 if (UtilityClass.checkinternalMeomorySpace() > 500) {
-                    file = new File(uicont.getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE), filename);
+                    file = new File(context.getDir(ServerData.SchoolNameDir, Context.MODE_PRIVATE), filename);
                 } else {
                     return "nospace";
                 }

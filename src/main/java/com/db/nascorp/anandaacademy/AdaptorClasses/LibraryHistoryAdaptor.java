@@ -65,19 +65,19 @@ public class LibraryHistoryAdaptor extends BaseAdapter {
 
 		// getDates must be in yyyy-MM-dd form. The issue date is shown reordered as dd-MM-yyyy, so
 		// a year-month-day value prints day first.
-		String dobValue = alCustom.get(position).getDates();
+		String issueDate = alCustom.get(position).getDates();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		Date dob2 = null;
+		Date issued = null;
 
 		try {
-			// Input that does not match the pattern leaves dob2 null.
-			dob2 = formatter.parse(dobValue);
+			// Input that does not match the pattern leaves issued null.
+			issued = formatter.parse(issueDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
-		dobValue = dob2 == null ? dobValue : formatter2.format(dob2);
-		issue.setText(dobValue);
+		issueDate = issued == null ? issueDate : formatter2.format(issued);
+		issue.setText(issueDate);
 		
 		return row;
 	}

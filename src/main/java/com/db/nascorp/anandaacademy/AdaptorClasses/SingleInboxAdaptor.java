@@ -178,11 +178,11 @@ public class SingleInboxAdaptor extends BaseAdapter {
      * period its "filename" value. The matchList field is replaced on each successful parse. If
      * parsing fails, the list held from the previous call is returned, which is empty at first.
      */
-    private ArrayList<CustomFee> getMatchList(String username) {
+    private ArrayList<CustomFee> getMatchList(String attachments) {
         try {
-            System.out.print("username="+username);
+            System.out.print("username="+attachments);
 
-            JSONArray jsonArray = new JSONArray(username);
+            JSONArray jsonArray = new JSONArray(attachments);
 
             matchList = new ArrayList<>();
 

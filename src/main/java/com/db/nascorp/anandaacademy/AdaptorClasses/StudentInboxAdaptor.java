@@ -47,16 +47,16 @@ public class StudentInboxAdaptor extends BaseAdapter {
         // Logs the message id of every row as it is drawn.
         Log.v("Id",""+alCustom.get(i).getMsgId());
         RelativeLayout Rel=istItem.findViewById(R.id.Rel);
-        TextView tv_accno_holder = istItem.findViewById(R.id.tv_initial);
+        TextView tvInitial = istItem.findViewById(R.id.tv_initial);
         TextView tvName = istItem.findViewById(R.id.tvName);
         TextView tvenroll = istItem.findViewById(R.id.tvenroll);
         // The tvclass view holds the received-on text here.
-        TextView tvdue = istItem.findViewById(R.id.tvclass);
+        TextView tvRecOn = istItem.findViewById(R.id.tvclass);
 
         tvenroll.setText(alCustom.get(i).getSubject());
-        tv_accno_holder.setText(alCustom.get(i).getInitial());
+        tvInitial.setText(alCustom.get(i).getInitial());
         tvName.setText(alCustom.get(i).getFrom());
-        tvdue.setText(alCustom.get(i).getRecOn());
+        tvRecOn.setText(alCustom.get(i).getRecOn());
 
         return istItem;
     }

@@ -50,7 +50,7 @@ public class StudentLeaveAdaptor extends BaseAdapter {
         TextView tvenroll = istItem.findViewById(R.id.tvenroll);
         TextView tv_class = istItem.findViewById(R.id.tvclass);
         TextView tv_date = istItem.findViewById(R.id.tvdate);
-        TextView tv_accno_holder = istItem.findViewById(R.id.tv_initial);
+        TextView tvInitial = istItem.findViewById(R.id.tv_initial);
         CircleImageView img_stu = istItem.findViewById(R.id.img_stu);
         RelativeLayout rl_stu = istItem.findViewById(R.id.rl_stu);
 
@@ -64,7 +64,7 @@ public class StudentLeaveAdaptor extends BaseAdapter {
         // An empty image string shows the initials badge. Any other value is loaded by Glide into
         // img_stu, and the rl_stu layout is hidden.
         if(alCustom.get(i).getImg().equals("")){
-            tv_accno_holder.setText(alCustom.get(i).getInitial());
+            tvInitial.setText(alCustom.get(i).getInitial());
         }else{
 
 

@@ -113,7 +113,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				else {
 					img_save.setVisibility(View.VISIBLE);
 				}
-				String spliut = alCustom.get(position).getDate();
+				String date = alCustom.get(position).getDate();
 
 				tvleave.setText(alCustom.get(position).getSName());
 				tvclass.setText("Class-Sec : " + alCustom.get(position).getClasse() + "-" + alCustom.get(position).getSection());
@@ -159,7 +159,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 						return false;
 					}
 				});
-				String json_string = spliut;
+				String json_string = date;
 
 				// The date must be hyphen-separated "yyyy-MM-dd" with three parts, or the indexing
 				// below throws. A month outside "01" to "12" leaves tvMonth unchanged.
@@ -205,7 +205,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		else {
 			img_Save.setVisibility(View.VISIBLE);
 		}
-		String splitLast = this.alCustom.get(position).getDate();
+		String rowDate = this.alCustom.get(position).getDate();
 
 		// The view named tvclass holds the student name, and tvclasss (R.id.tvtype) holds the
 		// class and section.
@@ -215,7 +215,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 
 		// The first part is shown as the year, the second is mapped to a month name, and the third
 		// is shown as the day.
-		String[] parts = splitLast.split("-");
+		String[] parts = rowDate.split("-");
 		String YEar = parts[0];
 
 		String month1 = parts[1];
@@ -315,7 +315,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 	 * Confirms the download and then opens the file URL for the given attachment text in a
 	 * browser.
 	 */
-	private void ViewsDialog(final String dtat) {
+	private void ViewsDialog(final String attachment) {
 		final Dialog dialog = new Dialog(this.context);
 
 		// The no-title feature must be requested before setContentView, or Android throws.
@@ -343,11 +343,11 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				try
 				{
 					// the attachment key must be valid JSON before it is opened
-					new JSONObject(dtat);
+					new JSONObject(attachment);
 
 					// The unparsed attachment text is appended as the key, after the host read
 					// from "burl".
-					String urls = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + dtat;
+					String urls = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attachment;
 					Log.v("url_dta", urls);
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
 					context.startActivity(browserIntent);

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FCMHandlerActivity extends AppCompatActivity {
-    Bundle savedInstanceState;
+    Bundle extras;
     String id,message,segment,title;
     Intent intent;
     String login_type;
@@ -55,9 +55,9 @@ public class FCMHandlerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fcmhandler);
         enableAutoStart();
-        this.savedInstanceState = getIntent().getExtras();
-        System.out.println("savedInstanceStateBundle= "+ this.savedInstanceState );
-        Log.v("notification1", "" + this.savedInstanceState);
+        extras = getIntent().getExtras();
+        System.out.println("savedInstanceStateBundle= "+ extras );
+        Log.v("notification1", "" + extras);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String notificationType = prefs.getString("N", "");
         Log.v("notification", notificationType);
@@ -447,11 +447,11 @@ public class FCMHandlerActivity extends AppCompatActivity {
 
                     if (jsonObj.optInt("status")==1){
 
-                        JSONObject jsonArray = jsonObj.getJSONObject("data");
+                        JSONObject joData = jsonObj.getJSONObject("data");
                         SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
-                        editor.putString("jsonarrays", jsonArray.toString());
+                        editor.putString("jsonarrays", joData.toString());
                         editor.apply();
-                        Log.v("dghdjhd", jsonArray.toString());
+                        Log.v("dghdjhd", joData.toString());
                         Intent intent = new Intent(FCMHandlerActivity.this, StudentHomework.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

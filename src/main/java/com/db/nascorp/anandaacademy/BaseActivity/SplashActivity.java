@@ -127,22 +127,22 @@ public class SplashActivity extends AppCompatActivity {
         return true;
     }
 
-    public CharSequence parseJsonObject(String id, String mesage, String N, String frm, String msg) {
+    public CharSequence parseJsonObject(String id, String segment, String type, String message, String title) {
         Bundle reqData = new Bundle();
         try {
 
-            if (!UtilityClass.isStringNullorEmpty(N)) {
+            if (!UtilityClass.isStringNullorEmpty(type)) {
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
                 SharedPreferences.Editor edt = sp.edit();
-                edt.putString("N", N);
+                edt.putString("N", type);
                 edt.putString("id", id);
-                edt.putString("message", frm);
-                edt.putString("segment", mesage);
-                edt.putString("title", msg);
+                edt.putString("message", message);
+                edt.putString("segment", segment);
+                edt.putString("title", title);
 
-                if (N.equals("grpComm")) {
+                if (type.equals("grpComm")) {
                     edt.putString("groupId", getIntent().getStringExtra("groupId"));
                 }
 
@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
             ex.printStackTrace();
 
         }
-        return frm;
+        return message;
 
     }
 
@@ -231,9 +231,9 @@ public class SplashActivity extends AppCompatActivity {
         if (joUser.getString("type").equals("student")) {
 
 
-            JSONObject joFee = proObj.getJSONObject("enrollmentNo");
+            JSONObject joEnrollmentNo = proObj.getJSONObject("enrollmentNo");
             Log.v("respons", proObj.toString());
-            JSONArray jaa = jo.getJSONArray("comTeachers");
+            JSONArray jaComTeachers = jo.getJSONArray("comTeachers");
 
             SPUser.setValue(context, "aa", proObj.getString("name"));
             SPUser.setValue(context, "user_id", joUser.getString("uid"));
@@ -248,14 +248,14 @@ public class SplashActivity extends AppCompatActivity {
             SPUser.setValue(context, "e", proObj.getString("email"));
             SPUser.setValue(context, "a", proObj.getString("address"));
             SPUser.setValue(context, "ct", proObj.getString("clsTeacher"));
-            SPUser.setValue(context, "ad", joFee.getString("data"));
+            SPUser.setValue(context, "ad", joEnrollmentNo.getString("data"));
             SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
             SPUser.setValue(context, "un", SPUser.getValue(context, "un"));
 
             SharedPreferences s = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = s.edit();
             e.putString("jsonarray", jaIcons.toString());
-            e.putString("jsonarryTeacher", jaa.toString());
+            e.putString("jsonarryTeacher", jaComTeachers.toString());
             e.putString("colors", jaColors.toString());
             e.apply();
 
@@ -334,18 +334,18 @@ public class SplashActivity extends AppCompatActivity {
             SPUser.setValue(context, "n", proObj.getString("mobileNo"));
             SPUser.setValue(context, "p", SPUser.getValue(context, "p"));
 
-            JSONArray Leave = jo.getJSONArray("departments");
-            Log.v("jaLeave", "" + Leave);
+            JSONArray jaDepartments = jo.getJSONArray("departments");
+            Log.v("jaLeave", "" + jaDepartments);
 
-            JSONArray leave = new JSONArray();
+            JSONArray aDepartment = new JSONArray();
             if (jo.has("departments")) {
-                if (Leave.length() > 0) {
-                    SPUser.setValue(context, "dep", Leave.toString());
+                if (jaDepartments.length() > 0) {
+                    SPUser.setValue(context, "dep", jaDepartments.toString());
                 } else {
-                    SPUser.setValue(context, "dep", "" + leave);
+                    SPUser.setValue(context, "dep", "" + aDepartment);
                 }
             } else {
-                SPUser.setValue(context, "dep", "" + leave);
+                SPUser.setValue(context, "dep", "" + aDepartment);
             }
             JSONArray jaLeave = jo.getJSONArray("leaveTypes");
             Log.v("jaLeave", "" + jaLeave);

@@ -32,7 +32,7 @@ public class BaseRepository {
     /**
      * Created lazily by getInstance; after the first call every caller gets this same object.
      */
-    private static BaseRepository homeRepository;
+    private static BaseRepository instance;
 
 
     /**
@@ -41,10 +41,10 @@ public class BaseRepository {
      * @return Returns the BaseRepository object
      */
     public static BaseRepository getInstance() {
-        if (homeRepository == null) {
-            homeRepository = new BaseRepository();
+        if (instance == null) {
+            instance = new BaseRepository();
         }
-        return homeRepository;
+        return instance;
     }
 
     /**

@@ -240,14 +240,14 @@ public class BaseViewModel extends ViewModel {
         // UploadImageData().
         uploadImageLiveData = new MutableLiveData<>();
 
-        String c = "attachment";
+        String partName = "attachment";
         // count 1 gives "attachment" and count 3 gives "attachment3". There is no lower bound, so
         // 0 gives "attachment0".
         if (count != 1) {
-            c = c + count;
+            partName = partName + count;
         }
 
-        baseRepository.UploadImage(user_id, org_id, roll, fileExt, uri.length() != 0 ? prepareFilePart(c, uri) : null, uploadImageLiveData);
+        baseRepository.UploadImage(user_id, org_id, roll, fileExt, uri.length() != 0 ? prepareFilePart(partName, uri) : null, uploadImageLiveData);
 
     }
 

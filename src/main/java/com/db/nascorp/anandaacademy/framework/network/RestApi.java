@@ -22,10 +22,10 @@ public interface RestApi {
 
     @Multipart
     @POST("/gw/mob/uplFileMul")
-    Call<ResponseModel> UploadImage(@Part("un") RequestBody name,
-                                    @Part("pwd") RequestBody client,
-                                    @Part("eid") RequestBody price,
-                                    @Part("uid") RequestBody store,
+    Call<ResponseModel> UploadImage(@Part("un") RequestBody un,
+                                    @Part("pwd") RequestBody pwd,
+                                    @Part("eid") RequestBody eid,
+                                    @Part("uid") RequestBody uid,
                                     @Part MultipartBody.Part uri);
 
     @Multipart
@@ -113,12 +113,12 @@ public interface RestApi {
     @POST("/gw/mob/stuApplyLeaveMul")
     Call<ResponseModel> StuApplyLeaveMul(@Part("un") RequestBody un,
                                               @Part("pwd") RequestBody pwd,
-                                              @Part("sid") RequestBody subject,
-                                              @Part("fd") RequestBody message,
-                                              @Part("td") RequestBody sid,
-                                              @Part("rsn") RequestBody uid,
-                                              @Part("desc") RequestBody eid,
-                                              @Part("uid") RequestBody ud,
+                                              @Part("sid") RequestBody sid,
+                                              @Part("fd") RequestBody fd,
+                                              @Part("td") RequestBody td,
+                                              @Part("rsn") RequestBody rsn,
+                                              @Part("desc") RequestBody desc,
+                                              @Part("uid") RequestBody uid,
                                               @Part MultipartBody.Part photo);
 
 
