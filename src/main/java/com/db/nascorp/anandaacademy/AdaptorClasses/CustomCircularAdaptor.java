@@ -284,8 +284,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        String url = finalURLRsponse;
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(finalURLRsponse));
 
                         context.startActivity(i);
 

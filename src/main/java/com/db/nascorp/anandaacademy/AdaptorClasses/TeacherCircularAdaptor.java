@@ -92,7 +92,6 @@ public class TeacherCircularAdaptor extends BaseAdapter
 			tvMore.setVisibility(View.GONE);
 		else
 			tvMore.setVisibility(View.VISIBLE);
-		final String urls = this.alCustom.get(position).getCdate();
 
 		img_Save.setOnClickListener(new View.OnClickListener()
 		{
@@ -131,7 +130,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 							e.printStackTrace();
 						}
 
-						Log.v("fdggjh", urls);
+						Log.v("fdggjh", cdate);
 						dialog.dismiss();
 					}
 				});
@@ -216,7 +215,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 							e.printStackTrace();
 						}
 
-						Log.v("fdggjh", urls);
+						Log.v("fdggjh", cdate);
 					}
 				});
 				dialog.show();
@@ -225,9 +224,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		// The date must be non-null, hyphen-separated "yyyy-MM-dd", and have at least three parts,
 		// or the indexing below throws. The first part is shown as the year and the third as the
 		// day.
-		String splitLast = cdate;
-
-		String[] parts = splitLast.split("-");
+		String[] parts = cdate.split("-");
 		String YEar = parts[0];
 		String month1 = parts[1];
 

@@ -159,11 +159,9 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 						return false;
 					}
 				});
-				String json_string = date;
-
 				// The date must be hyphen-separated "yyyy-MM-dd" with three parts, or the indexing
 				// below throws. A month outside "01" to "12" leaves tvMonth unchanged.
-				String[] parts = json_string.split("-");
+				String[] parts = date.split("-");
 				String Year = parts[0];
 				String month = parts[1];
 
