@@ -50,11 +50,11 @@ public class BaseRepository {
     /**
      * Sends a student's reply to a communication. file is null when the caller has no attachment.
      */
-    void StuReplyComm(@NonNull RequestBody user_id,
-                      @NonNull RequestBody org_id,
-                      @NonNull RequestBody role,
-                      @NonNull RequestBody comm_id,
-                      @NonNull RequestBody admin_remark,
+    void StuReplyComm(@NonNull RequestBody un,
+                      @NonNull RequestBody pwd,
+                      @NonNull RequestBody message,
+                      @NonNull RequestBody uid,
+                      @NonNull RequestBody id,
                       MultipartBody.Part file,
                       MutableLiveData<ResponseModel> liveDataResponse
     ) {
@@ -63,7 +63,7 @@ public class BaseRepository {
         // The call runs asynchronously, so this method returns at once. The result reaches the
         // caller only through liveDataResponse.
         RestApiBuilder.getNetworkService(RestApi.class)
-                .StuReplyComm(user_id, org_id, role, comm_id, admin_remark, file)
+                .StuReplyComm(un, pwd, message, uid, id, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -120,14 +120,14 @@ public class BaseRepository {
      * Sends a communication composed by a student. file is null when there is no attachment.
      * Results are reported the same way as in StuReplyComm.
      */
-    void StuComposeCommMul(@NonNull RequestBody user_id,
-                           @NonNull RequestBody org_id,
-                           @NonNull RequestBody role,
+    void StuComposeCommMul(@NonNull RequestBody un,
+                           @NonNull RequestBody pwd,
+                           @NonNull RequestBody subject,
 
-                           @NonNull RequestBody title_id,
-                           @NonNull RequestBody course,
-                           @NonNull RequestBody sub_course,
-                           @NonNull RequestBody remark,
+                           @NonNull RequestBody message,
+                           @NonNull RequestBody sid,
+                           @NonNull RequestBody uid,
+                           @NonNull RequestBody eid,
 
                            MultipartBody.Part file,
                            MutableLiveData<ResponseModel> liveDataResponse
@@ -135,7 +135,7 @@ public class BaseRepository {
 
 
         RestApiBuilder.getNetworkService(RestApi.class)
-                .StuComposeCommMul(user_id, org_id, role, title_id, course, sub_course, remark, file)
+                .StuComposeCommMul(un, pwd, subject, message, sid, uid, eid, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -174,21 +174,21 @@ public class BaseRepository {
      * Submits a student leave request, with separate date and time parts for the start and end.
      * Results are reported the same way as in StuReplyComm.
      */
-    void StuApplyLeaveMul(@NonNull RequestBody user_id,
-                          @NonNull RequestBody org_id,
-                          @NonNull RequestBody role,
-                          @NonNull RequestBody leave_comm,
-                          @NonNull RequestBody from_date,
-                          @NonNull RequestBody from_time,
-                          @NonNull RequestBody to_date,
-                          @NonNull RequestBody to_time,
+    void StuApplyLeaveMul(@NonNull RequestBody un,
+                          @NonNull RequestBody pwd,
+                          @NonNull RequestBody sid,
+                          @NonNull RequestBody fd,
+                          @NonNull RequestBody td,
+                          @NonNull RequestBody rsn,
+                          @NonNull RequestBody desc,
+                          @NonNull RequestBody uid,
                           MultipartBody.Part file,
                           MutableLiveData<ResponseModel> liveDataResponse
     ) {
 
 
         RestApiBuilder.getNetworkService(RestApi.class)
-                .StuApplyLeaveMul(user_id, org_id, role, leave_comm, from_date, from_time, to_date, to_time, file)
+                .StuApplyLeaveMul(un, pwd, sid, fd, td, rsn, desc, uid, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -226,18 +226,18 @@ public class BaseRepository {
      * Sends an employee's reply to a communication. Results are reported the same way as in
      * StuReplyComm.
      */
-    void EmpReplyCommMul(@NonNull RequestBody user_id,
-                         @NonNull RequestBody org_id,
-                         @NonNull RequestBody role,
-                         @NonNull RequestBody comm_id,
-                         @NonNull RequestBody admin_remark,
+    void EmpReplyCommMul(@NonNull RequestBody un,
+                         @NonNull RequestBody pwd,
+                         @NonNull RequestBody message,
+                         @NonNull RequestBody uid,
+                         @NonNull RequestBody id,
                          MultipartBody.Part file,
                          MutableLiveData<ResponseModel> liveDataResponse
     ) {
 
 
         RestApiBuilder.getNetworkService(RestApi.class)
-                .EmpReplyCommMul(user_id, org_id, role, comm_id, admin_remark, file)
+                .EmpReplyCommMul(un, pwd, message, uid, id, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -271,20 +271,20 @@ public class BaseRepository {
     }
 
     /**
-     * Submits an employee leave request. leave_user_id, leave_user_type and is_leave are passed
-     * through as extra parts. Results are reported the same way as in StuReplyComm.
+     * Submits an employee leave request, with separate date and time parts for the start and end.
+     * Results are reported the same way as in StuReplyComm.
      */
-    void empApplyLeaveMul(@NonNull RequestBody user_id,
-                          @NonNull RequestBody org_id,
-                          @NonNull RequestBody role,
-                          @NonNull RequestBody leave_comm,
-                          @NonNull RequestBody from_date,
-                          @NonNull RequestBody from_time,
-                          @NonNull RequestBody to_date,
-                          @NonNull RequestBody to_time,
-                          @NonNull RequestBody leave_user_id,
-                          @NonNull RequestBody leave_user_type,
-                          @NonNull RequestBody is_leave,
+    void empApplyLeaveMul(@NonNull RequestBody un,
+                          @NonNull RequestBody pwd,
+                          @NonNull RequestBody eid,
+                          @NonNull RequestBody uid,
+                          @NonNull RequestBody lt,
+                          @NonNull RequestBody fd,
+                          @NonNull RequestBody fdt,
+                          @NonNull RequestBody td,
+                          @NonNull RequestBody tdt,
+                          @NonNull RequestBody rsn,
+                          @NonNull RequestBody desc,
                           MultipartBody.Part file,
 
                           MutableLiveData<ResponseModel> liveDataResponse
@@ -294,7 +294,7 @@ public class BaseRepository {
         // Arguments must stay in the order RestApi.empApplyLeaveMul declares. Every one is a
         // RequestBody, so a swap still compiles and sends a value under the wrong part.
         RestApiBuilder.getNetworkService(RestApi.class)
-                .empApplyLeaveMul(user_id, org_id, role, leave_comm, from_date, from_time, to_date, to_time, leave_user_id, leave_user_type,is_leave, file)
+                .empApplyLeaveMul(un, pwd, eid, uid, lt, fd, fdt, td, tdt, rsn,desc, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -329,25 +329,24 @@ public class BaseRepository {
 
 
     /**
-     * Sends an employee-composed communication with std1, std2, std3, users_selected, send_to,
-     * custom_users_selected and batch as extra parts. Results are reported the same way as in
+     * Sends an employee-composed communication. Results are reported the same way as in
      * StuReplyComm.
      */
-    void EmpComposeCommMul(@NonNull RequestBody user_id,
-                           @NonNull RequestBody org_id,
-                           @NonNull RequestBody role,
-                           @NonNull RequestBody std1,
-                           @NonNull RequestBody std2,
-                           @NonNull RequestBody std3,
-                           @NonNull RequestBody title_id,
-                           @NonNull RequestBody course,
-                           @NonNull RequestBody sub_course,
-                           @NonNull RequestBody remark,
+    void EmpComposeCommMul(@NonNull RequestBody un,
+                           @NonNull RequestBody pwd,
+                           @NonNull RequestBody subject,
+                           @NonNull RequestBody uid,
+                           @NonNull RequestBody eid,
+                           @NonNull RequestBody type,
+                           @NonNull RequestBody clid,
+                           @NonNull RequestBody scid,
+                           @NonNull RequestBody deptId,
+                           @NonNull RequestBody all_emp,
 
-                           @NonNull RequestBody users_selected,
-                           @NonNull RequestBody send_to,
-                           @NonNull RequestBody custom_users_selected,
-                           @NonNull RequestBody batch,
+                           @NonNull RequestBody employees,
+                           @NonNull RequestBody all_stu,
+                           @NonNull RequestBody students,
+                           @NonNull RequestBody message,
                            MultipartBody.Part file,
                            MutableLiveData<ResponseModel> liveDataResponse
     ) {
@@ -356,8 +355,8 @@ public class BaseRepository {
         // The argument order must match RestApi.EmpComposeCommMul exactly. Mixed-up RequestBody
         // arguments still compile.
         RestApiBuilder.getNetworkService(RestApi.class)
-                .EmpComposeCommMul(user_id, org_id, role, std1, std2, std3, title_id, course, sub_course, remark,
-                        users_selected, send_to, custom_users_selected, batch, file)
+                .EmpComposeCommMul(un, pwd, subject, uid, eid, type, clid, scid, deptId, all_emp,
+                        employees, all_stu, students, message, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -391,33 +390,30 @@ public class BaseRepository {
     }
 
     /**
-     * Variant of EmpComposeCommMul that sends reset in place of custom_users_selected and batch.
-     * Note the parameter order: std3 comes after sub_course here, not after std2. Callers must
-     * pass arguments in this order.
+     * Variant of EmpComposeCommMul without the deptId part.
      */
-    void EmpComposeCommMul1(@NonNull RequestBody user_id,
-                            @NonNull RequestBody org_id,
-                            @NonNull RequestBody role,
-                            @NonNull RequestBody std1,
-                            @NonNull RequestBody std2,
-                            @NonNull RequestBody title_id,
-                            @NonNull RequestBody course,
-                            @NonNull RequestBody sub_course,
-                            @NonNull RequestBody std3,
-                            @NonNull RequestBody remark,
+    void EmpComposeCommMul1(@NonNull RequestBody un,
+                            @NonNull RequestBody pwd,
+                            @NonNull RequestBody subject,
+                            @NonNull RequestBody uid,
+                            @NonNull RequestBody eid,
+                            @NonNull RequestBody type,
+                            @NonNull RequestBody clid,
+                            @NonNull RequestBody scid,
+                            @NonNull RequestBody all_emp,
+                            @NonNull RequestBody employees,
 
-                            @NonNull RequestBody users_selected,
-                            @NonNull RequestBody send_to,
-                            @NonNull RequestBody reset,
+                            @NonNull RequestBody all_stu,
+                            @NonNull RequestBody students,
+                            @NonNull RequestBody message,
                             MultipartBody.Part file,
                             MutableLiveData<ResponseModel> liveDataResponse
     ) {
 
 
-        // The arguments go in the order this method declares them, with std3 after sub_course.
         RestApiBuilder.getNetworkService(RestApi.class)
-                .EmpComposeCommMul1(user_id, org_id, role, std1, std2, title_id, course, sub_course, std3, remark,
-                        users_selected, send_to, reset, file)
+                .EmpComposeCommMul1(un, pwd, subject, uid, eid, type, clid, scid, all_emp, employees,
+                        all_stu, students, message, file)
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(@NotNull Call<ResponseModel> call, @NotNull Response<ResponseModel> response) {
@@ -452,20 +448,20 @@ public class BaseRepository {
 
 
     /**
-     * Uploads one file along with its extension in fileExt. Results are reported the same way as
+     * Uploads one file. Results are reported the same way as
      * in StuReplyComm.
      */
-    void UploadImage(@NonNull RequestBody user_id,
-                     @NonNull RequestBody org_id,
-                     @NonNull RequestBody roll,
-                     @NonNull RequestBody fileExt,
+    void UploadImage(@NonNull RequestBody un,
+                     @NonNull RequestBody pwd,
+                     @NonNull RequestBody eid,
+                     @NonNull RequestBody uid,
                      MultipartBody.Part file,
                      MutableLiveData<ResponseModel> liveDataResponse
     ) {
 
 
         RestApiBuilder.getNetworkService(RestApi.class)
-                .UploadImage(user_id, org_id, roll, fileExt, file)
+                .UploadImage(un, pwd, eid, uid, file)
                 .enqueue(new Callback<ResponseModel>() {
                     // Same response handling as StuReplyComm: any 2xx is success, and failures
                     // post null.

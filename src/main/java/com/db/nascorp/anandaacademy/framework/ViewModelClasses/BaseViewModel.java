@@ -36,11 +36,11 @@ public class BaseViewModel extends ViewModel {
     }
 
     //----------------------------------------------------------------------------------------------
-    public void StuReplyComm(@NonNull RequestBody user_id,
-                             @NonNull RequestBody org_id,
-                             @NonNull RequestBody role,
-                             @NonNull RequestBody comm_id,
-                             @NonNull RequestBody admin_remark,
+    public void StuReplyComm(@NonNull RequestBody un,
+                             @NonNull RequestBody pwd,
+                             @NonNull RequestBody message,
+                             @NonNull RequestBody uid,
+                             @NonNull RequestBody id,
                              String uri) {
 
         // A new LiveData is made on every call, so observers of an earlier call's LiveData never
@@ -48,7 +48,7 @@ public class BaseViewModel extends ViewModel {
         stuReplyCommLiveData = new MutableLiveData<>();
         // uri must not be null. An empty string sends no attachment; any other value is read as a
         // file path.
-        baseRepository.StuReplyComm(user_id, org_id, role, comm_id, admin_remark, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, stuReplyCommLiveData);
+        baseRepository.StuReplyComm(un, pwd, message, uid, id, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, stuReplyCommLiveData);
 
     }
 
@@ -61,21 +61,21 @@ public class BaseViewModel extends ViewModel {
 
     //----------------------------------------------------------------------------------------------
 
-    public void StuComposeCommMul(@NonNull RequestBody user_id,
-                                  @NonNull RequestBody org_id,
-                                  @NonNull RequestBody role,
+    public void StuComposeCommMul(@NonNull RequestBody un,
+                                  @NonNull RequestBody pwd,
+                                  @NonNull RequestBody subject,
 
 
-                                  @NonNull RequestBody title_id,
-                                  @NonNull RequestBody course,
-                                  @NonNull RequestBody sub_course,
-                                  @NonNull RequestBody remark,
+                                  @NonNull RequestBody message,
+                                  @NonNull RequestBody sid,
+                                  @NonNull RequestBody uid,
+                                  @NonNull RequestBody eid,
                                   String uri) {
 
         // Replaced on every call, as in StuReplyComm. Observe StuComposeCommMulData() only after
         // calling this.
         stuComposeCommLiveData = new MutableLiveData<>();
-        baseRepository.StuComposeCommMul(user_id, org_id, role, title_id, course, sub_course, remark, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, stuComposeCommLiveData);
+        baseRepository.StuComposeCommMul(un, pwd, subject, message, sid, uid, eid, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, stuComposeCommLiveData);
 
     }
 
@@ -86,19 +86,19 @@ public class BaseViewModel extends ViewModel {
     //----------------------------------------------------------------------------------------------
 
 
-    public void StuApplyLeaveMul(@NonNull RequestBody user_id,
-                                 @NonNull RequestBody org_id,
-                                 @NonNull RequestBody role,
-                                 @NonNull RequestBody leave_comm,
-                                 @NonNull RequestBody from_date,
-                                 @NonNull RequestBody from_time,
-                                 @NonNull RequestBody to_date,
-                                 @NonNull RequestBody to_time,
+    public void StuApplyLeaveMul(@NonNull RequestBody un,
+                                 @NonNull RequestBody pwd,
+                                 @NonNull RequestBody sid,
+                                 @NonNull RequestBody fd,
+                                 @NonNull RequestBody td,
+                                 @NonNull RequestBody rsn,
+                                 @NonNull RequestBody desc,
+                                 @NonNull RequestBody uid,
                                  String uri) {
 
         // Replaced on every call. StuApplyLeaveMulData() returns null before the first call.
         applyLeaveLiveData = new MutableLiveData<>();
-        baseRepository.StuApplyLeaveMul(user_id, org_id, role, leave_comm, from_date, from_time, to_date, to_time, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, applyLeaveLiveData);
+        baseRepository.StuApplyLeaveMul(un, pwd, sid, fd, td, rsn, desc, uid, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, applyLeaveLiveData);
 
     }
 
@@ -108,16 +108,16 @@ public class BaseViewModel extends ViewModel {
 
     //----------------------------------------------------------------------------------------------
 
-    public void EmpReplyCommMul(@NonNull RequestBody user_id,
-                                @NonNull RequestBody org_id,
-                                @NonNull RequestBody role,
-                                @NonNull RequestBody comm_id,
-                                @NonNull RequestBody admin_remark,
+    public void EmpReplyCommMul(@NonNull RequestBody un,
+                                @NonNull RequestBody pwd,
+                                @NonNull RequestBody message,
+                                @NonNull RequestBody uid,
+                                @NonNull RequestBody id,
                                 String uri) {
 
         // Replaced on every call. Observe EmpReplyCommMulData() after calling this.
         empReplyCommLiveData = new MutableLiveData<>();
-        baseRepository.EmpReplyCommMul(user_id, org_id, role, comm_id, admin_remark, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empReplyCommLiveData);
+        baseRepository.EmpReplyCommMul(un, pwd, message, uid, id, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empReplyCommLiveData);
 
     }
 
@@ -148,22 +148,22 @@ public class BaseViewModel extends ViewModel {
     }
 
 
-    public void empApplyLeaveMul(@NonNull RequestBody user_id,
-                                 @NonNull RequestBody org_id,
-                                 @NonNull RequestBody role,
-                                 @NonNull RequestBody leave_comm,
-                                 @NonNull RequestBody from_date,
-                                 @NonNull RequestBody from_time,
-                                 @NonNull RequestBody to_date,
-                                 @NonNull RequestBody to_time,
-                                 @NonNull RequestBody leave_user_id,
-                                 @NonNull RequestBody leave_user_type,
-                                 @NonNull RequestBody is_leave,
+    public void empApplyLeaveMul(@NonNull RequestBody un,
+                                 @NonNull RequestBody pwd,
+                                 @NonNull RequestBody eid,
+                                 @NonNull RequestBody uid,
+                                 @NonNull RequestBody lt,
+                                 @NonNull RequestBody fd,
+                                 @NonNull RequestBody fdt,
+                                 @NonNull RequestBody td,
+                                 @NonNull RequestBody tdt,
+                                 @NonNull RequestBody rsn,
+                                 @NonNull RequestBody desc,
                                  String uri) {
 
         // Replaced on every call. empApplyLeaveMulData() returns null before the first call.
         empApplyLeaveLiveData1 = new MutableLiveData<>();
-        baseRepository.empApplyLeaveMul(user_id, org_id, role, leave_comm, from_date, from_time, to_date, to_time, leave_user_id, leave_user_type,is_leave, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empApplyLeaveLiveData1);
+        baseRepository.empApplyLeaveMul(un, pwd, eid, uid, lt, fd, fdt, td, tdt, rsn,desc, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empApplyLeaveLiveData1);
 
     }
 
@@ -173,28 +173,28 @@ public class BaseViewModel extends ViewModel {
 
     //----------------------------------------------------------------------------------------------
 
-    public void EmpComposeCommMul(@NonNull RequestBody user_id,
-                                  @NonNull RequestBody org_id,
-                                  @NonNull RequestBody role,
+    public void EmpComposeCommMul(@NonNull RequestBody un,
+                                  @NonNull RequestBody pwd,
+                                  @NonNull RequestBody subject,
 
-                                  @NonNull RequestBody std1,
-                                  @NonNull RequestBody std2,
-                                  @NonNull RequestBody std3,
+                                  @NonNull RequestBody uid,
+                                  @NonNull RequestBody eid,
+                                  @NonNull RequestBody type,
 
-                                  @NonNull RequestBody title_id,
-                                  @NonNull RequestBody course,
-                                  @NonNull RequestBody sub_course,
-                                  @NonNull RequestBody remark,
+                                  @NonNull RequestBody clid,
+                                  @NonNull RequestBody scid,
+                                  @NonNull RequestBody deptId,
+                                  @NonNull RequestBody all_emp,
 
-                                  @NonNull RequestBody users_selected,
-                                  @NonNull RequestBody send_to,
-                                  @NonNull RequestBody custom_users_selected,
-                                  @NonNull RequestBody batch,
+                                  @NonNull RequestBody employees,
+                                  @NonNull RequestBody all_stu,
+                                  @NonNull RequestBody students,
+                                  @NonNull RequestBody message,
                                   String uri) {
 
         // Replaced on every call. Observe EmpComposeCommMulData() after calling this.
         empComposeCommLiveData = new MutableLiveData<>();
-        baseRepository.EmpComposeCommMul(user_id, org_id, role, std1, std2, std3, title_id, course, sub_course, remark, users_selected, send_to, custom_users_selected, batch, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empComposeCommLiveData);
+        baseRepository.EmpComposeCommMul(un, pwd, subject, uid, eid, type, clid, scid, deptId, all_emp, employees, all_stu, students, message, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empComposeCommLiveData);
 
     }
 
@@ -203,24 +203,24 @@ public class BaseViewModel extends ViewModel {
     }
 
 
-    public void EmpComposeCommMul1(@NonNull RequestBody user_id,
-                                   @NonNull RequestBody org_id,
-                                   @NonNull RequestBody role,
-                                   @NonNull RequestBody std1,
-                                   @NonNull RequestBody std2,
-                                   @NonNull RequestBody std3,
-                                   @NonNull RequestBody title_id,
-                                   @NonNull RequestBody course,
-                                   @NonNull RequestBody sub_course,
-                                   @NonNull RequestBody remark,
-                                   @NonNull RequestBody users_selected,
-                                   @NonNull RequestBody send_to,
-                                   @NonNull RequestBody reset,
+    public void EmpComposeCommMul1(@NonNull RequestBody un,
+                                   @NonNull RequestBody pwd,
+                                   @NonNull RequestBody subject,
+                                   @NonNull RequestBody uid,
+                                   @NonNull RequestBody eid,
+                                   @NonNull RequestBody type,
+                                   @NonNull RequestBody clid,
+                                   @NonNull RequestBody scid,
+                                   @NonNull RequestBody all_emp,
+                                   @NonNull RequestBody employees,
+                                   @NonNull RequestBody all_stu,
+                                   @NonNull RequestBody students,
+                                   @NonNull RequestBody message,
                                    String uri) {
 
         // Replaced on every call. Observe EmpComposeCommMulData1() after calling this.
         empComposeCommLiveData1 = new MutableLiveData<>();
-        baseRepository.EmpComposeCommMul1(user_id, org_id, role, std1, std2, std3, title_id, course, sub_course, remark, users_selected, send_to, reset, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empComposeCommLiveData1);
+        baseRepository.EmpComposeCommMul1(un, pwd, subject, uid, eid, type, clid, scid, all_emp, employees, all_stu, students, message, uri.length() != 0 ? prepareFilePart("attachment", uri) : null, empComposeCommLiveData1);
 
     }
 
@@ -230,10 +230,10 @@ public class BaseViewModel extends ViewModel {
 
     //----------------------------------------------------------------------------------------------
 
-    public void UploadImage(@NonNull RequestBody user_id,
-                            @NonNull RequestBody org_id,
-                            @NonNull RequestBody roll,
-                            @NonNull RequestBody fileExt,
+    public void UploadImage(@NonNull RequestBody un,
+                            @NonNull RequestBody pwd,
+                            @NonNull RequestBody eid,
+                            @NonNull RequestBody uid,
                             String uri, int count) {
 
         // Replaced on every call, so only the latest upload's result is visible through
@@ -247,7 +247,7 @@ public class BaseViewModel extends ViewModel {
             partName = partName + count;
         }
 
-        baseRepository.UploadImage(user_id, org_id, roll, fileExt, uri.length() != 0 ? prepareFilePart(partName, uri) : null, uploadImageLiveData);
+        baseRepository.UploadImage(un, pwd, eid, uid, uri.length() != 0 ? prepareFilePart(partName, uri) : null, uploadImageLiveData);
 
     }
 
