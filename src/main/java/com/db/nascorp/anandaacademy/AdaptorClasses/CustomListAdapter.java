@@ -83,7 +83,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Pr
      * The dialog cannot be cancelled by back or an outside touch, so only the two buttons close
      * it. The argument becomes the key query value.
      */
-    private void ViewsDialog(final String URL) {
+    private void ViewsDialog(final String key) {
         final Dialog dialog=new Dialog(mCtx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -101,9 +101,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Pr
             public void onClick(View view) {
                 // The dialog is dismissed before the browser launches, so it is gone on return.
                 dialog.dismiss();
-                String	Credentials="https://"+ SPUrl.getValue(mCtx,"burl")+"/file?key="+URL;
+                String	fileUrl="https://"+ SPUrl.getValue(mCtx,"burl")+"/file?key="+key;
 
-                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(Credentials));
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
                 mCtx.startActivity(launchBrowser);
 
 

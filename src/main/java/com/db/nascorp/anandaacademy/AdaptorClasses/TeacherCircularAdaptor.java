@@ -279,8 +279,8 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				start1 = Allstr.lastIndexOf(word);
 				// Any whitespace ends the span, so a URL followed by a newline ends there.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
-					char comparetoString = Allstr.charAt(h);
-					if (!Character.isWhitespace(comparetoString))
+					char ch = Allstr.charAt(h);
+					if (!Character.isWhitespace(ch))
 						continue;
 					end1 = h;
 					break;

@@ -82,7 +82,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				TextView tv_day = (TextView)dialog.findViewById(R.id.tv_day);
 				TextView tvMonth = (TextView)dialog.findViewById(R.id.tvMonth);
 				TextView tvYear = (TextView)dialog.findViewById(R.id.tvYear);
-				TextView tvleave = (TextView)dialog.findViewById(R.id.tvtype);
+				TextView tvSName = (TextView)dialog.findViewById(R.id.tvtype);
 				TextView tvby = (TextView)dialog.findViewById(R.id.tvby);
 				TextView tvremark = (TextView)dialog.findViewById(R.id.tvremark);
 				tvremark.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -115,7 +115,7 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				}
 				String date = alCustom.get(position).getDate();
 
-				tvleave.setText(alCustom.get(position).getSName());
+				tvSName.setText(alCustom.get(position).getSName());
 				tvclass.setText("Class-Sec : " + alCustom.get(position).getClasse() + "-" + alCustom.get(position).getSection());
 				tvcategary.setText("Category : " + alCustom.get(position).getCategary());
 				tvsType.setText("Type : " + alCustom.get(position).getType());
@@ -267,8 +267,8 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				// The span ends at the first whitespace after the word. The appended trailing
 				// space guarantees one exists for the final word.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
-					char comparetoString = Allstr.charAt(h);
-					if (!Character.isWhitespace(comparetoString))
+					char ch = Allstr.charAt(h);
+					if (!Character.isWhitespace(ch))
 						continue;
 					end1 = h;
 					break;

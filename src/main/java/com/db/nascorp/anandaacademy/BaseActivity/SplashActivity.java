@@ -424,8 +424,8 @@ public class SplashActivity extends AppCompatActivity {
                         jsonArray = jsonObject.getJSONArray("data");
 
                         if (jsonObject.getJSONArray("data").length() == 1) {
-                            JSONObject url = jsonArray.getJSONObject(0);
-                            SPUrl.setValue(SplashActivity.this, "burl", url.getString("url"));
+                            JSONObject school = jsonArray.getJSONObject(0);
+                            SPUrl.setValue(SplashActivity.this, "burl", school.getString("url"));
                             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

@@ -51,16 +51,16 @@ public class CustomHttpClient {
 
 			HttpResponse response = httpClient.execute(httpPost);
 
-			String usrs="";
+			String params="";
 
 			String s = EntityUtils.toString(response.getEntity());
 			for(NameValuePair postdata : nameValuePairs){
 
 				// the password value is kept out of the log
-				usrs += postdata.getName()+" = "+("pwd".equals(postdata.getName()) ? "***" : postdata.getValue())+" ";
+				params += postdata.getName()+" = "+("pwd".equals(postdata.getName()) ? "***" : postdata.getValue())+" ";
 			}
 			if(s!= null){
-				System.out.println("From "+url+" paramertes "+usrs+" get "+s);
+				System.out.println("From "+url+" paramertes "+params+" get "+s);
 
 
 				return s;}
