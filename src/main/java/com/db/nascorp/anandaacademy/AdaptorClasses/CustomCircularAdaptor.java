@@ -209,11 +209,11 @@ public class CustomCircularAdaptor extends BaseAdapter {
         });
         // date is expected as yyyy-MM-dd
         String[] separated = dateandtime.split("-");
-        String dated = separated[0];
+        String year = separated[0];
         String mon = separated[1];
 
         tvday.setText(separated[2]);
-        tvYear.setText(dated);
+        tvYear.setText(year);
         if (mon.equals("01")) {
 
             tvMonth.setText("Jan");
@@ -284,8 +284,7 @@ public class CustomCircularAdaptor extends BaseAdapter {
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        String url = finalURLRsponse;
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(finalURLRsponse));
 
                         context.startActivity(i);
 

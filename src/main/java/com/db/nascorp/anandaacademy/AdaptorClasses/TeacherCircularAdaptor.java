@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
@@ -76,10 +78,10 @@ public class TeacherCircularAdaptor extends BaseAdapter
 
 		ImageView img_Save = (ImageView)rowdata.findViewById(R.id.img_save);
 
-		title.setText(((Custom_TeacherCirculars)this.alCustom.get(position)).getTitle());
-		details.setText(((Custom_TeacherCirculars)this.alCustom.get(position)).getDesc());
+		title.setText(this.alCustom.get(position).getTitle());
+		details.setText(this.alCustom.get(position).getDesc());
 
-		final String cdate = ((Custom_TeacherCirculars)this.alCustom.get(position)).getCdate();
+		final String cdate = this.alCustom.get(position).getCdate();
 
 		if (this.alCustom.get(position).getAttatchment() == null)
 			img_Save.setVisibility(View.GONE);
@@ -90,13 +92,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 			tvMore.setVisibility(View.GONE);
 		else
 			tvMore.setVisibility(View.VISIBLE);
-		final String urls = ((Custom_TeacherCirculars)this.alCustom.get(position)).getCdate();
 
 		img_Save.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View arg0)
 			{
-				final Dialog dialog = new Dialog(TeacherCircularAdaptor.this.context);
+				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.dialog_download);
 				Button btn_no = (Button)dialog.findViewById(R.id.btn_no);
 				Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes);
@@ -112,24 +113,24 @@ public class TeacherCircularAdaptor extends BaseAdapter
 					public void onClick(View v) {
 						// Concatenating with "" makes a null attachment the text "null". The value
 						// is read when the button is tapped, not when the row was built.
-						TeacherCircularAdaptor.this.attatchment = "" + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment();
+						attatchment = "" + alCustom.get(position).getAttatchment();
 
 						try {
 							// The attachment text must parse as a JSON object. If it does not,
 							// nothing opens, and the dialog still dismisses below.
-							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
+							jbobj = new JSONObject(attatchment);
 							Log.v("ghhhhghj", 
-								TeacherCircularAdaptor.this.jbobj.toString());
+								jbobj.toString());
 							// The raw attachment text, not the parsed object, is sent as the key.
 							// The host comes from the stored "burl" value.
-							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
-							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
-							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+							String fileUrl = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
+							context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
-						Log.v("fdggjh", urls);
+						Log.v("fdggjh", cdate);
 						dialog.dismiss();
 					}
 				});
@@ -139,12 +140,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View v)
 			{
-				Log.v("dsts", ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc());
+				Log.v("dsts", alCustom.get(position).getDesc());
 				// This field is shared by all rows. The dialog's save icon reads whatever value it
 				// holds at tap time, so opening another row's dialog replaces it.
-				TeacherCircularAdaptor.this.attatchment = "" + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment();
-				Log.v("gfhjg", TeacherCircularAdaptor.this.attatchment);
-				final Dialog dialog = new Dialog(TeacherCircularAdaptor.this.context);
+				attatchment = "" + alCustom.get(position).getAttatchment();
+				Log.v("gfhjg", attatchment);
+				final Dialog dialog = new Dialog(context);
 
 				dialog.setContentView(R.layout.custom_more);
 
@@ -153,14 +154,14 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				ImageView imgCross = (ImageView)dialog.findViewById(R.id.img_cross);
 				ImageView img_save = (ImageView)dialog.findViewById(R.id.img_save);
 
-				tvTitle.setText(((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getTitle());
+				tvTitle.setText(alCustom.get(position).getTitle());
 
-				Log.v("sadasd", ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc());
+				Log.v("sadasd", alCustom.get(position).getDesc());
 				// The description must be non-null here. An empty description leaves the details
 				// view as the layout set it.
-				if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().length() != 0) {
-					String upString = "Description : " + ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc() + " ";
-					if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().indexOf("http") != -1) {
+				if (alCustom.get(position).getDesc().length() != 0) {
+					String upString = "Description : " + alCustom.get(position).getDesc() + " ";
+					if (alCustom.get(position).getDesc().indexOf("http") != -1) {
 						tvDetails.setText(GetURL(upString));
 						// LinkMovementMethod is needed for the clickable span to receive taps.
 						// Plain text only gets scrolling.
@@ -175,22 +176,21 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				tvDetails.setOnLongClickListener(new View.OnLongClickListener()
 				{
 					public boolean onLongClick(View arg0) {
-						if ((((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc().length() != 0) || (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc() == null)) {
-							String data = ((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getDesc();
-							ClipboardManager clipboard = (ClipboardManager)TeacherCircularAdaptor.this.context.getSystemService("clipboard");
+						if ((alCustom.get(position).getDesc().length() != 0) || (alCustom.get(position).getDesc() == null)) {
+							String data = alCustom.get(position).getDesc();
+							ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							// The value 1 is Toast.LENGTH_LONG.
-							Toast.makeText(TeacherCircularAdaptor.this.context, "Message Copied !", 1).show();
+							Toast.makeText(context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed, so the view's own
 						// handling still runs after the copy.
 						return false;
 					}
 				});
-				if (((Custom_TeacherCirculars)TeacherCircularAdaptor.this.alCustom.get(position)).getAttatchment() == null)
+				if (alCustom.get(position).getAttatchment() == null)
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);
@@ -206,16 +206,16 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				{
 					public void onClick(View v) {
 						try {
-							TeacherCircularAdaptor.this.jbobj = new JSONObject(TeacherCircularAdaptor.this.attatchment);
+							jbobj = new JSONObject(attatchment);
 
-							String fileUrl = "https://" + SPUrl.getValue(TeacherCircularAdaptor.this.context, "burl") + "/file?key=" + TeacherCircularAdaptor.this.attatchment;
-							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(fileUrl));
-							TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+							String fileUrl = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attatchment;
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
+							context.startActivity(browserIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
-						Log.v("fdggjh", urls);
+						Log.v("fdggjh", cdate);
 					}
 				});
 				dialog.show();
@@ -224,9 +224,7 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		// The date must be non-null, hyphen-separated "yyyy-MM-dd", and have at least three parts,
 		// or the indexing below throws. The first part is shown as the year and the third as the
 		// day.
-		String splitLast = cdate;
-
-		String[] parts = splitLast.split("-");
+		String[] parts = cdate.split("-");
 		String YEar = parts[0];
 		String month1 = parts[1];
 
@@ -281,8 +279,8 @@ public class TeacherCircularAdaptor extends BaseAdapter
 				start1 = Allstr.lastIndexOf(word);
 				// Any whitespace ends the span, so a URL followed by a newline ends there.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
-					char comparetoString = Allstr.charAt(h);
-					if (!Character.isWhitespace(comparetoString))
+					char ch = Allstr.charAt(h);
+					if (!Character.isWhitespace(ch))
 						continue;
 					end1 = h;
 					break;
@@ -302,14 +300,12 @@ public class TeacherCircularAdaptor extends BaseAdapter
 		{
 			public void onClick(View widget)
 			{
-				Intent browserIntent = new Intent("android.intent.action.VIEW", 
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
-				TeacherCircularAdaptor.this.context.startActivity(browserIntent);
+				context.startActivity(browserIntent);
 			}
 		};
-		// The value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
-		// included in the span.
-		ss.setSpan(clickableSpan, start1, end1, 33);
+		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 

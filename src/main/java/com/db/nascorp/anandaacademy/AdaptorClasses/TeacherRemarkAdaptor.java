@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -74,12 +77,12 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		{
 			public void onClick(View v)
 			{
-				final Dialog dialog = new Dialog(TeacherRemarkAdaptor.this.context);
+				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.tea_remark_dialog);
 				TextView tv_day = (TextView)dialog.findViewById(R.id.tv_day);
 				TextView tvMonth = (TextView)dialog.findViewById(R.id.tvMonth);
 				TextView tvYear = (TextView)dialog.findViewById(R.id.tvYear);
-				TextView tvleave = (TextView)dialog.findViewById(R.id.tvtype);
+				TextView tvSName = (TextView)dialog.findViewById(R.id.tvtype);
 				TextView tvby = (TextView)dialog.findViewById(R.id.tvby);
 				TextView tvremark = (TextView)dialog.findViewById(R.id.tvremark);
 				tvremark.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -100,34 +103,34 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				img_save.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						TeacherRemarkAdaptor.this.ViewsDialog(((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getAttatch());
+						ViewsDialog(alCustom.get(position).getAttatch());
 					}
 				});
 				// The attachment value "abc" hides the save icon, and any other value shows it. A
 				// null attachment throws here.
-				if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getAttatch().equals("abc"))
+				if (alCustom.get(position).getAttatch().equals("abc"))
 					img_save.setVisibility(View.GONE);
 				else {
 					img_save.setVisibility(View.VISIBLE);
 				}
-				String spliut = ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getDate();
+				String date = alCustom.get(position).getDate();
 
-				tvleave.setText(((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getSName());
-				tvclass.setText("Class-Sec : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getClasse() + "-" + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getSection());
-				tvcategary.setText("Category : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getCategary());
-				tvsType.setText("Type : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getType());
-				tvenroll.setText("En.No. : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getEnrollno());
-				tvby.setText("Remark By : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getGivenBy());
+				tvSName.setText(alCustom.get(position).getSName());
+				tvclass.setText("Class-Sec : " + alCustom.get(position).getClasse() + "-" + alCustom.get(position).getSection());
+				tvcategary.setText("Category : " + alCustom.get(position).getCategary());
+				tvsType.setText("Type : " + alCustom.get(position).getType());
+				tvenroll.setText("En.No. : " + alCustom.get(position).getEnrollno());
+				tvby.setText("Remark By : " + alCustom.get(position).getGivenBy());
 				// This "Remark :  " text stays only for an empty remark. A non-empty remark is
 				// replaced below with the "Description : " form.
-				tvremark.setText("Remark :  " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark());
+				tvremark.setText("Remark :  " + alCustom.get(position).getRemark());
 
-				if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().length() != 0) {
+				if (alCustom.get(position).getRemark().length() != 0) {
 					// The trailing space lets GetURL end the span of a URL that closes the remark.
-					String StrRemark1 = "Description : " + ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark() + " ";
+					String StrRemark1 = "Description : " + alCustom.get(position).getRemark() + " ";
 
-					if (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().indexOf("http") != -1) {
-						tvremark.setText(TeacherRemarkAdaptor.this.GetURL(StrRemark1));
+					if (alCustom.get(position).getRemark().indexOf("http") != -1) {
+						tvremark.setText(GetURL(StrRemark1));
 						// LinkMovementMethod makes the URL span tappable. Otherwise the remark
 						// only scrolls.
 						tvremark.setMovementMethod(LinkMovementMethod.getInstance());
@@ -142,26 +145,23 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				{
 					public boolean onLongClick(View arg0)
 					{
-						if ((((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark().length() != 0) || (((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark() == null)) {
-							String data = ((Custom_Remark)TeacherRemarkAdaptor.this.alCustom.get(position)).getRemark();
-							ClipboardManager clipboard = (ClipboardManager)TeacherRemarkAdaptor.this.context.getSystemService("clipboard");
+						if ((alCustom.get(position).getRemark().length() != 0) || (alCustom.get(position).getRemark() == null)) {
+							String data = alCustom.get(position).getRemark();
+							ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 							ClipData clip = ClipData.newPlainText("Source Text", data);
 							clipboard.setPrimaryClip(clip);
 
-							// The value 1 is Toast.LENGTH_LONG.
-							Toast.makeText(TeacherRemarkAdaptor.this.context, "Message Copied !", 1).show();
+							Toast.makeText(context, "Message Copied !", Toast.LENGTH_LONG).show();
 						}
 						// Returning false leaves the long press unconsumed after the remark is
 						// copied.
 						return false;
 					}
 				});
-				String json_string = spliut;
-
 				// The date must be hyphen-separated "yyyy-MM-dd" with three parts, or the indexing
 				// below throws. A month outside "01" to "12" leaves tvMonth unchanged.
-				String[] parts = json_string.split("-");
+				String[] parts = date.split("-");
 				String Year = parts[0];
 				String month = parts[1];
 
@@ -203,17 +203,17 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		else {
 			img_Save.setVisibility(View.VISIBLE);
 		}
-		String splitLast = this.alCustom.get(position).getDate();
+		String rowDate = this.alCustom.get(position).getDate();
 
 		// The view named tvclass holds the student name, and tvclasss (R.id.tvtype) holds the
 		// class and section.
-		tvclass.setText(((Custom_Remark)this.alCustom.get(position)).getSName());
-		tvCategary.setText("Category : " + ((Custom_Remark)this.alCustom.get(position)).getCategary());
-		tvclasss.setText("Class-Sec : " + ((Custom_Remark)this.alCustom.get(position)).getClasse() + "-" + ((Custom_Remark)this.alCustom.get(position)).getSection());
+		tvclass.setText(this.alCustom.get(position).getSName());
+		tvCategary.setText("Category : " + this.alCustom.get(position).getCategary());
+		tvclasss.setText("Class-Sec : " + this.alCustom.get(position).getClasse() + "-" + this.alCustom.get(position).getSection());
 
 		// The first part is shown as the year, the second is mapped to a month name, and the third
 		// is shown as the day.
-		String[] parts = splitLast.split("-");
+		String[] parts = rowDate.split("-");
 		String YEar = parts[0];
 
 		String month1 = parts[1];
@@ -267,8 +267,8 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				// The span ends at the first whitespace after the word. The appended trailing
 				// space guarantees one exists for the final word.
 				for (int h = start1 + 1; h < Allstr.length(); h++) {
-					char comparetoString = Allstr.charAt(h);
-					if (!Character.isWhitespace(comparetoString))
+					char ch = Allstr.charAt(h);
+					if (!Character.isWhitespace(ch))
 						continue;
 					end1 = h;
 					break;
@@ -286,13 +286,12 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 		{
 			public void onClick(View widget)
 			{
-				Intent browserIntent = new Intent("android.intent.action.VIEW", 
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(finalURLRsponse));
-				TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
+				context.startActivity(browserIntent);
 			}
 		};
-		// The value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-		ss.setSpan(clickableSpan, start1, end1, 33);
+		ss.setSpan(clickableSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 
@@ -314,12 +313,11 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 	 * Confirms the download and then opens the file URL for the given attachment text in a
 	 * browser.
 	 */
-	private void ViewsDialog(final String dtat) {
+	private void ViewsDialog(final String attachment) {
 		final Dialog dialog = new Dialog(this.context);
 
-		// The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-		// Android throws.
-		dialog.requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView, or Android throws.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog cannot be dismissed by back or an outside touch, so it closes only through
 		// its buttons.
 		dialog.setCancelable(false);
@@ -343,14 +341,14 @@ public class TeacherRemarkAdaptor extends BaseAdapter
 				try
 				{
 					// the attachment key must be valid JSON before it is opened
-					new JSONObject(dtat);
+					new JSONObject(attachment);
 
 					// The unparsed attachment text is appended as the key, after the host read
 					// from "burl".
-					String urls = "https://" + SPUrl.getValue(TeacherRemarkAdaptor.this.context, "burl") + "/file?key=" + dtat;
+					String urls = "https://" + SPUrl.getValue(context, "burl") + "/file?key=" + attachment;
 					Log.v("url_dta", urls);
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(urls));
-					TeacherRemarkAdaptor.this.context.startActivity(browserIntent);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
+					context.startActivity(browserIntent);
 				}
 				catch (JSONException e)
 				{

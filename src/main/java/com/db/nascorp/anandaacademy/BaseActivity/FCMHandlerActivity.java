@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FCMHandlerActivity extends AppCompatActivity {
-    Bundle savedInstanceState;
+    Bundle extras;
     String id,message,segment,title;
     Intent intent;
     String login_type;
@@ -55,9 +55,9 @@ public class FCMHandlerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fcmhandler);
         enableAutoStart();
-        this.savedInstanceState = getIntent().getExtras();
-        System.out.println("savedInstanceStateBundle= "+ this.savedInstanceState );
-        Log.v("notification1", "" + this.savedInstanceState);
+        extras = getIntent().getExtras();
+        System.out.println("savedInstanceStateBundle= "+ extras );
+        Log.v("notification1", "" + extras);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String notificationType = prefs.getString("N", "");
         Log.v("notification", notificationType);
@@ -383,7 +383,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObj.getJSONArray("data");
                         Log.v("hjgdfakjd", jsonArray.toString());
-                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
                         editor.putString("jsonobject", jsonArray.toString());
                         editor.apply();
 
@@ -422,17 +422,17 @@ public class FCMHandlerActivity extends AppCompatActivity {
             super.onPreExecute();
 
             urlParameter = new ArrayList<>();
-            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(), "un")));
+            urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(getApplicationContext(), "un")));
 
-            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(), "p")));
-            urlParameter.add(new BasicNameValuePair("sid",SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(),"si")));
-            urlParameter.add(new BasicNameValuePair("pid",SPUser.getValue(FCMHandlerActivity.this.getApplicationContext(),"pi")));
+            urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(getApplicationContext(), "p")));
+            urlParameter.add(new BasicNameValuePair("sid",SPUser.getValue(getApplicationContext(),"si")));
+            urlParameter.add(new BasicNameValuePair("pid",SPUser.getValue(getApplicationContext(),"pi")));
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(FCMHandlerActivity.this.getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
+            response = CustomHttpClient.executeHttpPost("https://" + SPUrl.getValue(getApplicationContext(), "burl") + "/gw/mob/stuAssignments", urlParameter);
 
             return null;
         }
@@ -447,11 +447,11 @@ public class FCMHandlerActivity extends AppCompatActivity {
 
                     if (jsonObj.optInt("status")==1){
 
-                        JSONObject jsonArray = jsonObj.getJSONObject("data");
-                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", 0).edit();
-                        editor.putString("jsonarrays", jsonArray.toString());
+                        JSONObject joData = jsonObj.getJSONObject("data");
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).edit();
+                        editor.putString("jsonarrays", joData.toString());
                         editor.apply();
-                        Log.v("dghdjhd", jsonArray.toString());
+                        Log.v("dghdjhd", joData.toString());
                         Intent intent = new Intent(FCMHandlerActivity.this, StudentHomework.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -489,7 +489,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -505,7 +505,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -522,7 +522,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.huawei.systemmanager","com.huawei.systemmanager.optimize.process.ProtectActivity"));
-                    FCMHandlerActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -540,19 +540,19 @@ public class FCMHandlerActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setClassName("com.coloros.safecenter",
                                 "com.coloros.safecenter.permission.startup.StartupAppListActivity");
-                        FCMHandlerActivity.this.startActivity(intent);
+                        startActivity(intent);
                     } catch (Exception e) {
                         try {
                             Intent intent = new Intent();
                             intent.setClassName("com.oppo.safe",
                                     "com.oppo.safe.permission.startup.StartupAppListActivity");
-                            FCMHandlerActivity.this.startActivity(intent);
+                            startActivity(intent);
                         } catch (Exception ex) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setClassName("com.coloros.safecenter",
                                         "com.coloros.safecenter.startupapp.StartupAppListActivity");
-                                FCMHandlerActivity.this.startActivity(intent);
+                                startActivity(intent);
                             } catch (Exception exx) {
 
                             }
