@@ -38,12 +38,12 @@ public class TeacherCommunication extends AppCompatActivity {
                     Intent i1 = new Intent(TeacherCommunication.this, TeacherHome.class);
                     // CLEAR_TASK together with NEW_TASK empties the back stack, so the home screen
                     // becomes the only activity and back from it does not return here.
-                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i1);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 }else {
                     Intent i1 = new Intent(TeacherCommunication.this, ManagementHome.class);
-                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i1);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 }
@@ -90,12 +90,12 @@ public class TeacherCommunication extends AppCompatActivity {
     public void onBackPressed() {
         if (SPUser.getBooleanValue(TeacherCommunication.this,"ctyhgf")){
             Intent i1 = new Intent(TeacherCommunication.this, TeacherHome.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i1);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         }else {
             Intent i1 = new Intent(TeacherCommunication.this, ManagementHome.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i1);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         }

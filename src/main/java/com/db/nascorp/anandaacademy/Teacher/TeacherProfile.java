@@ -75,7 +75,7 @@ public class TeacherProfile extends AppCompatActivity {
             public void onClick(View v) {
                 // Clears the task so TeacherHome becomes the only activity on the stack.
                 Intent i1 = new Intent(TeacherProfile.this, TeacherHome.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+                i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i1);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
@@ -105,7 +105,7 @@ public class TeacherProfile extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent i1 = new Intent(TeacherProfile.this, TeacherHome.class);
-        i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | i1.FLAG_ACTIVITY_NEW_TASK);
+        i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i1);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
