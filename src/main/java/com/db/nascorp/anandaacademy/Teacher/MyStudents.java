@@ -51,7 +51,7 @@ public class MyStudents extends AppCompatActivity {
                         if (status.isEmpty()) {
                             new MyStudents.GetAllAsyncTask().execute();
                         } else {
-                            Toast.makeText(MyStudents.this, "No more record found", 1).show();
+                            Toast.makeText(MyStudents.this, "No more record found", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -115,7 +115,7 @@ public class TComposeMessage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final ArrayList<CustomTeachersPojo> classes = getMatchList(SPUser.getValue(TComposeMessage.this, "utype").equals("admin")
-                        ? getSharedPreferences("PREFS_NAME", 0).getString("jbclass", "") : SPUser.getValue(TComposeMessage.this, "new_com_class"), "");
+                        ? getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jbclass", "") : SPUser.getValue(TComposeMessage.this, "new_com_class"), "");
                 showList(classes, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -133,7 +133,7 @@ public class TComposeMessage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final ArrayList<CustomTeachersPojo> sections = getMatchList(SPUser.getValue(TComposeMessage.this, "utype").equals("admin")
-                        ? getSharedPreferences("PREFS_NAME", 0).getString("jsonsect", "") : SPUser.getValue(TComposeMessage.this, "new_com_section"), classId);
+                        ? getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jsonsect", "") : SPUser.getValue(TComposeMessage.this, "new_com_section"), classId);
                 showList(sections, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

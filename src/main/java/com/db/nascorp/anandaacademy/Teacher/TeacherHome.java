@@ -110,7 +110,7 @@ public class TeacherHome extends AppCompatActivity {
 
         //grid view from the login's tiles, coloured from the login's colours
         gridView = (GridView) findViewById(R.id.grid);
-        SharedPreferences pref = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences pref = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String jjjj = pref.getString("jsonarray", null);
         String colors = pref.getString("colors", null);
         String co = colors.substring(0, colors.length() - 1);
@@ -518,7 +518,7 @@ public class TeacherHome extends AppCompatActivity {
                         tvUsername.setText(SPUser.getValue(TeacherHome.this, "aa"));
                         tvUsernameb.setText(SPUser.getValue(TeacherHome.this, "aa"));
                         tvClass.setText("Designation : " + SPUser.getValue(TeacherHome.this, "dis"));
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         sharedPreferences.edit().putString("jsonarray", jsJama.toString()).apply();
                         for (int i = 0; i < jsJama.length(); i++) {
                             jsJama.getJSONObject(i).put("color", jclor.getString(i));
@@ -572,7 +572,7 @@ public class TeacherHome extends AppCompatActivity {
                     JSONObject jObject = new JSONObject(response);
                     if (jObject.optInt("status") == 1) {
                         JSONObject jsCalendar = jObject.getJSONObject("data");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         sharedPreferences.edit().putString("jsonobject", jsCalendar.toString()).apply();
                         open(new Intent(TeacherHome.this, ManagementCalendar.class));
                     } else {
@@ -620,7 +620,7 @@ public class TeacherHome extends AppCompatActivity {
                     JSONObject jObject = new JSONObject(response);
                     if (jObject.optInt("status") == 1) {
                         JSONObject jsonObject = jObject.getJSONObject("data");
-                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         sharedPreferences.edit().putString("jsonobjectsdf", jsonObject.toString()).apply();
                         open(new Intent(TeacherHome.this, ImageActivity.class));
                     } else {

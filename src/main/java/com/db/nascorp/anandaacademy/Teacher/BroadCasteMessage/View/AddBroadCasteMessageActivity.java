@@ -76,7 +76,7 @@ public class AddBroadCasteMessageActivity extends AppCompatActivity implements S
         etTitle = (EditText) findViewById(R.id.et_title);
         etMessage = (EditText) findViewById(R.id.et_message);
         btnSend = (Button) findViewById(R.id.btn_send);
-        String jsonsect = getSharedPreferences("PREFS_NAME", 0).getString("jsonsect", "[]");
+        String jsonsect = getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jsonsect", "[]");
         listSections = new Gson().fromJson(jsonsect, new TypeToken<List<Datum>>() {
         }.getType());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AddBroadCasteMessageActivity.this));

@@ -80,7 +80,7 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
         listLeave.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // load the next page once the last item is visible
                     if (listLeave.getLastVisiblePosition() - listLeave.getHeaderViewsCount() -
                             listLeave.getFooterViewsCount() >= listLeave.getCount() - 1) {
