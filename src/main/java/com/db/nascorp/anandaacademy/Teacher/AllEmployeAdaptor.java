@@ -58,7 +58,7 @@ public class AllEmployeAdaptor extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final AllEmployeAdaptor.ViewHolder holder;
+        final ViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             holder = new ViewHolder();
@@ -68,7 +68,7 @@ public class AllEmployeAdaptor extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (AllEmployeAdaptor.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.tvAnimal.setText(alCustom.get(position).getEmployeename());

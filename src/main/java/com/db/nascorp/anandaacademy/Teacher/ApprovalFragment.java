@@ -50,7 +50,7 @@ public class ApprovalFragment extends Fragment {
         listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (alCustom.get(i).getStatus().toString().equals("Approved")) {
+                if (alCustom.get(i).getStatus().equals("Approved")) {
                     Intent intent = new Intent(getContext(), Leave_status.class);
                     intent.putExtra("lid", "" + alCustom.get(i).getId());
                     intent.putExtra("descs", "" + alCustom.get(i).getRsn());

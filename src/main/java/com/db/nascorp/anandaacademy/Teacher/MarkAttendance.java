@@ -69,9 +69,9 @@ public class MarkAttendance extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog=new Dialog(MarkAttendance.this);
                 dialog.setContentView(R.layout.custom_teacher);
-                MarkAttendance.this.setFinishOnTouchOutside(true);
+                setFinishOnTouchOutside(true);
                 listTeachers=(ListView)dialog.findViewById(R.id.list_teachers);
-                listTeachers.setAdapter(new CustomTeachers(MarkAttendance.this,getMatchList(""+String.valueOf(jsarray))));
+                listTeachers.setAdapter(new CustomTeachers(MarkAttendance.this,getMatchList(""+jsarray)));
                 listTeachers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -89,10 +89,10 @@ public class MarkAttendance extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog=new Dialog(MarkAttendance.this);
                 dialog.setContentView(R.layout.custom_teacher);
-                MarkAttendance.this.setFinishOnTouchOutside(true);
+                setFinishOnTouchOutside(true);
                 listTeachers=(ListView)dialog.findViewById(R.id.list_teachers);
-                Log.v("sdfdf",""+String.valueOf(jsabsent));
-                listTeachers.setAdapter(new CustomTeachers(MarkAttendance.this,getMatchListB(""+String.valueOf(jsabsent))));
+                Log.v("sdfdf",""+jsabsent);
+                listTeachers.setAdapter(new CustomTeachers(MarkAttendance.this,getMatchListB(""+jsabsent)));
                 listTeachers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,

@@ -49,7 +49,7 @@ public class MyStudents extends AppCompatActivity {
                     if (listLeave.getLastVisiblePosition() - listLeave.getHeaderViewsCount() -
                             listLeave.getFooterViewsCount() >= (listLeave.getCount() - 1)) {
                         if (status.isEmpty()) {
-                            new MyStudents.GetAllAsyncTask().execute();
+                            new GetAllAsyncTask().execute();
                         } else {
                             Toast.makeText(MyStudents.this, "No more record found", Toast.LENGTH_LONG).show();
                         }

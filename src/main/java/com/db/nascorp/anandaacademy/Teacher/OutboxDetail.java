@@ -42,7 +42,7 @@ public class OutboxDetail extends AppCompatActivity {
         alCustom = new ArrayList<>();
         imgBack = (ImageView) findViewById(R.id.img_back);
         message_id = getIntent().getExtras().getString("message_id","");
-        new OutboxDetail.GetAllAsyncTask().execute();
+        new GetAllAsyncTask().execute();
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
