@@ -20,7 +20,7 @@ public class TeacherHomework extends AppCompatActivity {
     private ImageView imgAdd;
     TabLayout tabLayout;
     ViewPager viewPager;
-    hOMEWORKAdapterTeacher fragmentAdapter;
+    HomeworkAdapterTeacher fragmentAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class TeacherHomework extends AppCompatActivity {
         });
         tabLayout= findViewById(R.id.tab_layout1);
         viewPager= findViewById(R.id.pager1);
-        // Tab order must match the page order in hOMEWORKAdapterTeacher, because the tab position
+        // Tab order must match the page order in HomeworkAdapterTeacher, because the tab position
         // is used directly as the pager index.
         tabLayout.addTab(tabLayout.newTab().setText("INFORMATIVES"));
         tabLayout.addTab(tabLayout.newTab().setText("REJECTED"));
@@ -57,7 +57,7 @@ public class TeacherHomework extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The adapter takes the tab count at this point, so tabs added after this line are not
         // counted.
-        fragmentAdapter=new hOMEWORKAdapterTeacher(getSupportFragmentManager(),tabLayout.getTabCount());
+        fragmentAdapter=new HomeworkAdapterTeacher(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(fragmentAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 

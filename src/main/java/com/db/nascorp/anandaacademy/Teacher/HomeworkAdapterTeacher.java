@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
  * Pages of TeacherHomework: 0 INFORMATIVES (InformativeFrag), 1 REJECTED (RejectedFrag), 2 PENDING
  * (PendingFrag).
  */
-public class hOMEWORKAdapterTeacher extends FragmentStatePagerAdapter {
+public class HomeworkAdapterTeacher extends FragmentStatePagerAdapter {
     int TabCount;
 
-    public hOMEWORKAdapterTeacher(FragmentManager fm, int iTabCount) {
+    public HomeworkAdapterTeacher(FragmentManager fm, int iTabCount) {
         super(fm);
         this.TabCount = iTabCount;
     }
