@@ -64,14 +64,14 @@ public class AllEmployeAdaptor extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_all_teacher, null, true);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_check);
-            holder.tvAnimal = (TextView) convertView.findViewById(R.id.tvName);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvAnimal.setText(alCustom.get(position).getEmployeename());
+        holder.tvName.setText(alCustom.get(position).getEmployeename());
         holder.checkBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -98,6 +98,6 @@ public class AllEmployeAdaptor extends BaseAdapter {
 
     private class ViewHolder {
         protected CheckBox checkBox;
-        private TextView tvAnimal;
+        private TextView tvName;
     }
 }

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.CustomViewHolder> {
     private  List<UpdateAtt> feedItemList;
     private  Context mContext;
-    private String[] mColorNames;
-    private String[] mColorNames_id;
+    private String[] statusNames;
+    private String[] statusIds;
     private JSONObject json;
     private JSONArray jsabsent;
     public static ArrayList<String> rowid,remarktxt;
@@ -79,8 +79,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         customViewHolder.etRemark.setText(Html.fromHtml(feedItemList.get(position).getRemark()));
         customViewHolder.myCustomEditTextListener.updatePosition(position);
         int spinnerPosition = 0;
-        for (int i = 0; i < mColorNames.length; i++) {
-            if (mColorNames[i].equals(feedItemList.get(position).getStatusname())) {
+        for (int i = 0; i < statusNames.length; i++) {
+            if (statusNames[i].equals(feedItemList.get(position).getStatusname())) {
                 spinnerPosition = i;
                 break;
             }
@@ -94,8 +94,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                     public void run() {
                         feedItemList.get(position).setStatusname(customViewHolder.tvSpinner.getSelectedItem().toString());
                         for (int p = 0; p < jsabsent.length(); p++) {
-                            if (mColorNames[p].matches(customViewHolder.tvSpinner.getSelectedItem().toString())) {
-                                selectedspinner.set(position, mColorNames_id[p]);
+                            if (statusNames[p].matches(customViewHolder.tvSpinner.getSelectedItem().toString())) {
+                                selectedspinner.set(position, statusIds[p]);
                             }
                         }
                     }
@@ -121,18 +121,18 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             this.tvSid=(TextView) view.findViewById(R.id.tv_sid);
             this.etRemark = (EditText) view.findViewById(R.id.et_remarks);
             this.tvSpinner = (Spinner)view.findViewById(R.id.spinner1);
-            mColorNames = new String[jsabsent.length()];
-            mColorNames_id = new String[jsabsent.length()];
+            statusNames = new String[jsabsent.length()];
+            statusIds = new String[jsabsent.length()];
             for (int h = 0; h < jsabsent.length(); h++) {
                 try {
                     json = jsabsent.getJSONObject(h);
-                    mColorNames[h] =json.optString("name");
-                    mColorNames_id[h] =json.optString("id");
+                    statusNames[h] =json.optString("name");
+                    statusIds[h] =json.optString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.simple_list_item, mColorNames);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.simple_list_item, statusNames);
             tvSpinner.setAdapter(adapter);
             this.myCustomEditTextListener = myCustomEditTextListener;
             etRemark.addTextChangedListener(myCustomEditTextListener);

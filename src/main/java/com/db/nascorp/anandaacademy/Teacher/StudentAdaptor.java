@@ -77,7 +77,7 @@ public class StudentAdaptor extends BaseAdapter {
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_all_teacher, null, true);
 
             holder.checkBox = (CheckBox)convertView.findViewById(R.id.cb_check);
-            holder.tvAnimal = (TextView) convertView.findViewById(R.id.tvName);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
             convertView.setTag(holder);
 
         }
@@ -85,7 +85,7 @@ public class StudentAdaptor extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvAnimal.setText(alCustom.get(position).getStudentname());
+        holder.tvName.setText(alCustom.get(position).getStudentname());
 
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
@@ -116,6 +116,6 @@ public class StudentAdaptor extends BaseAdapter {
     private class ViewHolder {
         protected CheckBox checkBox;
 
-        private TextView tvAnimal;
+        private TextView tvName;
     }
 }

@@ -391,21 +391,21 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
         }
     }
 
-    class Transport_Attendence_Adapter extends RecyclerView.Adapter<Transport_Attendence_Adapter.ContactViewHolder> {
-        private List<Attendence_pojo> contactList;
+    class Transport_Attendence_Adapter extends RecyclerView.Adapter<Transport_Attendence_Adapter.StudentViewHolder> {
+        private List<Attendence_pojo> studentList;
         private final Context context;
 
-        public Transport_Attendence_Adapter(Context context, List<Attendence_pojo> contactList) {
-            this.contactList = contactList;
+        public Transport_Attendence_Adapter(Context context, List<Attendence_pojo> studentList) {
+            this.studentList = studentList;
             this.context = context;
         }
 
         @Override
         public int getItemCount() {
-            return contactList.size();
+            return studentList.size();
         }
 
-        public class ContactViewHolder extends RecyclerView.ViewHolder{
+        public class StudentViewHolder extends RecyclerView.ViewHolder{
             CircleImageView img_profile;
             TextView tv_Dropped_location;
             TextView tv_picked_location;
@@ -414,7 +414,7 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
             TextView tv_enr_id;
             CheckBox checkbox_dropped;
             CheckBox checkbox_picked;
-            public ContactViewHolder(View v) {
+            public StudentViewHolder(View v) {
                 super(v);
                 img_profile=(CircleImageView)v.findViewById(R.id.img_profile);
                 tv_Dropped_location=(TextView)v.findViewById(R.id.tv_Dropped_location);
@@ -426,8 +426,8 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
             }
         }
         @Override
-        public void onBindViewHolder(final ContactViewHolder ViewHolder, int i) {
-            final Attendence_pojo ci = contactList.get(i);
+        public void onBindViewHolder(final StudentViewHolder ViewHolder, int i) {
+            final Attendence_pojo ci = studentList.get(i);
             if(ci.get_stu_image().trim().equals("abc")){
                 ViewHolder.img_profile.setImageDrawable(getResources().getDrawable(R.drawable.blank_user));
             }else{
@@ -487,11 +487,11 @@ public class Update_Student_Transport_Attendence extends AppCompatActivity {
 
         }
         @Override
-        public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public StudentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.student_attandence_upadte, viewGroup, false);
 
-            return new ContactViewHolder(itemView);
+            return new StudentViewHolder(itemView);
         }
         @Override
         public int getItemViewType(int position) {

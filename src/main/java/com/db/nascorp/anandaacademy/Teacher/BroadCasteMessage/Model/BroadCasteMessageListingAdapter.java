@@ -35,25 +35,25 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class BroadCasteMessageListingAdapter extends BaseAdapter {
-    private List<Message> listexam;
+    private List<Message> listMessages;
     private Activity context;
     private int Status = 1;
     private int Id = 1;
 
-    public BroadCasteMessageListingAdapter(Activity context, List<Message> listexam, int Status) {
-        this.listexam = listexam;
+    public BroadCasteMessageListingAdapter(Activity context, List<Message> listMessages, int Status) {
+        this.listMessages = listMessages;
         this.context = context;
         this.Status = Status;
     }
 
     @Override
     public int getCount() {
-        return listexam.size();
+        return listMessages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listexam.get(position);
+        return listMessages.get(position);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
         TextView TvMonth = (TextView) rowView.findViewById(R.id.tvMonth);
         TextView TvYear = (TextView) rowView.findViewById(R.id.tvYear);
         TextView TvStatus = (TextView) rowView.findViewById(R.id.TvStatus);
-        Message exam = listexam.get(position);
-        TvTitle.setText(exam.getTitle());
-        TvDescription.setText(exam.getDesc());
-        if (exam.getDate() != null) {
+        Message message = listMessages.get(position);
+        TvTitle.setText(message.getTitle());
+        TvDescription.setText(message.getDesc());
+        if (message.getDate() != null) {
             // date is expected as day-month-year
-            String[] parts = exam.getDate().split("-");
+            String[] parts = message.getDate().split("-");
             TvDay.setText(parts[0]);
             TvYear.setText(parts[2]);
             DateFormatSymbols dfs = new DateFormatSymbols();
@@ -85,7 +85,7 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
         }
         if (Status != 1) {
             TvStatus.setVisibility(View.VISIBLE);
-            TvStatus.setText(exam.getStatus());
+            TvStatus.setText(message.getStatus());
         } else {
             TvStatus.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
             public void onClick(View view) {
                 {
                     if (Status == 1) {
-                        Id = exam.getId();
+                        Id = message.getId();
                         new Update().execute();
                     }
 
@@ -104,13 +104,13 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
 
                     TextView TvText = (TextView) dialog.findViewById(R.id.TvText);
                     TextView tvAttatachment = (TextView) dialog.findViewById(R.id.tv_attatachment);
-                    if (exam.getAttachment() != null) {
-                        tvAttatachment.setText(exam.getAttachment().getFilename());
+                    if (message.getAttachment() != null) {
+                        tvAttatachment.setText(message.getAttachment().getFilename());
                         tvAttatachment.setPaintFlags(tvAttatachment.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         tvAttatachment.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ViewsDialog(new Gson().toJson(exam.getAttachment()));
+                                ViewsDialog(new Gson().toJson(message.getAttachment()));
                             }
                         });
                     } else {
@@ -125,17 +125,17 @@ public class BroadCasteMessageListingAdapter extends BaseAdapter {
                         }
                     });
                     String strText = "";
-                    if (exam.getTitle() != null)
-                        strText = "<b>Title</b> : " + exam.getTitle() + "<Br>";
-                    if (exam.getCreatedBy() != null)
-                        strText += "<b>Created By </b> : " + exam.getCreatedBy() + "<Br>";
-                    if (exam.getDate() != null)
-                        strText += "<b>Created Date </b> : " + exam.getDate() + "<Br>";
-                    if (exam.getDesc() != null)
-                        strText += "<b>Description </b> : " + exam.getDesc();
+                    if (message.getTitle() != null)
+                        strText = "<b>Title</b> : " + message.getTitle() + "<Br>";
+                    if (message.getCreatedBy() != null)
+                        strText += "<b>Created By </b> : " + message.getCreatedBy() + "<Br>";
+                    if (message.getDate() != null)
+                        strText += "<b>Created Date </b> : " + message.getDate() + "<Br>";
+                    if (message.getDesc() != null)
+                        strText += "<b>Description </b> : " + message.getDesc();
                     TvText.setText(Html.fromHtml(strText));
-                    if (exam.getStatus() != null && exam.getStatus().length() != 0) {
-                        TvStatus.setText(exam.getStatus());
+                    if (message.getStatus() != null && message.getStatus().length() != 0) {
+                        TvStatus.setText(message.getStatus());
                     } else {
                         TvStatus.setVisibility(View.GONE);
                     }

@@ -16,18 +16,18 @@ import java.util.List;
 
 public class SectionSelectionAdapter extends RecyclerView.Adapter<SectionSelectionAdapter.CustomViewHolder> {
     Context context;
-    private List<Datum> listexam;
-    private SelectionInterface testInterface;
+    private List<Datum> listSections;
+    private SelectionInterface selectionInterface;
 
-    public SectionSelectionAdapter(Context context, List<Datum> listexam, SelectionInterface testInterface) {
-        this.listexam = listexam;
+    public SectionSelectionAdapter(Context context, List<Datum> listSections, SelectionInterface selectionInterface) {
+        this.listSections = listSections;
         this.context = context;
-        this.testInterface = testInterface;
+        this.selectionInterface = selectionInterface;
     }
 
     @Override
     public int getItemCount() {
-        return (null != listexam ? listexam.size() : 0);
+        return (null != listSections ? listSections.size() : 0);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class SectionSelectionAdapter extends RecyclerView.Adapter<SectionSelecti
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int i) {
-        final Datum exam = listexam.get(i);
-        customViewHolder.tvtext.setText(i + 1 + ". " + exam.getName());
+        final Datum section = listSections.get(i);
+        customViewHolder.tvtext.setText(i + 1 + ". " + section.getName());
 
-        if (exam.getStatus())
+        if (section.getStatus())
             customViewHolder.imgImage.setVisibility(View.VISIBLE);
         else
             customViewHolder.imgImage.setVisibility(View.GONE);
@@ -49,14 +49,14 @@ public class SectionSelectionAdapter extends RecyclerView.Adapter<SectionSelecti
         customViewHolder.RlMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (exam.getStatus()) {
-                    exam.setStatus(false);
+                if (section.getStatus()) {
+                    section.setStatus(false);
                     customViewHolder.imgImage.setVisibility(View.GONE);
                 } else {
                     customViewHolder.imgImage.setVisibility(View.VISIBLE);
-                    exam.setStatus(true);
+                    section.setStatus(true);
                 }
-                testInterface.ListItem(listexam);
+                selectionInterface.ListItem(listSections);
             }
         });
     }

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the section list whenever a section's selection changes.
  */
 public interface SelectionInterface {
-    void ListItem(List<Datum> listexam);
+    void ListItem(List<Datum> sections);
 }

@@ -132,8 +132,8 @@ public class AddBroadCasteMessageActivity extends AppCompatActivity implements S
     }
 
     @Override
-    public void ListItem(List<Datum> listexam) {
-        listSections = listexam;
+    public void ListItem(List<Datum> sections) {
+        listSections = sections;
     }
 
     private static RequestBody text(String value) {
