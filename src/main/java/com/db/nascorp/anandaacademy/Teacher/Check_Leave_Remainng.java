@@ -70,7 +70,7 @@ public class Check_Leave_Remainng extends AppCompatActivity {
                 SelfLeaveData selfLeaveData = new SelfLeaveData();
                 selfLeaveData.setType(object.optString("type"));
                 selfLeaveData.set_allowed(object.optString("allowed"));
-                selfLeaveData.set_earned_leave(object.optString("taken"));
+                selfLeaveData.set_used_leave(object.optString("taken"));
                 selfLeaveData.set_balance(object.optString("balance"));
                 alCustom.add(selfLeaveData);
             }
@@ -107,7 +107,7 @@ public class Check_Leave_Remainng extends AppCompatActivity {
             view = getLayoutInflater().inflate(R.layout.list_remaining_leave_row, null, true);
             ((TextView) view.findViewById(R.id.tv_type)).setText(alCustom.get(position).getType());
             ((TextView) view.findViewById(R.id.tv_allowed)).setText("Allowed : " + alCustom.get(position).get_allowed());
-            ((TextView) view.findViewById(R.id.tv_taken)).setText("Taken : " + alCustom.get(position).get_earned_leave());
+            ((TextView) view.findViewById(R.id.tv_taken)).setText("Taken : " + alCustom.get(position).get_used_leave());
             ((TextView) view.findViewById(R.id.tv_balance)).setText("Remaining : " + alCustom.get(position).get_balance());
             return view;
         }

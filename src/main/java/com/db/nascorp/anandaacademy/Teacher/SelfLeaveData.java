@@ -100,14 +100,14 @@ public class SelfLeaveData {
     public void set_balance(String balance_leave){
         this.balance_leave = balance_leave;
     }
-    public void set_earned_leave(String used_leave){
+    public void set_used_leave(String used_leave){
         this.used_leave = used_leave;
     }
 
     public String get_balance(){
         return balance_leave;
     }
-    public String get_earned_leave(){
+    public String get_used_leave(){
         return used_leave ;
     }
 
