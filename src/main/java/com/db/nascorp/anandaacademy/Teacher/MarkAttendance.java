@@ -148,10 +148,10 @@ public class MarkAttendance extends AppCompatActivity {
         });
 
     }
-    private ArrayList<CustomTeachersPojo> getMatchListB(String eid) {
+    private ArrayList<CustomTeachersPojo> getMatchListB(String jsonData) {
         try {
-            System.out.print("username=" + eid);
-            JSONArray jArray = new JSONArray(eid);
+            System.out.print("username=" + jsonData);
+            JSONArray jArray = new JSONArray(jsonData);
             alCustom = new ArrayList<CustomTeachersPojo>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject json = jArray.optJSONObject(i);
@@ -167,10 +167,10 @@ public class MarkAttendance extends AppCompatActivity {
 
     }
 
-    private ArrayList<CustomTeachersPojo> getMatchList(String eid) {
+    private ArrayList<CustomTeachersPojo> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + eid);
-            JSONArray jArray = new JSONArray(eid);
+            System.out.print("username=" + jsonData);
+            JSONArray jArray = new JSONArray(jsonData);
             alCustom = new ArrayList<CustomTeachersPojo>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject json = jArray.optJSONObject(i);

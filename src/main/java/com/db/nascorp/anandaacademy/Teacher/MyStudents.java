@@ -98,10 +98,10 @@ public class MyStudents extends AppCompatActivity {
         new GetAllAsyncTask().execute();
 
     }
-    private ArrayList<Custom_MyStudents> getMatchList(String url) {
+    private ArrayList<Custom_MyStudents> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + url);
-            JSONArray jsonArray = new JSONArray(url);
+            System.out.print("username=" + jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);

@@ -189,10 +189,10 @@ public class OutboxDAdaptor extends BaseAdapter {
         }
     }
 
-    private ArrayList<CustomFee> getMatchList(String url) {
+    private ArrayList<CustomFee> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + url);
-            JSONArray jsonArray = new JSONArray(url);
+            System.out.print("username=" + jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
             alCustom1 = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);

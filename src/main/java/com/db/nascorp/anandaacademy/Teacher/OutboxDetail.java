@@ -114,10 +114,10 @@ public class OutboxDetail extends AppCompatActivity {
 
         }
     }
-    private ArrayList<Outbox_pojo> getMatchList(String url) {
+    private ArrayList<Outbox_pojo> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + url);
-            JSONArray jsonArray = new JSONArray(url);
+            System.out.print("username=" + jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
             alCustom = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);

@@ -32,7 +32,7 @@ class SelfLeaveAdaptor extends BaseAdapter {
     private Activity context;
     private ArrayList<SelfLeaveData> alCustom;
     private int pos;
-    private String index_no;
+    private String leaveId;
 
     public SelfLeaveAdaptor(Activity context, ArrayList<SelfLeaveData> alCustom) {
         this.context = context;
@@ -72,7 +72,7 @@ class SelfLeaveAdaptor extends BaseAdapter {
         img_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                index_no = alCustom.get(position).getId();
+                leaveId = alCustom.get(position).getId();
                 pos = position;
                 new AlertDialog.Builder(context)
                         .setTitle("Delete")
@@ -119,7 +119,7 @@ class SelfLeaveAdaptor extends BaseAdapter {
             urlParameter = new ArrayList<NameValuePair>();
             urlParameter.add(new BasicNameValuePair("un", SPUser.getValue(context, "un")));
             urlParameter.add(new BasicNameValuePair("pwd", SPUser.getValue(context, "p")));
-            urlParameter.add(new BasicNameValuePair("lid", index_no));
+            urlParameter.add(new BasicNameValuePair("lid", leaveId));
             urlParameter.add(new BasicNameValuePair("ut", "teacher"));
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Loading...");

@@ -82,60 +82,60 @@ public class SelfLeaveFragment extends Fragment {
 
         return view;
     }
-    private ArrayList<SelfLeaveData> getMatchList(String URL) {
+    private ArrayList<SelfLeaveData> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + URL);
-            JSONArray jsonArray = new JSONArray(URL);
+            System.out.print("username=" + jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
             Log.v("adasdasd",""+jsonArray);
             alCustom = new ArrayList<SelfLeaveData>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jbTest = jsonArray.optJSONObject(i);
-                    SelfLeaveData customVehiclePojo = new SelfLeaveData();
+                    SelfLeaveData selfLeaveData = new SelfLeaveData();
 
                     Log.v("sadas",jbTest.toString());
 
                     if (jbTest.has("toType")) {
-                        customVehiclePojo.setToType(jbTest.optString("toType"));
+                        selfLeaveData.setToType(jbTest.optString("toType"));
                     }
                     if (jbTest.has("fromType")) {
-                        customVehiclePojo.setFromType(jbTest.optString("fromType"));
+                        selfLeaveData.setFromType(jbTest.optString("fromType"));
                     }
 
                     if (jbTest.has("emp")) {
-                        customVehiclePojo.setEmp(jbTest.optString("emp"));
+                        selfLeaveData.setEmp(jbTest.optString("emp"));
                     }
 
                     if (jbTest.has("from")) {
-                            customVehiclePojo.setFroms(jbTest.optString("from"));
+                            selfLeaveData.setFroms(jbTest.optString("from"));
 
                     }
                     if (jbTest.has("id")) {
-                        customVehiclePojo.setId(jbTest.optString("id"));
+                        selfLeaveData.setId(jbTest.optString("id"));
                     }
 
                     if (jbTest.has("to")) {
-                        customVehiclePojo.setTos(jbTest.optString("to"));
+                        selfLeaveData.setTos(jbTest.optString("to"));
                     }
 
                     if (jbTest.has("rsn")) {
-                        customVehiclePojo.setRsn(jbTest.optString("rsn"));
+                        selfLeaveData.setRsn(jbTest.optString("rsn"));
                     }
                     if (jbTest.has("type")) {
-                        customVehiclePojo.setType(jbTest.optString("type"));
+                        selfLeaveData.setType(jbTest.optString("type"));
                     }
                     if (jbTest.has("url")) {
-                        customVehiclePojo.setUrls(jbTest.optString("url"));
+                        selfLeaveData.setUrls(jbTest.optString("url"));
                     }
                     if (jbTest.has("desc")) {
-                        customVehiclePojo.setDesc(jbTest.optString("desc"));
+                        selfLeaveData.setDesc(jbTest.optString("desc"));
                     }
                     if (jbTest.has("status")) {
-                        customVehiclePojo.setStatus(jbTest.optString("status"));
+                        selfLeaveData.setStatus(jbTest.optString("status"));
                     }
-                    alCustom.add(customVehiclePojo);
+                    alCustom.add(selfLeaveData);
 
 
-                Log.v("pojo", (customVehiclePojo.toString()));
+                Log.v("pojo", (selfLeaveData.toString()));
             }
         } catch (JSONException e) {
             e.printStackTrace();

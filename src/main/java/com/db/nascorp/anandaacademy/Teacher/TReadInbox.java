@@ -215,9 +215,9 @@ public class TReadInbox extends AppCompatActivity {
         }
     }
 
-    private ArrayList<Outbox_pojo> getMatchList(String url) {
+    private ArrayList<Outbox_pojo> getMatchList(String jsonData) {
         try {
-            JSONArray jsonArray = new JSONArray(url);
+            JSONArray jsonArray = new JSONArray(jsonData);
             alCustom = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);

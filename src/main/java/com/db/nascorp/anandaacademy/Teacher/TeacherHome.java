@@ -111,14 +111,14 @@ public class TeacherHome extends AppCompatActivity {
         //grid view from the login's tiles, coloured from the login's colours
         gridView = (GridView) findViewById(R.id.grid);
         SharedPreferences pref = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        String jjjj = pref.getString("jsonarray", null);
+        String jsonIcons = pref.getString("jsonarray", null);
         String colors = pref.getString("colors", null);
         String co = colors.substring(0, colors.length() - 1);
         String com = colors.substring(1);
         String com2 = com.substring(0, com.length() - 1);
         String add = co + "," + com2 + "," + com2 + "," + com;
         try {
-            jsarray = new JSONArray(jjjj);
+            jsarray = new JSONArray(jsonIcons);
             jclor = new JSONArray(add);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -339,9 +339,9 @@ public class TeacherHome extends AppCompatActivity {
     }
 
     //grid view arraylist
-    private ArrayList<CustomGrid> getMatchList(String sss) {
+    private ArrayList<CustomGrid> getMatchList(String json) {
         try {
-            JSONArray jRoot = new JSONArray(sss);
+            JSONArray jRoot = new JSONArray(json);
             alCustom = new ArrayList<>();
             for (int i = 0; i < jRoot.length(); i++) {
                 JSONObject jsObject = jRoot.optJSONObject(i);
@@ -508,7 +508,7 @@ public class TeacherHome extends AppCompatActivity {
                             });
                             dialog1.show();
                         }
-                        JSONArray jsJama = jsonObject.getJSONArray("dIcons");
+                        JSONArray jsIcons = jsonObject.getJSONArray("dIcons");
                         JSONObject profile = jsonObject.getJSONObject("user").getJSONObject("profile");
                         SPUser.setValue(TeacherHome.this, "aa", profile.getString("name"));
                         SPUser.setValue(TeacherHome.this, "img", profile.getString("img"));
@@ -519,11 +519,11 @@ public class TeacherHome extends AppCompatActivity {
                         tvUsernameb.setText(SPUser.getValue(TeacherHome.this, "aa"));
                         tvClass.setText("Designation : " + SPUser.getValue(TeacherHome.this, "dis"));
                         SharedPreferences sharedPreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-                        sharedPreferences.edit().putString("jsonarray", jsJama.toString()).apply();
-                        for (int i = 0; i < jsJama.length(); i++) {
-                            jsJama.getJSONObject(i).put("color", jclor.getString(i));
+                        sharedPreferences.edit().putString("jsonarray", jsIcons.toString()).apply();
+                        for (int i = 0; i < jsIcons.length(); i++) {
+                            jsIcons.getJSONObject(i).put("color", jclor.getString(i));
                         }
-                        gridView.setAdapter(new CustomGridAdaptor(TeacherHome.this, getMatchList("" + jsJama)));
+                        gridView.setAdapter(new CustomGridAdaptor(TeacherHome.this, getMatchList("" + jsIcons)));
                         String imgurl = SPUser.getValue(TeacherHome.this, "img");
                         Glide.with(TeacherHome.this).load(imgurl).into(imgProfile);
                         Glide.with(TeacherHome.this).load(imgurl).into(imgProfileb);

@@ -37,7 +37,7 @@ public class TeacherRemark extends AppCompatActivity {
     private TeacherRemarkAdaptor teacherRemarkAdaptor;
     private JSONArray jsonArray;
     ImageView imgBack;
-    Custom_Remark custom_circulars;
+    Custom_Remark custom_remark;
     private ArrayList<Custom_Remark> alCustom;
     private String status="";
 
@@ -103,25 +103,25 @@ public class TeacherRemark extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 Log.v("asdasd",jsonObject+"");
 
-                Custom_Remark custom_circulars = new Custom_Remark();
-                custom_circulars.setId(jsonObject.optString("id"));
-                custom_circulars.setGivenBy(jsonObject.optString("givenBy"));
-                custom_circulars.setCategary(jsonObject.optString("category"));
-                custom_circulars.setEnrollno(jsonObject.optString("enrollmentNo"));
-                custom_circulars.setSName(jsonObject.optString("studentName"));
-                custom_circulars.setClasse(jsonObject.optString("class"));
-                custom_circulars.setRemark(jsonObject.optString("remarks"));
-                custom_circulars.setDate(jsonObject.optString("date"));
-                custom_circulars.setType(jsonObject.optString("type"));
-                custom_circulars.setSection(jsonObject.optString("section"));
+                Custom_Remark custom_remark = new Custom_Remark();
+                custom_remark.setId(jsonObject.optString("id"));
+                custom_remark.setGivenBy(jsonObject.optString("givenBy"));
+                custom_remark.setCategary(jsonObject.optString("category"));
+                custom_remark.setEnrollno(jsonObject.optString("enrollmentNo"));
+                custom_remark.setSName(jsonObject.optString("studentName"));
+                custom_remark.setClasse(jsonObject.optString("class"));
+                custom_remark.setRemark(jsonObject.optString("remarks"));
+                custom_remark.setDate(jsonObject.optString("date"));
+                custom_remark.setType(jsonObject.optString("type"));
+                custom_remark.setSection(jsonObject.optString("section"));
 
                 if(jsonObject.has("attachment")) {
-                    custom_circulars.setAttatch(jsonObject.getJSONObject("attachment").toString());
+                    custom_remark.setAttatch(jsonObject.getJSONObject("attachment").toString());
                 }else{
-                    custom_circulars.setAttatch("abc");
+                    custom_remark.setAttatch("abc");
                 }
 
-                alCustom.add(custom_circulars);
+                alCustom.add(custom_remark);
             }
         } catch (JSONException e) {
             e.printStackTrace();
