@@ -8,7 +8,7 @@ public class Custom_TeacherOutbox {
     private String initial;
     private String names;
     private Integer readId;
-    private String classesss;
+    private String classes;
     private String dates;
     private String types;
     private String section;
@@ -69,8 +69,8 @@ public class Custom_TeacherOutbox {
         this.names = names;
     }
 
-    public void setClassesss(String classesss) {
-        this.classesss = classesss;
+    public void setClasses(String classes) {
+        this.classes = classes;
     }
 
     public void setLastsubmit(String lastsubmit) {
@@ -89,8 +89,8 @@ public class Custom_TeacherOutbox {
         return names;
     }
 
-    public String getClassesss() {
-        return classesss;
+    public String getClasses() {
+        return classes;
     }
 
     public String getTypes() {

@@ -208,7 +208,7 @@ public class PendingFrag extends Fragment {
                 custom_inbox.setAssignid(jsonObject.optString("id"));
                 custom_inbox.setSubject(jsonObject.optString("subject"));
                 custom_inbox.setNames(jsonObject.optString("name"));
-                custom_inbox.setClassesss(jsonObject.optString("class"));
+                custom_inbox.setClasses(jsonObject.optString("class"));
                 custom_inbox.setLastsubmit(jsonObject.optString("lastSubmitDate"));
                 custom_inbox.setDates(jsonObject.optString("date"));
                 custom_inbox.setTypes(jsonObject.optString("type"));

@@ -57,7 +57,7 @@ public class RejectedAdaptor extends BaseAdapter {
         holder.tvInitial.setText(subject.isEmpty() ? "" : subject.substring(0, 1).toUpperCase());
         holder.tvName.setText(homework.getNames());
         holder.tvSubject.setText(subject + "/" + homework.getTypes());
-        holder.tvClass.setText("Class-Sec : " + homework.getClassesss() + "-" + homework.getSection());
+        holder.tvClass.setText("Class-Sec : " + homework.getClasses() + "-" + homework.getSection());
         return convertView;
     }
 

@@ -122,7 +122,7 @@ public class RejectedFrag extends Fragment {
                 Custom_TeacherOutbox custom_inbox = new Custom_TeacherOutbox();
                 custom_inbox.setSubject(jsonObject.optString("subject"));
                 custom_inbox.setNames(jsonObject.optString("name"));
-                custom_inbox.setClassesss(jsonObject.optString("class"));
+                custom_inbox.setClasses(jsonObject.optString("class"));
                 custom_inbox.setTypes(jsonObject.optString("type"));
                 custom_inbox.setSection(jsonObject.optString("section"));
 
