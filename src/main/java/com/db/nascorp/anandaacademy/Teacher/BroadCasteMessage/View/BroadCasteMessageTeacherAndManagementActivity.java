@@ -45,7 +45,7 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
     private String status="";
     private ArrayList<Message> alCustom = new ArrayList<>();
 
-    private BroadCasteMessageListingAdapter studentAdaptor;
+    private BroadCasteMessageListingAdapter messageAdaptor;
     ListView listLeave;
 
 
@@ -247,18 +247,18 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
                         JSONObject data = jsObject.getJSONObject("data");
                         alCustom.addAll(basicResponceModel.getData().getMessages());
                         if(cursor == 1){
-                            studentAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
-                            listLeave.setAdapter(studentAdaptor);
+                            messageAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
+                            listLeave.setAdapter(messageAdaptor);
                             cursor = data.optInt("cursor")+1;
                         }else {
                             if(data.optBoolean("hn")){
-                                studentAdaptor.notifyDataSetChanged();
+                                messageAdaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
                                 cursor = data.optInt("cursor")+1;
                             }
                             else {
                                 status="data";
-                                studentAdaptor.notifyDataSetChanged();
+                                messageAdaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
                                 cursor = data.optInt("cursor")+1;
                             }
