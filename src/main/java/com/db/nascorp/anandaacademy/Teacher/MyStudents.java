@@ -49,9 +49,9 @@ public class MyStudents extends AppCompatActivity {
                     if (listLeave.getLastVisiblePosition() - listLeave.getHeaderViewsCount() -
                             listLeave.getFooterViewsCount() >= (listLeave.getCount() - 1)) {
                         if (status.isEmpty()) {
-                            new MyStudents.GetAllAsyncTask().execute();
+                            new GetAllAsyncTask().execute();
                         } else {
-                            Toast.makeText(MyStudents.this, "No more record found", 1).show();
+                            Toast.makeText(MyStudents.this, "No more record found", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -98,10 +98,10 @@ public class MyStudents extends AppCompatActivity {
         new GetAllAsyncTask().execute();
 
     }
-    private ArrayList<Custom_MyStudents> getMatchList(String url) {
+    private ArrayList<Custom_MyStudents> getMatchList(String jsonData) {
         try {
-            System.out.print("username=" + url);
-            JSONArray jsonArray = new JSONArray(url);
+            System.out.print("username=" + jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);

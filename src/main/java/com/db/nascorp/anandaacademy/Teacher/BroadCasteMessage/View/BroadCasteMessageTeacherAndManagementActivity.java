@@ -45,7 +45,7 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
     private String status="";
     private ArrayList<Message> alCustom = new ArrayList<>();
 
-    private BroadCasteMessageListingAdapter studentAdaptor;
+    private BroadCasteMessageListingAdapter messageAdaptor;
     ListView listLeave;
 
 
@@ -80,7 +80,7 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
         listLeave.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // load the next page once the last item is visible
                     if (listLeave.getLastVisiblePosition() - listLeave.getHeaderViewsCount() -
                             listLeave.getFooterViewsCount() >= listLeave.getCount() - 1) {
@@ -247,18 +247,18 @@ public class BroadCasteMessageTeacherAndManagementActivity extends AppCompatActi
                         JSONObject data = jsObject.getJSONObject("data");
                         alCustom.addAll(basicResponceModel.getData().getMessages());
                         if(cursor == 1){
-                            studentAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
-                            listLeave.setAdapter(studentAdaptor);
+                            messageAdaptor = new BroadCasteMessageListingAdapter(BroadCasteMessageTeacherAndManagementActivity.this,alCustom,Status);
+                            listLeave.setAdapter(messageAdaptor);
                             cursor = data.optInt("cursor")+1;
                         }else {
                             if(data.optBoolean("hn")){
-                                studentAdaptor.notifyDataSetChanged();
+                                messageAdaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
                                 cursor = data.optInt("cursor")+1;
                             }
                             else {
                                 status="data";
-                                studentAdaptor.notifyDataSetChanged();
+                                messageAdaptor.notifyDataSetChanged();
                                 listLeave.requestLayout();
                                 cursor = data.optInt("cursor")+1;
                             }
