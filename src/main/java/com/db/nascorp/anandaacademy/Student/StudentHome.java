@@ -92,7 +92,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         final TextView Tv_text = (TextView) findViewById(R.id.Tv_Text);
 
         SharedPreferences pref = getApplicationContext()
-                .getSharedPreferences("ah_firebase", 0);
+                .getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId =pref.getString("regId", null);
 
         Log.v("TAG", "Firebase reg id: " + regId);
@@ -116,7 +116,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         //  grid view
         gridView = (GridView) findViewById(R.id.grid);
 
-        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String json = userdetails.getString("jsonarray", null);
 
         json_coloors = userdetails.getString("colors", null);
@@ -554,7 +554,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.v("TAG", "Firebase reg id: " + regId);
@@ -1474,7 +1474,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
     }
 
     public void isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 checkCamera();

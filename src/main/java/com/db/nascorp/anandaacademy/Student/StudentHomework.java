@@ -44,7 +44,7 @@ public class StudentHomework extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_homework);
         LinearLayout ll_calendar=findViewById(R.id.ll_calendar);
-        SharedPreferences sharedpreferences = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String abc = sharedpreferences.getString("jsonarrays", null);
         Log.v("ffdhfhsd",abc);
         try {
