@@ -664,7 +664,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                         Log.v("hjgdfakjd", jsonArray.toString());
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
 
 
@@ -799,7 +799,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                         JSONObject jsonArray = response_object.getJSONObject("data");
 
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonarrays", jsonArray.toString()).apply();
 
                         Log.v("dghdjhd", jsonArray.toString());
@@ -871,7 +871,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                     if (response_object.optInt("status") == 1) {
                         JSONObject jsonArray = response_object.getJSONObject("data");
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
 
 
@@ -969,7 +969,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                             }
                         }
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", json_full.toString()).putString("jsontotal", jsontotal.toString()).apply();
 
                         Intent i = new Intent(StudentHome.this, StudentAttendance.class);
@@ -1245,7 +1245,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                     if (response_object.optInt("status") == 1) {
                         JSONArray jsonArray = response_object.getJSONArray("data");
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
 
 
@@ -1317,7 +1317,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                         Log.v("mdhbgmzdj", jsonObject.toString());
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobjectsdf", jsonObject.toString()).apply();
 
 

@@ -66,7 +66,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
                 Intent intent = new Intent(TestListingActivity.this,StudentHome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                TestListingActivity.this.overridePendingTransition(+R.anim.slide_in_right, +R.anim.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
 
@@ -287,7 +287,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
         Intent intent = new Intent(TestListingActivity.this,StudentHome.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        TestListingActivity.this.overridePendingTransition(+R.anim.slide_in_right, +R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
 }
