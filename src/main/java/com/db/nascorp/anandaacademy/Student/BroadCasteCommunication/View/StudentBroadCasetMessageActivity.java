@@ -46,7 +46,7 @@ public class StudentBroadCasetMessageActivity extends AppCompatActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
 
-        new ApplyLeaveAsyncTask().execute();
+        new MessagesAsyncTask().execute();
 
         ImageView img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class StudentBroadCasetMessageActivity extends AppCompatActivity {
 
 
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class MessagesAsyncTask extends AsyncTask<Void, Void, Void> {
         private java.lang.String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;

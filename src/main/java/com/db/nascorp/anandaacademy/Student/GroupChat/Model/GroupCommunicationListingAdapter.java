@@ -195,14 +195,14 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
         id = communicationModel.getComId();
         if (Status == 2) {
-            new ApplyLeaveAsyncTask().execute();
+            new MarkReadAsyncTask().execute();
         }
 
 
     }
 
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class MarkReadAsyncTask extends AsyncTask<Void, Void, Void> {
         private java.lang.String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;

@@ -47,7 +47,7 @@ public class StudentGroupActivity extends AppCompatActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
 
-        new ApplyLeaveAsyncTask().execute();
+        new GroupsAsyncTask().execute();
 
         ImageView img_Back = findViewById(R.id.img_back);
 
@@ -62,7 +62,7 @@ public class StudentGroupActivity extends AppCompatActivity {
         });
     }
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class GroupsAsyncTask extends AsyncTask<Void, Void, Void> {
         private String response;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;

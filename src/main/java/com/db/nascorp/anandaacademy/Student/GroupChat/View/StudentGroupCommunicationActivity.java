@@ -43,7 +43,7 @@ public class StudentGroupCommunicationActivity extends AppCompatActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
 
-        new ApplyLeaveAsyncTask().execute();
+        new MessagesAsyncTask().execute();
 
         ImageView img_Back = findViewById(R.id.img_back);
 
@@ -93,7 +93,7 @@ public class StudentGroupCommunicationActivity extends AppCompatActivity {
     }
 
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class MessagesAsyncTask extends AsyncTask<Void, Void, Void> {
         private String response;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;

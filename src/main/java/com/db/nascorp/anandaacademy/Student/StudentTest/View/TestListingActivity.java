@@ -57,7 +57,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
-        new ApplyLeaveAsyncTask().execute();
+        new SchedulesAsyncTask().execute();
 
         ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
         new TestQuestionare().execute();
     }
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class SchedulesAsyncTask extends AsyncTask<Void, Void, Void> {
         private String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
