@@ -57,21 +57,21 @@ public class StudentCalendar extends AppCompatActivity {
             jsonobj = new JSONObject(main_string);
             jball = jsonobj.getJSONArray("allDates");
 
-            JSONObject ew = jsonobj.getJSONObject("events");
+            JSONObject events = jsonobj.getJSONObject("events");
             // The raw events object is also stored under "data" through SPUser.
-            SPUser.setValue(StudentCalendar.this, "data", ew.toString());
+            SPUser.setValue(StudentCalendar.this, "data", events.toString());
 
             arrayf = new JSONArray();
             for (int i = 0; i < jball.length(); i++) {
 
                 // A date is kept only if its text appears in the serialized events object. Its
                 // entry is then fetched using the date as a key.
-                if (ew.toString().contains(jball.getString(i))) {
+                if (events.toString().contains(jball.getString(i))) {
 
                     arrForB = new JSONArray();
                     map = new HashMap<String, String>();
 
-                    JSONArray jkey = ew.getJSONArray(jball.getString(i));
+                    JSONArray jkey = events.getJSONArray(jball.getString(i));
                     // Only the first event of a date is used; later events on the same day are not
                     // shown.
                     JSONObject jobj = jkey.getJSONObject(0);

@@ -796,13 +796,13 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                     JSONObject response_object = new JSONObject(response);
                     if (response_object.optInt("status") == 1) {
-                        JSONObject jsonArray = response_object.getJSONObject("data");
+                        JSONObject data = response_object.getJSONObject("data");
 
 
                         SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-                        userdetails.edit().putString("jsonarrays", jsonArray.toString()).apply();
+                        userdetails.edit().putString("jsonarrays", data.toString()).apply();
 
-                        Log.v("dghdjhd", jsonArray.toString());
+                        Log.v("dghdjhd", data.toString());
 
                         Intent i = new Intent(StudentHome.this, StudentHomework.class);
 
@@ -869,10 +869,10 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                     JSONObject response_object = new JSONObject(response);
                     if (response_object.optInt("status") == 1) {
-                        JSONObject jsonArray = response_object.getJSONObject("data");
+                        JSONObject data = response_object.getJSONObject("data");
 
                         SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-                        userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
+                        userdetails.edit().putString("jsonobject", data.toString()).apply();
 
 
                         Intent i = new Intent(StudentHome.this, StudentCalendar.class);
@@ -1038,12 +1038,12 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                         final JSONObject jsonObject = response_object.getJSONObject("data");
 
 
-                        String izn = jsonObject.getString("andVer");
-                        Log.v("zxczxc", izn);
+                        String andVer = jsonObject.getString("andVer");
+                        Log.v("zxczxc", andVer);
                         int myNum = 0;
 
                         try {
-                            myNum = Integer.parseInt(izn);
+                            myNum = Integer.parseInt(andVer);
                             system_value = Integer.parseInt(versions);
 
 

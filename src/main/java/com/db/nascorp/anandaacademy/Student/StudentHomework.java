@@ -32,11 +32,11 @@ import org.json.JSONObject;
 
 public class StudentHomework extends AppCompatActivity {
     ImageView imgBack;
-    private Date oneWayTripDate;
+    private Date homeworkDate;
     public GregorianCalendar cal_month, cal_month_copy;
     private HwAdapter hwAdapter;
     private TextView tv_month;
-    private String str_lastlgn, str_type, str_desc, str_given_by, str_section, str_subject, str_class, str_names, str_attr2, str_attr3, str_attr4, str_attr5, str_att;
+    private String str_last_submit, str_type, str_desc, str_given_by, str_section, str_subject, str_class, str_names, str_attr2, str_attr3, str_attr4, str_attr5, str_att;
     JSONArray jball;
     JSONObject jsonobj;
     @Override
@@ -45,10 +45,10 @@ public class StudentHomework extends AppCompatActivity {
         setContentView(R.layout.activity_student_homework);
         LinearLayout ll_calendar=findViewById(R.id.ll_calendar);
         SharedPreferences sharedpreferences = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        String abc = sharedpreferences.getString("jsonarrays", null);
-        Log.v("ffdhfhsd",abc);
+        String homework = sharedpreferences.getString("jsonarrays", null);
+        Log.v("ffdhfhsd",homework);
         try {
-            jsonobj = new JSONObject(abc);
+            jsonobj = new JSONObject(homework);
             if (jsonobj.optJSONArray("informatives") != null && jsonobj.getJSONArray("informatives").length() != 0) {
                 jball = jsonobj.getJSONArray("informatives");
             } else {
@@ -91,19 +91,19 @@ public class StudentHomework extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = jball.optJSONObject(i);
                     // each item starts empty, so a field it lacks is not the previous item's value
-                    oneWayTripDate = null;
-                    str_names = str_subject = str_lastlgn = str_type = str_desc = str_given_by = str_section = str_class = "";
+                    homeworkDate = null;
+                    str_names = str_subject = str_last_submit = str_type = str_desc = str_given_by = str_section = str_class = "";
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat formate = new SimpleDateFormat("dd-MM-yyyy");
                     try {
                         if (jsonObject.has("date")) {
-                            oneWayTripDate = formate.parse(jsonObject.getString("date"));
-                            Log.v("gvhhbh", oneWayTripDate.toString());
+                            homeworkDate = formate.parse(jsonObject.getString("date"));
+                            Log.v("gvhhbh", homeworkDate.toString());
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String datenew = oneWayTripDate == null ? "" : formatter.format(oneWayTripDate);
+                    String datenew = homeworkDate == null ? "" : formatter.format(homeworkDate);
                     if(jsonObject.has("name")){
                         str_names = jsonObject.getString("name");
                     }
@@ -111,7 +111,7 @@ public class StudentHomework extends AppCompatActivity {
                         str_subject= jsonObject.getString("subject");
                     }
                     if(jsonObject.has("lastSubmitDate")){
-                        str_lastlgn= jsonObject.getString("lastSubmitDate");
+                        str_last_submit= jsonObject.getString("lastSubmitDate");
                     }
                     if(jsonObject.has("type")){
                         str_type= jsonObject.getString("type");
@@ -139,7 +139,7 @@ public class StudentHomework extends AppCompatActivity {
                     }
 
 
-                    HomeCollection.date_collection_arr.add(new HomeCollection(datenew, str_names, str_att, str_subject, str_lastlgn, str_type, str_desc, str_class, str_section, str_given_by));
+                    HomeCollection.date_collection_arr.add(new HomeCollection(datenew, str_names, str_att, str_subject, str_last_submit, str_type, str_desc, str_class, str_section, str_given_by));
                     cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
                     Log.v("assignment", HomeCollection.date_collection_arr.get(0).attachment);
                     cal_month_copy = (GregorianCalendar) cal_month.clone();

@@ -247,19 +247,19 @@ public class StudentRemark extends AppCompatActivity {
             alCustom = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                Custom_Remark customGallery = new Custom_Remark();
-                customGallery.setId(jsonObject.optString("id"));
-                customGallery.setGivenBy(jsonObject.optString("givenBy"));
-                customGallery.setCategary(jsonObject.optString("category"));
-                customGallery.setRemark(jsonObject.optString("remarks"));
-                customGallery.setDate(jsonObject.optString("date"));
-                customGallery.setType(jsonObject.optString("type"));
+                Custom_Remark customRemark = new Custom_Remark();
+                customRemark.setId(jsonObject.optString("id"));
+                customRemark.setGivenBy(jsonObject.optString("givenBy"));
+                customRemark.setCategary(jsonObject.optString("category"));
+                customRemark.setRemark(jsonObject.optString("remarks"));
+                customRemark.setDate(jsonObject.optString("date"));
+                customRemark.setType(jsonObject.optString("type"));
                 if (jsonObject.has("attachment")) {
-                    customGallery.setAttatch(jsonObject.getJSONObject("attachment").toString());
+                    customRemark.setAttatch(jsonObject.getJSONObject("attachment").toString());
                 } else {
-                    customGallery.setAttatch("abc");
+                    customRemark.setAttatch("abc");
                 }
-                alCustom.add(customGallery);
+                alCustom.add(customRemark);
             }
         } catch (
                 JSONException e) {

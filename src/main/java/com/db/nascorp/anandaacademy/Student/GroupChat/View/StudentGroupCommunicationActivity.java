@@ -59,30 +59,30 @@ public class StudentGroupCommunicationActivity extends AppCompatActivity {
     }
 
 
-    private ArrayList<CommunicationModel> getMatchList(String _year) {
+    private ArrayList<CommunicationModel> getMatchList(String jsonString) {
         try {
-            CommunicationModel list;
-            System.out.print("username=" + _year);
-            JSONArray jsons = new JSONArray(_year);
+            CommunicationModel message;
+            System.out.print("username=" + jsonString);
+            JSONArray jsons = new JSONArray(jsonString);
             alCustom = new ArrayList<>();
             for (int i = 0; i < jsons.length(); i++) {
                 JSONObject jobj1 = jsons.optJSONObject(i);
 
-                list = new CommunicationModel();
-                list.setDate(jobj1.optString("date"));
-                list.setComId(jobj1.optInt("comId"));
-                list.setTitle(jobj1.optString("title"));
-                list.setDesc(jobj1.optString("desc"));
-                list.setSms(jobj1.optString("sms"));
-                list.setCreatedBy(jobj1.optString("createdBy"));
+                message = new CommunicationModel();
+                message.setDate(jobj1.optString("date"));
+                message.setComId(jobj1.optInt("comId"));
+                message.setTitle(jobj1.optString("title"));
+                message.setDesc(jobj1.optString("desc"));
+                message.setSms(jobj1.optString("sms"));
+                message.setCreatedBy(jobj1.optString("createdBy"));
 
                 if (!jobj1.has("attachment") || jobj1.optString("attachment").length() == 0) {
-                    list.setAttachment("");
+                    message.setAttachment("");
                 } else {
-                    list.setAttachment(jobj1.getJSONObject("attachment").toString());
+                    message.setAttachment(jobj1.getJSONObject("attachment").toString());
                 }
 
-                alCustom.add(list);
+                alCustom.add(message);
 
             }
 

@@ -89,14 +89,14 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
     }
 
     @Override
-    public void TestListingInstruction(Exam listexam) {
-        exam = listexam;
+    public void TestListingInstruction(Exam selected) {
+        exam = selected;
         new TestInstructionsAsyncTask().execute();
     }
 
     @Override
-    public void TestListingData(Exam exams) {
-        exam = exams;
+    public void TestListingData(Exam selected) {
+        exam = selected;
         new TestQuestionare().execute();
     }
 
