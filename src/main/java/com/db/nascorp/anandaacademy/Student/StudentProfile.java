@@ -47,8 +47,7 @@ public class StudentProfile extends AppCompatActivity {
         tvNumber.setText(SPUser.getValue(StudentProfile.this, "n"));
         tvSchool.setText(SPUser.getValue(StudentProfile.this, "a"));
         tvAdmisno.setText(SPUser.getValue(StudentProfile.this, "ad"));
-        String f = SPUser.getValue(StudentProfile.this, "b") + "-" + SPUser.getValue(StudentProfile.this, "c");
-        tvClass.setText(f);
+        tvClass.setText(SPUser.getValue(StudentProfile.this, "b") + "-" + SPUser.getValue(StudentProfile.this, "c"));
         tvTeacher.setText(SPUser.getValue(StudentProfile.this, "ct"));
 
         if (SPUser.getValue(StudentProfile.this, "e").equals("")) {

@@ -35,8 +35,7 @@ public class BroadCastAdapter extends RecyclerView.Adapter<BroadCastAdapter.Cust
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_list_item, parent, false);
         return new CustomViewHolder(view);
     }
 

@@ -71,7 +71,7 @@ public class StudentBroadCasetMessageActivity extends AppCompatActivity {
 
 
     class MessagesAsyncTask extends AsyncTask<Void, Void, Void> {
-        private java.lang.String response;
+        private String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;

@@ -58,8 +58,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_communication_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_communication_list_item, parent, false);
         return new CustomViewHolder(view);
     }
 
@@ -203,7 +202,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
 
     class MarkReadAsyncTask extends AsyncTask<Void, Void, Void> {
-        private java.lang.String response;
+        private String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;

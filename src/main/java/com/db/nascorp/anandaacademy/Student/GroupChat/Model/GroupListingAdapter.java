@@ -39,8 +39,7 @@ public class GroupListingAdapter extends RecyclerView.Adapter<GroupListingAdapte
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_list_item, parent, false);
         return new CustomViewHolder(view);
     }
 

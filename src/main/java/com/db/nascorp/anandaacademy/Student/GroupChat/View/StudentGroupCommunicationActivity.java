@@ -121,9 +121,7 @@ public class StudentGroupCommunicationActivity extends AppCompatActivity {
             String url = "https://" + SPUrl.getValue(StudentGroupCommunicationActivity.this, "burl") + "/gw/mob/stuCommGroupMsg";
             String urls = url.replaceAll(" ", "%20").replace(" ", "%20");
             Log.v("urllst", urls);
-            String retSrc = CustomHttpClient.executeHttpPost(urls, urlParameter);
-
-            response = retSrc;
+            response = CustomHttpClient.executeHttpPost(urls, urlParameter);
             return null;
         }
 
