@@ -92,7 +92,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         final TextView Tv_text = (TextView) findViewById(R.id.Tv_Text);
 
         SharedPreferences pref = getApplicationContext()
-                .getSharedPreferences("ah_firebase", 0);
+                .getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId =pref.getString("regId", null);
 
         Log.v("TAG", "Firebase reg id: " + regId);
@@ -116,7 +116,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
         //  grid view
         gridView = (GridView) findViewById(R.id.grid);
 
-        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         String json = userdetails.getString("jsonarray", null);
 
         json_coloors = userdetails.getString("colors", null);
@@ -554,7 +554,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.v("TAG", "Firebase reg id: " + regId);
@@ -664,7 +664,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                         Log.v("hjgdfakjd", jsonArray.toString());
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
 
 
@@ -796,13 +796,13 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                     JSONObject response_object = new JSONObject(response);
                     if (response_object.optInt("status") == 1) {
-                        JSONObject jsonArray = response_object.getJSONObject("data");
+                        JSONObject data = response_object.getJSONObject("data");
 
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-                        userdetails.edit().putString("jsonarrays", jsonArray.toString()).apply();
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        userdetails.edit().putString("jsonarrays", data.toString()).apply();
 
-                        Log.v("dghdjhd", jsonArray.toString());
+                        Log.v("dghdjhd", data.toString());
 
                         Intent i = new Intent(StudentHome.this, StudentHomework.class);
 
@@ -869,10 +869,10 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                     JSONObject response_object = new JSONObject(response);
                     if (response_object.optInt("status") == 1) {
-                        JSONObject jsonArray = response_object.getJSONObject("data");
+                        JSONObject data = response_object.getJSONObject("data");
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-                        userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        userdetails.edit().putString("jsonobject", data.toString()).apply();
 
 
                         Intent i = new Intent(StudentHome.this, StudentCalendar.class);
@@ -969,7 +969,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                             }
                         }
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", json_full.toString()).putString("jsontotal", jsontotal.toString()).apply();
 
                         Intent i = new Intent(StudentHome.this, StudentAttendance.class);
@@ -1038,12 +1038,12 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                         final JSONObject jsonObject = response_object.getJSONObject("data");
 
 
-                        String izn = jsonObject.getString("andVer");
-                        Log.v("zxczxc", izn);
+                        String andVer = jsonObject.getString("andVer");
+                        Log.v("zxczxc", andVer);
                         int myNum = 0;
 
                         try {
-                            myNum = Integer.parseInt(izn);
+                            myNum = Integer.parseInt(andVer);
                             system_value = Integer.parseInt(versions);
 
 
@@ -1245,7 +1245,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
                     if (response_object.optInt("status") == 1) {
                         JSONArray jsonArray = response_object.getJSONArray("data");
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobject", jsonArray.toString()).apply();
 
 
@@ -1317,7 +1317,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
 
                         Log.v("mdhbgmzdj", jsonObject.toString());
 
-                        SharedPreferences userdetails = StudentHome.this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
+                        SharedPreferences userdetails = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
                         userdetails.edit().putString("jsonobjectsdf", jsonObject.toString()).apply();
 
 
@@ -1474,7 +1474,7 @@ public class StudentHome extends AppCompatActivity implements View.OnClickListen
     }
 
     public void isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 checkCamera();

@@ -58,8 +58,7 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_communication_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_communication_list_item, parent, false);
         return new CustomViewHolder(view);
     }
 
@@ -195,15 +194,15 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
         id = communicationModel.getComId();
         if (Status == 2) {
-            new ApplyLeaveAsyncTask().execute();
+            new MarkReadAsyncTask().execute();
         }
 
 
     }
 
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
-        private java.lang.String response;
+    class MarkReadAsyncTask extends AsyncTask<Void, Void, Void> {
+        private String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
         private JSONObject jsObject;

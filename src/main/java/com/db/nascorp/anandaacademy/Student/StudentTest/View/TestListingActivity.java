@@ -57,7 +57,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
-        new ApplyLeaveAsyncTask().execute();
+        new SchedulesAsyncTask().execute();
 
         ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
                 Intent intent = new Intent(TestListingActivity.this,StudentHome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                TestListingActivity.this.overridePendingTransition(+R.anim.slide_in_right, +R.anim.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         });
 
@@ -89,18 +89,18 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
     }
 
     @Override
-    public void TestListingInstruction(Exam listexam) {
-        exam = listexam;
+    public void TestListingInstruction(Exam selected) {
+        exam = selected;
         new TestInstructionsAsyncTask().execute();
     }
 
     @Override
-    public void TestListingData(Exam exams) {
-        exam = exams;
+    public void TestListingData(Exam selected) {
+        exam = selected;
         new TestQuestionare().execute();
     }
 
-    class ApplyLeaveAsyncTask extends AsyncTask<Void, Void, Void> {
+    class SchedulesAsyncTask extends AsyncTask<Void, Void, Void> {
         private String response;
         private ProgressDialog progressDialog;
         private ArrayList<NameValuePair> urlParameter;
@@ -287,7 +287,7 @@ public class TestListingActivity extends AppCompatActivity implements TestInterf
         Intent intent = new Intent(TestListingActivity.this,StudentHome.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        TestListingActivity.this.overridePendingTransition(+R.anim.slide_in_right, +R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
 }
