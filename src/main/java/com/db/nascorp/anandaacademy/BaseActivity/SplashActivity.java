@@ -337,15 +337,15 @@ public class SplashActivity extends AppCompatActivity {
             JSONArray jaDepartments = jo.getJSONArray("departments");
             Log.v("jaLeave", "" + jaDepartments);
 
-            JSONArray aDepartment = new JSONArray();
+            JSONArray noDepartments = new JSONArray();
             if (jo.has("departments")) {
                 if (jaDepartments.length() > 0) {
                     SPUser.setValue(context, "dep", jaDepartments.toString());
                 } else {
-                    SPUser.setValue(context, "dep", "" + aDepartment);
+                    SPUser.setValue(context, "dep", "" + noDepartments);
                 }
             } else {
-                SPUser.setValue(context, "dep", "" + aDepartment);
+                SPUser.setValue(context, "dep", "" + noDepartments);
             }
             JSONArray jaLeave = jo.getJSONArray("leaveTypes");
             Log.v("jaLeave", "" + jaLeave);
