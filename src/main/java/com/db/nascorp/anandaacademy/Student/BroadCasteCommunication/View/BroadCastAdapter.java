@@ -20,17 +20,17 @@ import java.util.List;
 
 public class BroadCastAdapter extends RecyclerView.Adapter<BroadCastAdapter.CustomViewHolder> {
 
-    private List<Message> listexam;
+    private List<Message> listMessages;
     private Context context;
 
-    public BroadCastAdapter(Context context, List<Message> listexam) {
-        this.listexam = listexam;
+    public BroadCastAdapter(Context context, List<Message> listMessages) {
+        this.listMessages = listMessages;
         this.context = context;
     }
 
     @Override
     public int getItemCount() {
-        return (null != listexam ? listexam.size() : 0);
+        return (null != listMessages ? listMessages.size() : 0);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class BroadCastAdapter extends RecyclerView.Adapter<BroadCastAdapter.Cust
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        final Message exam = listexam.get(position);
-        Log.v("exam", "" + new Gson().toJson(exam));
+        final Message message = listMessages.get(position);
+        Log.v("exam", "" + new Gson().toJson(message));
     }
 
     static class CustomViewHolder extends RecyclerView.ViewHolder {

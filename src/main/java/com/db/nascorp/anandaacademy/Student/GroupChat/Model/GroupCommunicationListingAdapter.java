@@ -40,20 +40,20 @@ import timber.log.Timber;
 
 public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<GroupCommunicationListingAdapter.CustomViewHolder> {
 
-    private List<CommunicationModel> listexam;
+    private List<CommunicationModel> listMessages;
     private Context context;
     private int id = 0;
     int Status = 2;
 
-    public GroupCommunicationListingAdapter(Context context, List<CommunicationModel> listexam, int Status) {
-        this.listexam = listexam;
+    public GroupCommunicationListingAdapter(Context context, List<CommunicationModel> listMessages, int Status) {
+        this.listMessages = listMessages;
         this.context = context;
         this.Status = Status;
     }
 
     @Override
     public int getItemCount() {
-        return (null != listexam ? listexam.size() : 0);
+        return (null != listMessages ? listMessages.size() : 0);
     }
 
     @Override
@@ -64,13 +64,13 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        final CommunicationModel exam = listexam.get(position);
-        Log.v("exam", "" + new Gson().toJson(exam));
+        final CommunicationModel message = listMessages.get(position);
+        Log.v("exam", "" + new Gson().toJson(message));
 
-        holder.TvTitle.setText(exam.getTitle());
+        holder.TvTitle.setText(message.getTitle());
 
-        if (exam.getDate() != null) {
-            String[] split = exam.getDate().split("-");
+        if (message.getDate() != null) {
+            String[] split = message.getDate().split("-");
             holder.tv_day.setText(split[0]);
             holder.tvYear.setText(split[2]);
 
@@ -81,24 +81,24 @@ public class GroupCommunicationListingAdapter extends RecyclerView.Adapter<Group
         }
 
 
-        if (exam.getDesc() != null) {
-            holder.TvDescription.setText(exam.getDesc());
+        if (message.getDesc() != null) {
+            holder.TvDescription.setText(message.getDesc());
 
-        } else if (exam.getSms() != null) {
-            holder.TvDescription.setText(exam.getSms());
+        } else if (message.getSms() != null) {
+            holder.TvDescription.setText(message.getSms());
         }
 
 
         holder.TvStatus.setVisibility(View.VISIBLE);
-        if (Status == 1 && exam.getStatus() != null && exam.getStatus().length() != 0) {
-            holder.TvStatus.setText(exam.getStatus());
-        } else if (Status == 2 && exam.getCreatedBy() != null && exam.getCreatedBy().length() != 0) {
-            holder.TvStatus.setText(exam.getCreatedBy());
+        if (Status == 1 && message.getStatus() != null && message.getStatus().length() != 0) {
+            holder.TvStatus.setText(message.getStatus());
+        } else if (Status == 2 && message.getCreatedBy() != null && message.getCreatedBy().length() != 0) {
+            holder.TvStatus.setText(message.getCreatedBy());
         } else {
             holder.TvStatus.setVisibility(View.GONE);
         }
 
-        holder.Card1.setOnClickListener(view -> DailogueWorking(exam));
+        holder.Card1.setOnClickListener(view -> DailogueWorking(message));
     }
 
 

@@ -21,20 +21,20 @@ import java.util.List;
 
 public class GroupListingAdapter extends RecyclerView.Adapter<GroupListingAdapter.CustomViewHolder> {
 
-    private List<GroupListModel> listexam;
+    private List<GroupListModel> listGroups;
     private Context context;
     private int Status = 1;
 
 
-    public GroupListingAdapter(Context context, List<GroupListModel> listexam, int s) {
-        this.listexam = listexam;
+    public GroupListingAdapter(Context context, List<GroupListModel> listGroups, int s) {
+        this.listGroups = listGroups;
         this.context = context;
         Status = s;
     }
 
     @Override
     public int getItemCount() {
-        return (null != listexam ? listexam.size() : 0);
+        return (null != listGroups ? listGroups.size() : 0);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class GroupListingAdapter extends RecyclerView.Adapter<GroupListingAdapte
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        final GroupListModel exam = listexam.get(position);
-        holder.TvTitle.setText(exam.getName());
-        Glide.with(context).load(exam.getImage()).into(holder.imgCircle);
+        final GroupListModel group = listGroups.get(position);
+        holder.TvTitle.setText(group.getName());
+        Glide.with(context).load(group.getImage()).into(holder.imgCircle);
 
-        if (exam.getDesc()!=null&& exam.getDesc().length()!=0){
+        if (group.getDesc()!=null&& group.getDesc().length()!=0){
             holder.TvDescription.setVisibility(View.VISIBLE);
-            holder.TvDescription.setText(exam.getDesc());
+            holder.TvDescription.setText(group.getDesc());
         }
         else {
             holder.TvDescription.setVisibility(View.GONE);
@@ -62,14 +62,14 @@ public class GroupListingAdapter extends RecyclerView.Adapter<GroupListingAdapte
             public void onClick(View view) {
                 if (Status==1) {
                     Intent intent = new Intent(context, TeacherGroupMessageActivity.class);
-                    intent.putExtra("Name", exam.getName());
-                    intent.putExtra("GroupId", exam.getGroupId());
+                    intent.putExtra("Name", group.getName());
+                    intent.putExtra("GroupId", group.getGroupId());
                     context.startActivity(intent);
                 }
                 else {
                     Intent intent = new Intent(context, StudentGroupCommunicationActivity.class);
-                    intent.putExtra("Name", exam.getName());
-                    intent.putExtra("GroupId", exam.getGroupId());
+                    intent.putExtra("Name", group.getName());
+                    intent.putExtra("GroupId", group.getGroupId());
                     context.startActivity(intent);
                 }
             }
